@@ -1,0 +1,17 @@
+package com.sina.sinaraider.fragment;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener {
+    final AnswerFragment fragment;
+
+    DismissDialogListener(AnswerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        // Only closes the dialog. The draft and the answer state are left untouched.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.sina.sinaraider.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative-button handler for the install prompt.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final AccountFragment fragment;
+
+    DismissDialogListener2(AccountFragment fm) {
+        fragment = fm;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int which) {
+        // Only closes the dialog; nothing else happens.
+        arg0.dismiss();
+    }
+}

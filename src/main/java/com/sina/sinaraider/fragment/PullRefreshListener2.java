@@ -1,0 +1,34 @@
+package com.sina.sinaraider.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView>
+    {
+
+        final GameAttentionFragment fragment;
+
+        PullRefreshListener2(GameAttentionFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Both directions notify the adapter after refreshList or loadMore has changed gameList
+         * and checkedList.
+         */
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
+        {
+            fragment.refreshList();
+            fragment.adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
+        {
+            fragment.loadMore();
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }

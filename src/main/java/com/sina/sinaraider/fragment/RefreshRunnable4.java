@@ -1,0 +1,19 @@
+package com.sina.sinaraider.fragment;
+
+/**
+ * Posted to the main looper from resultCallBack.
+ */
+class RefreshRunnable4 implements Runnable {
+
+	final QaRecommendFragment fragment;
+
+	RefreshRunnable4(QaRecommendFragment qaRecommendFragment) {
+		this.fragment = qaRecommendFragment;
+	}
+
+	@Override
+	public void run() {
+		// Puts the list back into its refreshing state.
+		fragment.refreshListView.setRefreshing();
+	}
+}

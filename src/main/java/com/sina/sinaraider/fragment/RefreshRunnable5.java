@@ -1,0 +1,19 @@
+package com.sina.sinaraider.fragment;
+
+/**
+ * Puts the list into its refreshing state; the library then calls the refresh listener.
+ */
+class RefreshRunnable5 implements Runnable {
+
+	final RaiderClassifyContentFragment fragment;
+
+	RefreshRunnable5(RaiderClassifyContentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		this.fragment.pullListView.setRefreshing();
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.sina.sinaraider.fragment;
+
+import com.sina.sinagame.share.platforms.PlatformType;
+import com.sina.sinagame.sharesdk.ShareListenerAdapter;
+
+/**
+ * Passes each platform pick to logShareClick. Other share events keep the adapter's default
+ * handling.
+ */
+class ShareCallback2 extends ShareListenerAdapter {
+    final WebBrowserFragment browser;
+
+    ShareCallback2(WebBrowserFragment aBrowser) {
+        browser = aBrowser;
+    }
+
+        @Override
+        public void onPlatformClick(PlatformType platformType) {
+            browser.logShareClick(platformType);
+        }
+}

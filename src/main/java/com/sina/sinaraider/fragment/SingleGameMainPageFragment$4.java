@@ -1,0 +1,26 @@
+package com.sina.sinaraider.fragment;
+
+import android.text.TextUtils;
+
+import com.db4o.query.Predicate;
+import com.sina.sinaraider.returnmodel.SingleGameModel;
+
+class SingleGameMainPageFragment$4 extends Predicate<SingleGameModel> {
+
+    private static final long serialVersionUID = 1L;
+
+    final GameDetailFragment3 fragment;
+
+    SingleGameMainPageFragment$4(GameDetailFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Compares each record with the fragment's gameId, which is read at query time. An empty
+     * gameId on the fragment matches nothing.
+     */
+    @Override
+    public boolean match(SingleGameModel singleGameModel) {
+        return singleGameModel != null && !TextUtils.isEmpty(this.fragment.gameId) && this.fragment.gameId.equals(singleGameModel.getGameId());
+    }
+}

@@ -1,0 +1,16 @@
+package com.sina.sinaraider.request.process;
+
+import com.db4o.query.Predicate;
+import com.sina.sinaraider.returnmodel.RaidersHomeModel;
+
+/**
+ * Accepts every RaidersHomeModel, so it selects all stored records.
+ */
+final class PublicDBUtils$2 extends Predicate<RaidersHomeModel> {
+
+
+    @Override
+    public boolean match(RaidersHomeModel model) {
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.sina.sinaraider.request.process;
+
+import com.db4o.query.Predicate;
+import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
+
+class PublicDBUtils$4$1 extends Predicate<RaidersHomeGameModel> {
+
+    final SaveNotAttentionGamesTask outer;
+    final String id;
+
+    /**
+     * Keeps the owning task and the absId to look for.
+     */
+    PublicDBUtils$4$1(SaveNotAttentionGamesTask task, String str) {
+        this.outer = task;
+        this.id = str;
+    }
+
+    @Override
+    public boolean match(RaidersHomeGameModel model) {
+        // Matches the not-attention game with this absId; null entries are rejected before
+        // getAbsId.
+        return model != null && model.getAbsId().equals(this.id);
+    }
+}

@@ -1,0 +1,82 @@
+package com.sina.sinaraider.request.process;
+
+import com.sina.engine.base.db4o.ObjectDatabase;
+import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.constant.DBConstant;
+import com.sina.sinaraider.returnmodel.RaiderCollectionItemModel;
+
+import java.util.List;
+
+/**
+ * One shared database object is built once, opened on demand by each call and closed when that
+ * call ends.
+ */
+public class RaiderCollectionDBManager {
+    private static RaiderCollectionDBManager instance;
+    private ObjectDatabase db;
+
+    private RaiderCollectionDBManager() {
+        db = new ObjectDatabase(DBConstant.RAIDER_COLLECTION_DB_NAME.getPath());
+    }
+
+    /**
+     * Synchronized so that concurrent first calls create only one instance.
+     */
+    public synchronized static RaiderCollectionDBManager getInstance() {
+        if(instance == null) {
+            instance = new RaiderCollectionDBManager();
+        }
+        return instance;
+    }
+
+    // 以下为保存和获取收藏列表
+    public void saveItems(List<RaiderCollectionItemModel> recommends) {
+        // Each call closes the database in finally, so it is reopened here when needed.
+        if (!db.isOpen()) {
+            db.open();
+        }
+
+        try {
+            for (final RaiderCollectionItemModel item : recommends) {
+                final String id = item.getAbsId();
+                db.update(item, new RaiderCollectionDBManager$1(this, id),
+                        RaiderCollectionItemModel.class.getName());
+            }
+
+        } catch(Exception e) {
+            // Failures are only printed. Items before the failing one stay written, and the rest
+            // are skipped.
+            e.printStackTrace();
+        } finally {
+            db.close();
+        }
+    }
+
+    public List<RaiderCollectionItemModel> loadItems(int requestPage) {
+        if(!db.isOpen()){
+            db.open();
+        }
+
+        List<RaiderCollectionItemModel> recommends = null;
+
+        try {
+            recommends = db.queryPage(requestPage, ApiConstants.PAGE_SIZE, new RaiderCollectionDBManager$2(this));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.close();
+        }
+
+        // An empty page is returned as null, so callers need only a null check.
+        if(recommends != null && recommends.size() > 0) {
+            return recommends;
+        }else{
+            return null;
+        }
+    }
+
+    public void close() {
+        db.handleError();
+    }
+}

@@ -1,0 +1,23 @@
+package com.sina.sinaraider.request.process;
+
+import com.db4o.query.Predicate;
+import com.sina.sinaraider.requestmodel.SearchHistoryModel;
+
+class SearchHistoryDbManager$2 extends Predicate<SearchHistoryModel> {
+
+    private static final long serialVersionUID = 1L;
+    final SearchHistoryManager outer;
+
+    /**
+     * Accepts every non-null history record.
+     */
+    SearchHistoryDbManager$2(SearchHistoryManager manager) {
+        this.outer = manager;
+    }
+
+    @Override
+    public boolean match(SearchHistoryModel searchHistoryModel) {
+        // A query through this returns the whole history.
+        return searchHistoryModel != null;
+    }
+}
