@@ -102,7 +102,7 @@ public class CheckStatusStore {
             boolean isExcluded = false;
             try {
                 String channelIds = AppProperties.getChannelProperties(context).getProperty("channelid", "");
-                String currentId = AppProperties.getAppProperties(context).getProperty("cid", "");
+                String currentId = AppProperties.load(context).getProperty("cid", "");
                 if (!TextUtils.isEmpty(channelIds)) {
                     String ids[] = channelIds.split(",");
                     if (ids != null) {

@@ -1,7 +1,6 @@
 package com.sina.sinaraider.request.process;
 
 import com.alibaba.fastjson.JSON;
-import com.sina.engine.base.db4o.Matcher;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.engine.base.db4o.Querier;
 import com.sina.engine.base.enums.HttpTypeEnum;
@@ -94,7 +93,7 @@ public class RequestConfigProcess {
             db.open();
             // The matcher accepts any stored ConfigModel, so newData replaces whatever config is
             // already there.
-            db.update(newData, new Matcher() {
+            db.update(newData, new Querier() {
                 @Override
                 public boolean match(Object candidate) {
                     return candidate instanceof ConfigModel;

@@ -1,0 +1,24 @@
+/* Stand-in for the maker's share SDK: content of a direct share (ShareManager.goToShare),
+ * written from the app's calls. */
+package com.sina.sinagame.share.entity;
+
+import android.graphics.Bitmap;
+
+public class ShareParams {
+    public String title;
+    public String text;
+    public String imgUrl;
+    public Bitmap img;
+    protected String web_url;
+
+    public ShareParams() {
+    }
+
+    public String getWeb_url() {
+        return web_url;
+    }
+
+    public void setWeb_url(String web_url) {
+        this.web_url = web_url;
+    }
+}
