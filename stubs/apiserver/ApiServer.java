@@ -39,6 +39,14 @@ public class ApiServer {
             super(message);
             this.code = code;
         }
+
+        /** Data sent with the code, for the replies whose data the app reads on that code too. */
+        Object data;
+
+        public ApiException(String code, String message, Object data) {
+            this(code, message);
+            this.data = data;
+        }
     }
 
     /** The parameters of one request: query string, form body and multipart fields; uploaded files. */
@@ -86,6 +94,12 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         StatusActions.register(this);
+        HomeActions.register(this);
+        SearchActions.register(this);
+        ReadingActions.register(this);
+        AccountActions.register(this);
+        QaActions.register(this);
+        GamePagesActions.register(this);
     }
 
     public void route(String path, Action action) {
@@ -121,6 +135,9 @@ public class ApiServer {
         } catch (ApiException e) {
             envelope.put("result", e.code);
             envelope.put("message", e.getMessage());
+            if (e.data != null) {
+                envelope.put("data", e.data);
+            }
         }
         byte[] body = JSON.toJSONString(envelope, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);

@@ -21,8 +21,24 @@ public class Store {
     private final JSONObject tables;
     private int nextId = 1000;
 
+    /** Reads seed.json and then every seed-*.json beside it; tables of the same name are joined. */
     Store(File seed) throws IOException {
-        tables = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        tables = read(seed);
+        File[] parts = seed.getParentFile().listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        java.util.Arrays.sort(parts);
+        for (File part : parts) {
+            for (java.util.Map.Entry<String, Object> entry : read(part).entrySet()) {
+                if (entry.getValue() instanceof JSONArray) {
+                    table(entry.getKey()).addAll((JSONArray) entry.getValue());
+                } else {
+                    tables.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+    }
+
+    private static JSONObject read(File file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     /** A single settings record, such as "status". */

@@ -52,11 +52,23 @@ public class ShareManager implements OneKeyShareListener {
     }
 
     public OneKeyShare getQuestionPageOneKeyShare(Activity activity, OneKeyShareListener cl) {
-        return getOneKeyShare(activity, ShareMenu.defaultSelectModels(), cl);
+        return getOneKeyShare(activity, withPageActions(ShareMenu.defaultSelectModels(),
+                ShareMethod.EDIT, ShareMethod.REPORT), cl);
+    }
+
+    /** The share targets followed by a page's own entries (edit, delete, collect, report). */
+    protected static List<ShareSelectModel> withPageActions(List<ShareSelectModel> models, ShareMethod... methods) {
+        for (ShareMethod method : methods) {
+            String name = method == ShareMethod.EDIT ? "编辑" : method == ShareMethod.DELETE ? "删除"
+                    : method == ShareMethod.COLLECT ? "收藏" : "举报";
+            models.add(new ShareSelectModel(method, name, null, null, 0));
+        }
+        return models;
     }
 
     public OneKeyShare getAnswerPageOneKeyShare(Activity activity, OneKeyShareListener cl) {
-        return getOneKeyShare(activity, ShareMenu.defaultSelectModels(), cl);
+        return getOneKeyShare(activity, withPageActions(ShareMenu.defaultSelectModels(),
+                ShareMethod.EDIT, ShareMethod.DELETE, ShareMethod.COLLECT, ShareMethod.REPORT), cl);
     }
 
     /** Shares to one platform without a panel; the outcome goes to result. */

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.R;
@@ -24,9 +24,9 @@ public class AboutActivity extends BaseFragmentActivity {
 
     private void addFragment() {
         aboutFragment = new AboutFragment();
-        ad fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.content_frame, aboutFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, aboutFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.R;
@@ -26,9 +26,9 @@ public class AnswerActivity extends BaseFragmentActivity {
 
     private void addFragment() {
         answerFragment = new AnswerFragment();
-        ad fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.content_frame, answerFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, answerFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

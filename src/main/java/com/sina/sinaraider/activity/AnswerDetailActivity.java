@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,10 +52,10 @@ public class AnswerDetailActivity extends BaseFragmentActivity implements View.O
         if (detailFragment == null) {
             detailFragment = new AnswerDetailFragment();
         }
-        ad fragmentTransaction = f().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.a(R.id.content_frame, detailFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.content_frame, detailFragment);
+        fragmentTransaction.commit();
     }
 
     public void setTitleText(String text) {

@@ -3,7 +3,7 @@ package com.sina.sinaraider.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.R;
@@ -30,9 +30,9 @@ public class AskActivity extends BaseFragmentActivity {
 
     private void addFragment() {
         askFragment = new AskFragment();
-        ad fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.content_frame, askFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, askFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -55,8 +55,8 @@ class BaseFragmentActivity extends FragmentActivity implements OnConnectionChang
     }
 
     @Override
-    public void a(Fragment fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
     }
 
     @Override

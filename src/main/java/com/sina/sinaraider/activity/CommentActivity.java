@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -26,9 +26,9 @@ public class CommentActivity extends BaseFragmentActivity {
 
     private void addFragment() {
         commentFragment = new CommentListFragment();
-        ad fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.content_frame, commentFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, commentFragment);
+        fragmentTransaction.commit();
     }
 
     /**

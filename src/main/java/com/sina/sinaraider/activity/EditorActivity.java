@@ -3,7 +3,7 @@ package com.sina.sinaraider.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.R;
@@ -36,9 +36,9 @@ public class EditorActivity extends BaseFragmentActivity {
                 editorFragment = new EditorFragment();
             }
         }
-        ad fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.content_frame, editorFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, editorFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.sina.sinaraider.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,11 +32,11 @@ public class GameAttentionActivity extends BaseFragmentActivity implements View.
     }
 
     private void addFragment() {
-        r fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         attentionFragment = new GameAttentionFragment();
-        ad fragmentTransaction = fm.a();
-        fragmentTransaction.a(R.id.list_content, attentionFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.add(R.id.list_content, attentionFragment);
+        fragmentTransaction.commit();
     }
 
     private void initTitleBar() {

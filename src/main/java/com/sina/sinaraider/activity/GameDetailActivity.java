@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.R;
@@ -26,9 +26,9 @@ public class GameDetailActivity extends BaseFragmentActivity {
 
     private void addFragment() {
         detailFragment = new GameDetailFragment();
-        ad fm = f().a();
-        fm.a(R.id.game_detail_content, detailFragment);
-        fm.a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.add(R.id.game_detail_content, detailFragment);
+        fm.commit();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class GameDetailActivity extends BaseFragmentActivity {
         // Back is always consumed. An open panel handles the key. Otherwise the fragment leaves by
         // the first route that matches: push data, app-link origin, or a plain animated finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (detailFragment != null && detailFragment.isPanelShowing()) {
+            if (detailFragment != null && detailFragment.isShareShowing()) {
                 return detailFragment.handleBackKey(keyCode, event);
             } else {
                 if (detailFragment != null && detailFragment.getPushRecommendation() != null) {

@@ -3,7 +3,7 @@ package com.sina.sinaraider.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.R;
@@ -36,9 +36,9 @@ public class ImageBrowseActivity extends BaseFragmentActivity {
 
     private void addFragment() {
 		browseFragment = new ImageBrowseFragment();
-		ad fm = f().a();
-		fm.a(R.id.content_frame, browseFragment);
-		fm.a();
+		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+		fm.add(R.id.content_frame, browseFragment);
+		fm.commit();
     }
     
     /**

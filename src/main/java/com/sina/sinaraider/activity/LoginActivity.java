@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.R;
@@ -29,9 +29,9 @@ public class LoginActivity extends BaseFragmentActivity {
         if (loginFragment == null) {
             loginFragment = new LoginFragment();
         }
-        ad fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.content_frame, loginFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, loginFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -33,6 +33,8 @@ public class ApiConstants {
     public static final String GAME_DETAIL_URL = "api/game_detail";
     public static final String RAIDER_MASHUP_ACTION = "api/raider_mashup";
     public static final String RAIDER_CLASSIFY_CONTENT_ACTION = "api/classify_content";
+    public static final String RAIDER_VIDEO_LIST_ACTION = "api/video_list";
+    public static final String SINGLE_GAME_ACTION = "api/single_game";
     public static final String RAIDER_DETAIL_PATH = "api/raider_detail";
     public static final String PRAISE_PATH = "api/praise";
     public static final String CAI_PATH = "api/cai";
@@ -51,6 +53,42 @@ public class ApiConstants {
     public static final String ANSWER_MARK_PATH = "api/answer_mark";
     public static final String ASK_CONTENT_PATH = "api/ask";
     public static final String ASK_IMAGE_PATH = "api/ask_image";
+    public static final String ANSWER_DELETE_PATH = "api/answer_delete";
+    public static final String ACTION_QA_LIST_GAME = "api/qa_game_list";
+    public static final String ACTION_QUESTION_ATTENTION = "api/question_attention";
+    public static final String ACTION_ANSWER_AGREE = "api/answer_agree";
+    public static final String ACTION_REPORT_QUESTION = "api/report_question";
+    public static final String ACTION_REPORT_ANSWER = "api/report_answer";
+
+    public static final String ACTION_VERSION_UPDATE = "api/version_update";
+    public static final String MY_QUESTIONS_PATH = "api/my_questions";
+    public static final String MY_ANSWERS_PATH = "api/my_answers";
+    public static final String MY_ATTENTION_QUESTIONS_PATH = "api/my_attention_questions";
+    public static final String MY_COLLECT_ANSWERS_PATH = "api/my_collect_answers";
+    public static final String MY_NOTICE_PATH = "api/my_notices";
+
+    /** 完整地址：请求选项中指定时代替请求model的地址 */
+    public static final String raidersHomeUrl = BASE_URL + RAIDERS_HOME_ACTION;
+    public static final String REQUEST_URL = BASE_URL + RECOMMEND_PATH;
+    public static final String ANSWER_DETAIL_URL = BASE_URL + ANSWER_VIEWER_PATH;
+    public static final String QUESTION_DETAIL_URL = BASE_URL + ACTION_QUESTION_DETAIL;
+    public static final String ANSWER_LIST_URL = BASE_URL + ACTION_ANSWER_LIST;
+
+    /** 应用的key和渠道 */
+    public static final String appKey = AppProperties.load(EngineManager.getInstance().getContext())
+            .getProperty("app_key", "");
+    public static final String channel = AppProperties.load(EngineManager.getInstance().getContext())
+            .getProperty("cid", "");
+
+    /** 请求的标记 */
+    public static final String REQUEST_TAG = "request";
+    public static final String DETAIL_REQUEST_TAG = "detail";
+    public static final String REQUEST_MODE = "list";
+    public static final String COLLECTION_REQUEST_TYPE = "collection";
+    public static final String DEFAULT_REQUEST_OPTION = "default";
+
+    /** 缓存时长，毫秒 */
+    public static final long CACHE_TIME = 10 * 60 * 1000;
 
     /** 配置请求的action */
     public static final String CONFIG_ACTION = "config";

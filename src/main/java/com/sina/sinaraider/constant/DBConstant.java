@@ -21,11 +21,19 @@ public enum DBConstant {
     NEWS_DETAIL_DB_NAME("news_detail.db4o", 0, false),
     RAIDER_COLLECTION_DB_NAME("raider_collection.db4o", 0, false),
     QA_LIST_RECOMMEND_DB_NAME("qa_list_recommend.db4o", 0, false),
+    QA_LIST_GAME_DB_NAME("qa_list_game_%s.db4o", 0, true),
+    QA_LIST_FOR_GAME_DB_NAME("qa_list_for_game.db4o", 0, false),
     QUESTION_DETAIL_HEADER_DB_NAME("question_detail_header.db4o", 0, false),
     QUESTION_DETAIL_LISTITEM_DB_NAME("question_detail_listitem.db4o", 0, false),
     ANSWER_DETAIL_DB_NAME("answer_detail.db4o", 0, false),
     SINGLE_GAME_DB_NAME("single_game.db4o", 0, false),
+    MY_QUESTIONS_DB_NAME("my_questions.db4o", 0, false),
+    MY_ANSWERS_DB_NAME("my_answers.db4o", 0, false),
+    MY_ATTENTION_QUESTIONS_DB_NAME("my_attention_questions.db4o", 0, false),
+    MY_COLLECT_ANSWERS_DB_NAME("my_collect_answers.db4o", 0, false),
+    MY_NOTICE_DB_NAME("my_notice.db4o", 0, false),
     RAIDERS_MASHUP_DB_NAME("raiders_mashup_%s.db4o", 0, true),
+    RAIDERS_VIDEO_LIST_DB_NAME("raiders_video_%s_%s.db4o", 0, true),
     RAIDERS_CLASSFY_LIST_DB_NAME("raiders_classfy_%s_%s.db4o", 0, true);
 
     private final String path;
@@ -47,6 +55,14 @@ public enum DBConstant {
      */
     public String getPath(String... args) {
         return String.format(path, (Object[]) args);
+    }
+
+    /**
+     * 按参数分出的数据库文件名的共同前缀
+     */
+    public String getPrefix() {
+        int index = path.indexOf('%');
+        return index < 0 ? path : path.substring(0, index);
     }
 
     public int getPriority() {

@@ -24,15 +24,15 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener{
     private ImageView       logoView;
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are inflated and wired only when needCreateView() allows it. Otherwise the
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views are inflated and wired only when needInflateRootView() allows it. Otherwise the
         // rootView already held is returned without running initViews again.
-        if (needCreateView()) {
+        if (needInflateRootView()) {
             rootView = inflater.inflate(R.layout.about_fragment, container, false);
             initViews(rootView);
         }
@@ -44,7 +44,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener{
         versionText = (TextView) layout.findViewById(R.id.tv_ver);
         // The label is "当前版本" followed by whatever AppHelper.getVersionName returns for the
         // hosting activity.
-        String verName = AppHelper.getVersionName(j());
+        String verName = AppHelper.getVersionName(getActivity());
         versionText.setText("当前版本" + verName);
         logoView = (ImageView) layout.findViewById(R.id.logo);
         // Debug builds reveal device and account details on a long press of the logo
@@ -61,8 +61,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener{
     private void initTitleBar(View rootView) {
         titleLayout = rootView.findViewById(R.id.title_layout);
         TitleBarHelper.setTitleText(titleLayout, "关于");
-        TitleBarHelper.setTitleBackgroundColor(titleLayout, k().getColor(R.color.title_bar_bg_color));
-        TitleBarHelper.setTitleTextColor(titleLayout, k().getColor(R.color.white));
+        TitleBarHelper.setTitleBackgroundColor(titleLayout, getResources().getColor(R.color.title_bar_bg_color));
+        TitleBarHelper.setTitleTextColor(titleLayout, getResources().getColor(R.color.white));
         TitleBarHelper.setTitleReturnIcon(titleLayout, R.drawable.back_meun);
         returnButton = (ImageView) rootView.findViewById(R.id.title_turn_return);
         returnButton.setOnClickListener(this);
@@ -91,8 +91,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener{
      * animations instead of the default ones.
      */
     protected void finishPage() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
     
     /**
@@ -116,7 +116,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener{
             }
             String info = sb.toString();
             info = TextUtils.isEmpty(info) ? "无" : info;
-            InfoDialog wdialog = new InfoDialog(j());
+            InfoDialog wdialog = new InfoDialog(getActivity());
             wdialog.setContent(info);
             wdialog.showDialog();
             // Returning false reports the long press as not consumed.

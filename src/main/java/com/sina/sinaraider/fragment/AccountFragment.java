@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sina.engine.base.log.Logger;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.R;
@@ -134,9 +134,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // When shouldInflateView is false, the earlier rootView is returned and initViews is not
+        // When needInflateRootView() is false, the earlier rootView is returned and initViews is not
         // run again.
-        if (shouldInflateView()) {
+        if (needInflateRootView()) {
             rootView = inflater.inflate(R.layout.user_fragment, container, false);
             initViews(rootView);
         }
@@ -149,7 +149,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      */
     private void initViews(View v) {
         headView = (RoundImageView) v.findViewById(R.id.user_header_view);
-        headView.setCornerRadius(DensityUtils.dipToPx(getActivity(), 5.0F));
+        headView.setCornerRadius(DensityUtils.dpToPx(getActivity(), 5.0F));
         headView.setOnClickListener(this);
 
         nickNameText = (TextView)v.findViewById(R.id.user_nickname);
@@ -243,9 +243,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     private void setupBadge(BadgeView badge, int x, int y) {
         badge.setBackgroundResource(R.drawable.notif_back);
         badge.setBadgePosition(7);
-        badge.setBadgeMargin(DensityUtils.dipToPx(getActivity(), x), DensityUtils.dipToPx(getActivity(), y));
-        badge.setWidth(DensityUtils.dipToPx(getActivity(), 8.0F));
-        badge.setHeight(DensityUtils.dipToPx(getActivity(), 8.0F));
+        badge.setBadgeMargin(DensityUtils.dpToPx(getActivity(), x), DensityUtils.dpToPx(getActivity(), y));
+        badge.setWidth(DensityUtils.dpToPx(getActivity(), 8.0F));
+        badge.setHeight(DensityUtils.dpToPx(getActivity(), 8.0F));
         badge.setDotMode(true);
     }
 
@@ -496,7 +496,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * Offers two choices, pick a photo or take one. AvatarActionSheetListener handles the choice.
      */
     private void showAvatarPicker() {
-        ActionSheet.createBuilder(getActivity(), c_()).setCancelTitle(getString(R.string.userinfo_cancel))
+        ActionSheet.createBuilder(getActivity(), getChildFragmentManager()).setCancelTitle(getString(R.string.userinfo_cancel))
                 .setItemTitles(getString(R.string.userinfo_pick_photo),
                         getString(R.string.userinfo_take_photo)).setCancelableOnTouchOutside(true)
                 .setListener(new AvatarActionSheetListener(this)).show();
@@ -681,7 +681,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     final void clearHeadCache() {
         String headUrl = UserManager.getInstance().getCurrentHeadUrl();
         if (headUrl != null && headUrl.length() > 0) {
-            File file = DiscCacheUtils.findInCache(headUrl, ImageLoader.getInstance()
+            File file = DiskCacheUtils.findInCache(headUrl, ImageLoader.getInstance()
                     .getDiscCache());
             if (file != null && file.exists()) {
                 file.delete();

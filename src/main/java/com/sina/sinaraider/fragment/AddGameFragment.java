@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
-import com.sina.engine.base.request.options.RequestBuilder;
+import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.sinaraider.R;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.helper.ScreenUtils;
@@ -24,7 +24,7 @@ import com.sina.sinaraider.requestmodel.AddGameRequestModel;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AddGameFragment extends android.support.v4.app.k implements View.OnClickListener
+public class AddGameFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener
 {
     private TextView contentView;
     private TextView submitView;
@@ -40,13 +40,13 @@ public class AddGameFragment extends android.support.v4.app.k implements View.On
     AddGameCallback callback;
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        a(1, 0);
+        setStyle(1, 0);
         
         // Without arguments both keywords stay "". A missing key leaves shortKeyword null, and
         // defaultContent then stays "".
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         
         if (bundle != null)
         {
@@ -57,14 +57,14 @@ public class AddGameFragment extends android.support.v4.app.k implements View.On
         // Built here, before the view exists, so initViews can show it at once.
         buildDefaultContent();
         
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         
         View view = inflater.inflate(R.layout.add_game_fragment, container, false);
         
@@ -114,7 +114,7 @@ public class AddGameFragment extends android.support.v4.app.k implements View.On
             int end = m.end();
             
             // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge of the match uncolored.
-            builder.setSpan(new ForegroundColorSpan(j().getResources().getColor(R.color.color_333333)), 
+            builder.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.color_333333)), 
                             start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         
@@ -136,7 +136,7 @@ public class AddGameFragment extends android.support.v4.app.k implements View.On
             }
             else
             {
-                Toast.makeText(j(), "请提交游戏名称！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "请提交游戏名称！", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -22,13 +22,13 @@ class AddResultCallback implements RequestResultCallback {
 		// nothing and leaves the form as is.
 		if (String.valueOf(HttpURLConnection.HTTP_OK)
 				.equalsIgnoreCase(result)) {
-			Toast.makeText(this.fragment.j(), "添加成功！", Toast.LENGTH_SHORT)
+			Toast.makeText(this.fragment.getActivity(), "添加成功！", Toast.LENGTH_SHORT)
 					.show();
-			// The callback is optional; the form is reset either way.
+			// The callback is optional; the dialog closes either way.
 			if (this.fragment.callback != null) {
-				fragment.callback.onAddSuccess();
+				fragment.callback.onGameAdded();
 			}
-			this.fragment.resetForm();
+			this.fragment.dismiss();
 		}
 	}
 }

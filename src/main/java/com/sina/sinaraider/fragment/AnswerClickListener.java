@@ -32,7 +32,7 @@ class AnswerClickListener implements View.OnClickListener {
 
 			QuestionInfoModel questionInfo = fragment.answerDetail
 					.getQuestionInfo();
-			Intent intent = new Intent(fragment.j(),
+			Intent intent = new Intent(fragment.getActivity(),
 					AnswerActivity.class);
 			intent.putExtra("question_id", questionInfo.getAbsId());
 			intent.putExtra("answer_id", fragment.answerId);
@@ -76,7 +76,7 @@ class AnswerClickListener implements View.OnClickListener {
 			// This second "gameId" extra replaces the fragment.gameId put above.
 			intent.putExtra("gameId", fragment.answerDetail.getGameInfo()
 					.getAbsId());
-			fragment.j().startActivity(intent);
+			fragment.getActivity().startActivity(intent);
 		}
 	}
 }

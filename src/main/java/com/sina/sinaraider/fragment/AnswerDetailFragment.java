@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
@@ -221,15 +221,15 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         } else if (platformType == PlatformType.QZone) {
             platform = AnalyticsKeys.SHARE_QZONE;
         }
-        AnalyticsAgent.logEvent(getActivity(), AnalyticsKeys.EVENT_SHARE_CLICK, platform, null);
-        AnalyticsAgent.logEvent(getActivity(), AnalyticsKeys.EVENT_SHARE_PLATFORM, AnalyticsKeys.PLATFORM_SHARE, null);
+        AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_SHARE_CLICK, platform, null);
+        AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_SHARE_PLATFORM, AnalyticsKeys.PLATFORM_SHARE, null);
     }
 
     /**
      * When not logged in, only the login flow starts and nothing is sent. checked true adds a
      * favourite; false cancels it.
      */
-    private void toggleCollect(boolean checked) {
+    void toggleCollect(boolean checked) {
         if (!UserManager.getInstance().isLogin()) {
             UserManager.getInstance().doLogin(getActivity());
         } else {
@@ -278,7 +278,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
 
         // When the existing rootView is reused, bindViews is skipped, so views are bound only on a
         // fresh inflate.
-        if (!needsInflate()) {
+        if (!needInflateRootView()) {
             return rootView;
         }
         
@@ -327,8 +327,8 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         
         mainLayout = (ViewGroup)rootView.findViewById(R.id.main_layout) ;
         loadingView.attach(mainLayout, this);
-        loadingView.setEmptyText(R.string.answer_no_data);
-        loadingView.setFailIcon(R.drawable.load_fail);
+        loadingView.setNoDataText(R.string.answer_no_data);
+        loadingView.setFailImage(R.drawable.load_fail);
         // View states used here: 0 before a request and on retry, 2 after rendering, 1 when no
         // model came back, 3 for result 1003.
         loadingView.setState(0);
@@ -489,7 +489,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
 
         // The base URL must stay the one onPageFinished checks for, because only a page loaded
         // under it triggers loadAllImages.
-        webView.loadDataWithBaseURL(ScreenUtils.getBaseUrl(getActivity()), body, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(AppHelper.getAppSchemeUrl(getActivity()), body, "text/html", "utf-8", null);
          
         commentCount = answerDetail.getCommentCount();        
         commentCountView.setText(""+commentCount);
@@ -549,7 +549,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
                 if(url.contains("SNImgTag")){
                     // The base URL plus "?" is stripped before the query is parsed. For example
                     // "<base>?SNImgTag=ImageID_2" yields "ImageID_2", which gives picId 2.
-                    String value = (String) ArticleHtml.parseParams(url.replace(ScreenUtils.getBaseUrl(getActivity())+"?", "")).get("SNImgTag");
+                    String value = (String) ArticleHtml.parseParams(url.replace(AppHelper.getAppSchemeUrl(getActivity())+"?", "")).get("SNImgTag");
                     if(!TextUtils.isEmpty(value)){
                         if(value.contains("ImageGroupID_")){
     
@@ -586,7 +586,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             // Other pages, such as about:blank, must not restart image loading.
-            if(url.contains(ScreenUtils.getBaseUrl(getActivity()))){
+            if(url.contains(AppHelper.getAppSchemeUrl(getActivity()))){
                 loadAllImages();
             }
             // setScrollY exists only from API 14, and setOverScrollMode only from API 9, hence the
@@ -783,7 +783,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         if( !TextUtils.isEmpty(imageUrl) ){
             shareModel.setImgUrl(imageUrl);
             
-            File imageFile = DiscCacheUtils.findInCache(imageUrl, ImageLoader.getInstance().getDiscCache());
+            File imageFile = DiskCacheUtils.findInCache(imageUrl, ImageLoader.getInstance().getDiscCache());
             
             if (imageFile != null) {
                 bitmap = AppHelper.decodeSampledBitmap(imageFile.getPath(), 100, 100);
@@ -899,12 +899,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
     public void saveToDb(final AnswerDetailModel   returnModel){  
         ObjectDatabase answerDetailDb = new ObjectDatabase(getDbName()).open();
         try {
-            answerDetailDb.update(returnModel,new ObjectDatabase.ModelFactory<AnswerDetailModel>() {
-                @Override
-                public AnswerDetailModel make() {
-                    return returnModel;
-                }
-            },AnswerDetailModel.class.getName());
+            answerDetailDb.update(returnModel,new AnswerDetailFragmentMatchSelected(this, returnModel),AnswerDetailModel.class.getName());
             
         } finally {
             answerDetailDb.close();
@@ -912,13 +907,12 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
       
     }
     /**
-     * Returns the first stored answer of any id, or null when the store is empty.
+     * Returns the stored copy of this answer (answerId), or null when there is none.
      */
     public AnswerDetailModel loadFromDb(){
         ObjectDatabase answerDetailDb = new ObjectDatabase(getDbName()).open();
         try {
-            List detailDatas = answerDetailDb.query(new ObjectDatabase.MatchAll<AnswerDetailModel>(){
-            });
+            List detailDatas = answerDetailDb.query(new AnswerDetailFragmentMatchAnswerId(this));
             if(detailDatas != null &&  detailDatas.size() > 0){
                 return (AnswerDetailModel) detailDatas.get(0);
             }
@@ -1102,7 +1096,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        File imageFile = DiscCacheUtils.findInCache(imageUrl, ImageLoader.getInstance().getDiscCache());
+        File imageFile = DiskCacheUtils.findInCache(imageUrl, ImageLoader.getInstance().getDiscCache());
         String filePath = imageFile == null ? "" : imageFile.getPath();
         // 加载图片
         if (!TextUtils.isEmpty(filePath)) {
@@ -1227,7 +1221,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
             datasKV.put(AnalyticsKeys.KEY_ANSWER_ID, answerID);
             datasKV.put(AnalyticsKeys.KEY_QUESTION_ID, questionID);
             datasKV.put(AnalyticsKeys.KEY_QUESTION_TITLE, gameName);
-            AnalyticsAgent.logEvent(getActivity(), AnalyticsKeys.EVENT_ANSWER_VIEW, source, datasKV);
+            AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_ANSWER_VIEW, source, datasKV);
         }
     }
     
@@ -1243,7 +1237,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
     }
     
     @Override
-    public void onAgreeUpdated(String absGameId, String absQuestionId, String absAnswerId, boolean isAgree,
+    public void onDetailUpdated(String absGameId, String absQuestionId, String absAnswerId, boolean isAgree,
             boolean isBickbat, int agree, int bickbat) {
         // The loaded model is updated in place from the event rather than refetched, and the agree
         // widgets are then redrawn.

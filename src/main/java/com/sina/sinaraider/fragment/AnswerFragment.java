@@ -122,7 +122,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 	private ImageUploadAttacher imageUploadAttacher;
 
 	/** 文字编辑处理助手---主要是html编辑等操作 */
-	jp.wasabeef.richeditor.a htmlHelper;
+	RichEditorHtmlHelper htmlHelper;
 
 	private String htmlContent;
 
@@ -155,20 +155,20 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 	 * 初始化本Fragment中的提示框
 	 */
 	private void initDialogs() {
-		loadingDialog = new LoadingDialog(j());
+		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog
 				.setMessage(R.string.send_comment_waiting);
 
 		quitDialog = new CustomDialogs.AlertDialogBuilder(
-				j()).setTitle("提示").setMessage("放弃已编辑内容？").setPositiveButton("确定",
+				getActivity()).setTitle("提示").setMessage("放弃已编辑内容？").setPositiveButton("确定",
 				new ClearCacheConfirmListener(this)).setNegativeButton("取消", new DismissDialogListener3(this));
 
 		reuploadDialog = new CustomDialogs.AlertDialogBuilder(
-				j()).setTitle("提交成功").setMessage("部分图片因为网络原因未能上传，是否重新发布？").setPositiveButton("重新提交",
+				getActivity()).setTitle("提交成功").setMessage("部分图片因为网络原因未能上传，是否重新发布？").setPositiveButton("重新提交",
 				new ConfirmDialogListener(this)).setNegativeButton("取消", new DismissDialogListener(this));
 
 		draftDialog = new CustomDialogs.AlertDialogBuilder(
-				j()).setTitle("提示").setMessage("有未完成的提问，是否继续？").setPositiveButton("确定",
+				getActivity()).setTitle("提示").setMessage("有未完成的提问，是否继续？").setPositiveButton("确定",
 				new HtmlInsertConfirmListener(this)).setNegativeButton("取消", new CancelDialogListener(this));
 	}
 
@@ -181,12 +181,12 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Replaces the process-wide default handler for all threads every time this fragment is
 		// created.
 		Thread.setDefaultUncaughtExceptionHandler(
-				new ApplicationUncaughtHandler(j()));
+				new ApplicationUncaughtHandler(getActivity()));
 		initDialogs();
 		readIntentExtras();
 	}
@@ -195,28 +195,28 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 	 * 读取Intent参数-确定是新回答还是修改回答
 	 */
 	private void readIntentExtras() {
-		if (j().getIntent() != null) {
+		if (getActivity().getIntent() != null) {
 
-			gameId = j().getIntent().getStringExtra("gameId");
+			gameId = getActivity().getIntent().getStringExtra("gameId");
 			// gameId and question_id are required. An empty or missing value throws and aborts
 			// creation.
 			if (gameId == null || gameId.length() == 0)
 				throw new IllegalArgumentException("Illegal argument: gameId == null");
 
-			questionId = j().getIntent().getStringExtra("question_id");
+			questionId = getActivity().getIntent().getStringExtra("question_id");
 			if (questionId == null || questionId.length() == 0)
 				throw new IllegalArgumentException("Illegal argument: questionId == null");
 
-			editAbsId = j().getIntent().getStringExtra("answer_id");
-			gameTitle = j().getIntent().getStringExtra("game_title");
+			editAbsId = getActivity().getIntent().getStringExtra("answer_id");
+			gameTitle = getActivity().getIntent().getStringExtra("game_title");
 
 			if (TextUtils.isEmpty(editAbsId)) {
 				editMode = 0;
 			} else {
 				editMode = 1;
 			}
-			htmlContent = j().getIntent().getStringExtra("qa_content");
-			ArrayList<String> list = j().getIntent().getStringArrayListExtra("qa_array");
+			htmlContent = getActivity().getIntent().getStringExtra("qa_content");
+			ArrayList<String> list = getActivity().getIntent().getStringArrayListExtra("qa_array");
 			// Cleared first so that re-reading the extras cannot duplicate entries.
 			imageList.clear();
 			if (list != null && list.size() > 0) {
@@ -226,20 +226,20 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// When Z() is false, the earlier view is returned. initViews and loadDraft then run only
+		// When needInflateRootView() is false, the earlier view is returned. initViews and loadDraft then run only
 		// on a fresh inflate.
-		if (!Z()) {
-			return al;
+		if (!needInflateRootView()) {
+			return rootView;
 		}
 
-		al = inflater.inflate(R.layout.answer_fragment, container, false);
+		rootView = inflater.inflate(R.layout.answer_fragment, container, false);
 
-		initViews(al);
+		initViews(rootView);
 		loadDraft();
 
-		return al;
+		return rootView;
 	}
 
 	/**
@@ -258,43 +258,43 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
 	/**
 	 * 初始化布局
-	 * @param al
+	 * @param rootView
 	 */
-	private void initViews(View al) {
+	private void initViews(View rootView) {
 
-		bindButtons(al);
-		initEditor(al);
+		bindButtons(rootView);
+		initEditor(rootView);
 
 		if (this.editor != null) {
-			editor.b();
+			editor.focusEditor();
 		}
 
-		bindImageChange(al);
+		bindImageChange(rootView);
 	}
 
-	private void bindButtons(View al) {
-		closeButton = (ImageView) al.findViewById(R.id.iv_close);
+	private void bindButtons(View rootView) {
+		closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
 		closeButton.setOnClickListener(this);
 
-		sendButton = (TextView) al.findViewById(R.id.tv_send);
+		sendButton = (TextView) rootView.findViewById(R.id.tv_send);
 		sendButton.setOnClickListener(this);
 	}
 
 	/**
 	 * 初始化编辑区域
 	 */
-	private void initEditor(View al) {
+	private void initEditor(View rootView) {
 		new DisplayMetrics();
-		density = j().getResources().getDisplayMetrics().density;
+		density = getActivity().getResources().getDisplayMetrics().density;
 
-		editor = (RichEditor) al.findViewById(R.id.editor);
-		this.editor.c(0xFF000000);
+		editor = (RichEditor) rootView.findViewById(R.id.editor);
+		this.editor.setEditorFontColor(0xFF000000);
 		/// 文字大小设置
-		editor.a((int) (DensityUtils.sp2px(j(), 17.0F) / density));
+		editor.setEditorFontSize((int) (DensityUtils.sp2px(getActivity(), 17.0F) / density));
 		htmlHelper = new RichEditorCallback(this);
-		editor.a(htmlHelper);
+		editor.setOnTextChangeListener(htmlHelper);
 
-		this.touchPanel = (LinearLayout) al.findViewById(R.id.touch_panel);
+		this.touchPanel = (LinearLayout) rootView.findViewById(R.id.touch_panel);
 		this.touchPanel.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
 
 		/// 有传入的内容时,先把其中的本地图片复制到缓存目录,再载入编辑器
@@ -328,15 +328,15 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
 			}
 			// The editor is loaded only when the helper's output is non-empty.
-			String dd = this.htmlHelper.i(htmlContent);
+			String dd = this.htmlHelper.prepareHtml(htmlContent);
 			if (dd != null && dd.length() > 0) {
-				editor.a(dd);
+				editor.setHtml(dd);
 			}
 		}
 
-		imageUploadAttacher = QaManager.getInstance().getUploadImageAttacher(j(), new ImageInsertListener(this));
+		imageUploadAttacher = QaManager.getInstance().getUploadImageAttacher(getActivity(), new ImageInsertListener(this));
 
-		this.hintView = (TextView) al.findViewById(R.id.tv_hint);
+		this.hintView = (TextView) rootView.findViewById(R.id.tv_hint);
 		this.hintView.setText("填写回答内容,有经验值奖励哦");
 		TextListModel model = buildCommitModel();
 		// The hint shows only while the stripped text is empty.
@@ -347,8 +347,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void bindImageChange(View al) {
-		al.findViewById(R.id.image_change).setOnClickListener(this);
+	private void bindImageChange(View rootView) {
+		rootView.findViewById(R.id.image_change).setOnClickListener(this);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		draft.setAbsId(this.questionId);
 		// Only tag-stripped, trimmed text is saved, keyed by questionId. Images are not kept in
 		// the draft.
-		draft.setHtmlText(ScreenUtils.stripHtml(this.htmlHelper.a()).trim());
+		draft.setHtmlText(ScreenUtils.stripHtml(this.htmlHelper.getHtml()).trim());
 		QADraftManager.saveDraft(draft);
 	}
 
@@ -391,7 +391,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		if (id == R.id.iv_close) {
 			confirmExit();
 		} else if (id == R.id.tv_send) {
-			new NetworkChecker(j(),
+			new NetworkChecker(getActivity(),
 					new RefreshRunnable(this));
 
 		} else if (id == R.id.image_change) {
@@ -409,21 +409,21 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private TextListModel buildCommitModel() {
 		TextListModel model = new TextListModel();
-		final String b = editor.a();
-		final String a = htmlHelper.a();
+		final String b = editor.getHtml();
+		final String a = htmlHelper.getHtml();
 		// When the editor's HTML differs from the helper's (case-insensitive), the helper is
 		// updated first. Empty editor content never overwrites it.
 		if (b != null && b.length() > 0 && !b.equalsIgnoreCase(a)) {
-			htmlHelper.d(b);
+			htmlHelper.setHtml(b);
 		}
-		model.setFirstText(ScreenUtils.stripHtml(htmlHelper.a()).trim());
+		model.setFirstText(ScreenUtils.stripHtml(htmlHelper.getHtml()).trim());
 
-		model.setSecondText(htmlHelper.b());
+		model.setSecondText(htmlHelper.getCommitText());
 
-		model.setItems(htmlHelper.c());
+		model.setItems(htmlHelper.getImagePaths());
 
-		// Second and third text both come from htmlHelper.b(). The third is the one submitted.
-		model.setThirdText(htmlHelper.b());
+		// Second and third text both come from htmlHelper.getCommitText(). The third is the one submitted.
+		model.setThirdText(htmlHelper.getCommitText());
 
 		Log.d("CTCW", "Commit:HtmlText:[" + model.getFirstText() + "]");
 		Log.d("CTCW", "Commit:CompactText:[" + model.getSecondText() + "]");
@@ -441,7 +441,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		// The quit dialog is shown only when there is text. An empty editor exits at once without
 		// notification.
 		if (!TextUtils.isEmpty(model.getFirstText())) {
-			quitDialog.setMessage(k().getString(R.string.dialog_quit_edit_content));
+			quitDialog.setMessage(getResources().getString(R.string.dialog_quit_edit_content));
 			quitDialog.create().show();
 		} else {
 			finishAnswer(false);
@@ -453,7 +453,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 	 *
 	 * @param notify true, if successful
 	 */
-	private void finishAnswer(boolean notify) {
+	void finishAnswer(boolean notify) {
 		if (notify) {
 			Log.d("QA", "Notify:" + gameId + ", " + questionId + ", " + answerId);
 			// answerId is set only in AnswerPostCallback, so notify=true is valid only after a
@@ -467,17 +467,17 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		}
 
 		/// 退出页面前隐藏输入法
-		InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(j().getCurrentFocus().getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
 
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (imageUploadAttacher != null) {
 			imageUploadAttacher.onActivityResult(requestCode, resultCode,
 					data);
@@ -506,7 +506,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		// loadingDialog.
 		if (!UserManager.getInstance().isLogin()) {
 			this.loadingDialog.dismiss();
-			UserManager.getInstance().doLogin(j());
+			UserManager.getInstance().doLogin(getActivity());
 			return;
 		}
 
@@ -519,30 +519,30 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
 		if (TextUtils.isEmpty(stripped) || TextUtils.isEmpty(stripped.trim())) {
 			this.loadingDialog.dismiss();
-			new MessageDialog(j())
-					.setMessage(R.string.toast_post_answer_content_null, Toast.LENGTH_SHORT).show();
+			new MessageDialog(getActivity())
+					.showMessage(R.string.toast_post_answer_content_null, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		// Limits apply to the marker-free text: 2 to 5000 characters, and at most 10 images.
 		if (stripped.length() < 2) {
 			this.loadingDialog.dismiss();
-			new MessageDialog(j())
-					.setMessage(R.string.toast_answer_post_too_little, Toast.LENGTH_SHORT).show();
+			new MessageDialog(getActivity())
+					.showMessage(R.string.toast_answer_post_too_little, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (stripped.length() > 5000) {
 			this.loadingDialog.dismiss();
-			new MessageDialog(j())
-					.setMessage(R.string.toast_answer_content_max_len, Toast.LENGTH_SHORT).show();
+			new MessageDialog(getActivity())
+					.showMessage(R.string.toast_answer_content_max_len, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (model.getItems() != null && model.getItems().size() > 10) {
 			this.loadingDialog.dismiss();
-			new MessageDialog(j())
-					.setMessage(R.string.toast_post_image_too_many, Toast.LENGTH_SHORT).show();
+			new MessageDialog(getActivity())
+					.showMessage(R.string.toast_post_image_too_many, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -601,7 +601,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		@Override
 		public void resultCallBack(TaskModel taskModel) {
 			// Results arriving after the fragment or activity is gone are dropped.
-			if (p() || j() == null || j().isFinishing()) {
+			if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
 
@@ -628,46 +628,46 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 						.getResult())) {
 
 					if (TextUtils.isEmpty(message)) {
-						message = k().getString(
+						message = getResources().getString(
 								R.string.http_status_lack_param);
 					}
 				} else if (ApiConstants.SIGN_ERROR.equals(taskModel
 						.getResult())) {
 					if (TextUtils.isEmpty(message)) {
-						message = k().getString(
+						message = getResources().getString(
 								R.string.http_status_sign_error);
 					}
 				} else if (ApiConstants.USER_NOT_FOUND.equals(taskModel
 						.getResult())) {
 					if (TextUtils.isEmpty(message)) {
-						message = k().getString(
+						message = getResources().getString(
 								R.string.http_status_no_user);
 					}
 				} else if (ApiConstants.TOKEN_ERROR.equals(taskModel
 						.getResult())) {
 					if (TextUtils.isEmpty(message)) {
-						message = k().getString(
+						message = getResources().getString(
 								R.string.http_status_token_error);
 					}
 				} else if (ApiConstants.TOKEN_EXPIRED.equals(taskModel
 						.getResult())) {
 					if (TextUtils.isEmpty(message)) {
-						message = k().getString(
+						message = getResources().getString(
 								R.string.http_status_token_overdue);
 					}
 				} else if (ApiConstants.USER_BANNED.equals(taskModel
 						.getResult())) {
 					if (TextUtils.isEmpty(message)) {
-						message = k().getString(
+						message = getResources().getString(
 								R.string.http_status_user_banned);
 					}
 				} else {
 					if (TextUtils.isEmpty(message)) {
-						message = k().getString(
+						message = getResources().getString(
 								R.string.http_status_fail);
 					}
 				}
-				new MessageDialog(j()).setMessage(message)
+				new MessageDialog(getActivity()).setMessage(message)
 						.show();
 				return;
 
@@ -697,8 +697,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 			if (localImagePaths == null || localImagePaths.size() <= 0) {
 				loadingDialog.dismiss();
 				logPostSuccess();
-				new MessageDialog(j())
-						.setMessage(R.string.toast_post_success, Toast.LENGTH_SHORT).show();
+				new MessageDialog(getActivity())
+						.showMessage(R.string.toast_post_success, Toast.LENGTH_SHORT).show();
 				clearDraft();
 				finishAnswer(true);
 			} else {
@@ -741,7 +741,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 			// Dismissed before the liveness check, so the dialog closes even when the result is
 			// dropped. A failure offers re-upload through reuploadDialog.
 			loadingDialog.dismiss();
-			if (p() || j() == null || j().isFinishing()) {
+			if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
 			if (!String.valueOf(200)
@@ -749,7 +749,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 				reuploadDialog.create().show();
 			} else {
 				logPostSuccess();
-				new MessageDialog(j()).setMessage(R.string.toast_post_success, 0).show();
+				new MessageDialog(getActivity()).showMessage(R.string.toast_post_success, 0).show();
 				clearDraft();
 				finishAnswer(true);
 			}
@@ -771,11 +771,11 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 	protected String getSavePath() {
 		// Falls back to the internal files directory when external storage is not mounted or
 		// getExternalFilesDir returns null. The path always ends with a separator.
-		String path = j().getFilesDir().getAbsolutePath() + File.separator;
+		String path = getActivity().getFilesDir().getAbsolutePath() + File.separator;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			String dirType = Environment.DIRECTORY_DOWNLOADS;
-			File dir = j().getExternalFilesDir(dirType);
+			File dir = getActivity().getExternalFilesDir(dirType);
 
 			if (dir != null) {
 				if (!dir.exists())
@@ -793,7 +793,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		// gameTitle may be null when the extra was not given.
 		extra.put(AnalyticsKeys.KEY_GAME_TITLE, gameTitle);
 		extra.put(AnalyticsKeys.KEY_QUESTION_ID, questionId);
-		AnalyticsAgent.logEvent(j(),
+		AnalyticsAgent.onEvent(getActivity(),
 				AnalyticsKeys.EVENT_POST_ANSWER_SUCCESS, "", extra);
 	}
 

@@ -32,6 +32,7 @@ import com.sina.sinaraider.request.process.GameListCallback;
 import com.sina.sinaraider.request.process.GameListLoadedListener;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.usercredit.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +87,7 @@ public class AttendGameFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if(shouldCreateView()){
+		if(needInflateRootView()){
 			rootView =  inflater.inflate(R.layout.qa_attendgame_fragment, container,false);
 			initViews();
 		}
@@ -150,8 +151,8 @@ public class AttendGameFragment extends BaseFragment implements View.OnClickList
 		letterFilterView.setSectionAdapter(sectionAdapter);
 		letterFilterView.setOnLetterSelectedListener(this);
 		emptyStateView = new EmptyStateView(getActivity());
-		emptyStateView.attachTo(loadContentView, this);
-		emptyStateView.setEmptyText(R.string.gift_nodata_hint);
+		emptyStateView.attach(loadContentView, this);
+		emptyStateView.setNoDataText(R.string.gift_nodata_hint);
 		emptyStateView.setFailImage(R.drawable.load_fail);
 		// The load view starts hidden. refreshContent shows it again only when no unattended games
 		// remain.
@@ -371,6 +372,26 @@ public class AttendGameFragment extends BaseFragment implements View.OnClickList
 		    convertView.setOnClickListener(l);
 			return convertView;
 		}
+
+		/**
+		 * Binds one game to a row click. The click hands attending to NetworkChecker together with a
+		 * LoginAttendRunnable.
+		 */
+		class GameItemClickListener implements View.OnClickListener{
+			final AttendGameFragment.NotAttendedGameAdapter adapter;
+			final RaidersHomeGameModel model;
+
+			GameItemClickListener(AttendGameFragment.NotAttendedGameAdapter adpt, RaidersHomeGameModel m) {
+				adapter = adpt;
+				model = m;
+			}
+
+			@Override
+			public void onClick(View v) {
+				new NetworkChecker(adapter.owner.getActivity(),new LoginAttendRunnable(this));
+			}
+
+		};
 	}
 
 	/**
@@ -388,7 +409,7 @@ public class AttendGameFragment extends BaseFragment implements View.OnClickList
 			handler.sendEmptyMessage(10020);
 			Map<String,String> map = new HashMap<String,String>();
 			map.put(AnalyticsKeys.PARAM_GAME_NAME, targetGame.getAbstitle());
-			AnalyticsAgent.logEvent(AttendGameFragment.this.getActivity(), AnalyticsKeys.CATEGORY_GAME_ATTENTION, AnalyticsKeys.ACTION_ATTEND_GAME, map);
+			AnalyticsAgent.onEvent(AttendGameFragment.this.getActivity(), AnalyticsKeys.CATEGORY_GAME_ATTENTION, AnalyticsKeys.ACTION_ATTEND_GAME, map);
 		}else{
 			dialog.setMessage(R.string.mashup_attend_game_fail);
 		}
@@ -438,7 +459,7 @@ public class AttendGameFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void showTip(String s) {
+	public void onLetterSelected(String s) {
 		// Null or blank text shows no hint. Each shown hint is hidden one second later by
 		// HideHintRunnable.
 		if(s!=null&&s.trim().length()!=0){

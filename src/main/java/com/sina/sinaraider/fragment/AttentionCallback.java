@@ -31,7 +31,7 @@ class AttentionCallback implements GameListCallback {
         Map<String, String> param = new HashMap<>();
         // Reads fragment.gameDetail when the callback runs, not when the request was sent.
         param.put(AnalyticsKeys.PARAM_GAME_NAME, fragment.gameDetail.getAbstitle());
-        AnalyticsAgent.onEvent(fragment.j(), AnalyticsKeys.EVENT_ATTENTION, AnalyticsKeys.LABEL_ATTENTION_GAME, param);
+        AnalyticsAgent.onEvent(fragment.getActivity(), AnalyticsKeys.EVENT_ATTENTION, AnalyticsKeys.LABEL_ATTENTION_GAME, param);
         tipView.showMessage(R.string.mashup_attend_game_success);
     }
 

@@ -21,8 +21,8 @@ public abstract class BaseQaTabFragment extends BaseFragment
         implements GameListModifiedListener, AnswerListener {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The default handler is process-wide, so each new instance replaces the handler set
         // before.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
@@ -64,14 +64,14 @@ public abstract class BaseQaTabFragment extends BaseFragment
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
-        // An existing contentView is reused, so getLayoutId and initViews run only when a new view
+        // An existing rootView is reused, so getLayoutId and initViews run only when a new view
         // is inflated.
-        if (!(this.shouldCreateView())) {
-            return contentView;
+        if (!(this.needInflateRootView())) {
+            return rootView;
         } else {
-            contentView = inflater.inflate(getLayoutId(), container, false);
-            initViews(contentView);
-            return contentView;
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            initViews(rootView);
+            return rootView;
         }
     }
 

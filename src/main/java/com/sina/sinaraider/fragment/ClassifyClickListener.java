@@ -29,7 +29,7 @@ class ClassifyClickListener implements View.OnClickListener {
         	intent.putExtra("qa_gametitle", this.adapter.outer.headerModel.getAbstitle());
 		}
         intent.putExtra("classfy_title", this.model.getAbstitle());
-        intent.setClass(this.adapter.outer.j(), RaiderClassfyContentListActivity.class);
+        intent.setClass(this.adapter.outer.getActivity(), RaiderClassfyContentListActivity.class);
         this.adapter.outer.startIntent(intent);
     }
 }

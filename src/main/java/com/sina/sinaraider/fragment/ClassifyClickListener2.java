@@ -32,8 +32,8 @@ class ClassifyClickListener2 implements View.OnClickListener {
                             .getAbstitle());
         }
         intent.putExtra("classfy_title", this.classifyModel.getAbstitle());
-        intent.setClass(this.holder.gameDetailFragment.j(),
+        intent.setClass(this.holder.gameDetailFragment.getActivity(),
                 RaiderClassfyContentListActivity.class);
-        this.holder.gameDetailFragment.a(intent);
+        this.holder.gameDetailFragment.startActivity(intent);
     }
 }

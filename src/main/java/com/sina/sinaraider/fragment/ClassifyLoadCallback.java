@@ -17,7 +17,7 @@ class ClassifyLoadCallback extends BaseTaskCallback {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
-	public void saveCache(TaskModel taskModel) {
+	public void onSaveCache(TaskModel taskModel) {
 		// A first page wipes the stored list, so the cache restarts from the newest data. Each
 		// model is stamped with this fragment's classId before saving.
 		if (taskModel.getPage() == 1) {
@@ -33,7 +33,7 @@ class ClassifyLoadCallback extends BaseTaskCallback {
 	}
 
 	@Override
-	public void readCache(TaskModel taskModel) {
+	public void onLoadCache(TaskModel taskModel) {
 		// hand stored models to the task when there are any
 		List<RaiderClassifyContentModel> models = fragment.loadCachedModels();
 		// An empty store leaves the task's return model untouched.

@@ -21,7 +21,7 @@ class ClearCacheRunnable implements Runnable {
         // is still cleared and requestToClear still runs.
         try {
             SettingFragment.deleteFolderContents(
-                    StorageUtils.getIndividualCacheDirectory(this.settingFragment.j()).getPath());
+                    StorageUtils.getIndividualCacheDirectory(this.settingFragment.getActivity()).getPath());
         } catch (Exception e) {
 
         }

@@ -11,8 +11,8 @@ import com.sina.sinaraider.R;
  */
 class CollectMessageHandler implements Handler.Callback{
 
-	final CollectFragment fragment;
-	CollectMessageHandler(CollectFragment fragment) {
+	final MyCollectAnswerFragment fragment;
+	CollectMessageHandler(MyCollectAnswerFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -22,7 +22,7 @@ class CollectMessageHandler implements Handler.Callback{
 		case 34252:
 			// Reload happens only when the state view exists; otherwise the message is dropped.
 			if(fragment.stateView != null){
-				fragment.stateView.setViewState(2);
+				fragment.stateView.setState(2);
 				fragment.reloadData();
 			}
 			break;

@@ -84,7 +84,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (shouldCreateView()) {
+        if (needInflateRootView()) {
             rootView = inflater.inflate(R.layout.comment_list_activity, container, false);
             initViews(rootView);
         }
@@ -144,7 +144,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         mainLayout = (FrameLayout) view.findViewById(R.id.main_layout);
         statusView.attach(mainLayout, this);
 
-        statusView.setEmptyText(R.string.comment_page_no_data);
+        statusView.setNoDataText(R.string.comment_page_no_data);
         statusView.setFailImage(R.drawable.load_fail);
         // A recreated view keeps the existing list and skips the initial state when data is
         // already loaded.
@@ -239,7 +239,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
         // The result can arrive after the fragment is detached or the activity is finishing, so it
         // returns before touching any view.
-        boolean isFragmentEnable = !isFragmentDetached() &&
+        boolean isFragmentEnable = !isDetached() &&
                 getActivity() != null &&
                 !getActivity().isFinishing();
 
@@ -265,7 +265,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
                 if (task.getPage() == 1) {
                     comments.clear();
                     if (taskType == TaskTypeEnum.getNet) {
-                        pullEventListener.onNetRefreshed();
+                        pullEventListener.updateRefreshTime();
                     }
                 }
                 if (models != null && models.size() > 0) {

@@ -28,11 +28,11 @@ class CommentTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Whitespace-only text counts as empty, so "   " disables send.
 		if (fragment.commentEdit.getText().toString().trim().length() > 0) {
-			fragment.sendButton.setBackgroundColor(fragment.j().getResources()
+			fragment.sendButton.setBackgroundColor(fragment.getActivity().getResources()
 					.getColor(R.color.comment_send_btn_enable_color));
 			fragment.sendButton.setClickable(true);
 		} else {
-			fragment.sendButton.setBackgroundColor(fragment.j().getResources()
+			fragment.sendButton.setBackgroundColor(fragment.getActivity().getResources()
 					.getColor(R.color.comment_send_btn_disable_color));
 			fragment.sendButton.setClickable(false);
 		}

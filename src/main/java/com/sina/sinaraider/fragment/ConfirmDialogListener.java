@@ -13,7 +13,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         // Closes the dialog and shows the loading dialog before the image upload starts.
         dialog.dismiss();
-        this.fragment.loadingDialog.showLoading();
+        this.fragment.loadingDialog.show();
         this.fragment.uploadImages();
     }
 }

@@ -13,8 +13,8 @@ class DeleteCacheFilesRunnable implements Runnable {
     public void run() {
         // Deletes the pending answer's image files. Nothing happens if there is no pending answer
         // or no paths, and files that no longer exist are skipped.
-        if (this.fragment.pendingAnswer != null && this.fragment.pendingAnswer.imagePaths != null && this.fragment.pendingAnswer.imagePaths.size() > 0) {
-            for (String path : this.fragment.pendingAnswer.imagePaths) {
+        if (this.fragment.pendingAnswer != null && this.fragment.pendingAnswer.localImagePaths != null && this.fragment.pendingAnswer.localImagePaths.size() > 0) {
+            for (String path : this.fragment.pendingAnswer.localImagePaths) {
                 File file = new File(path);
                 if (file.exists()) {
                     file.delete();

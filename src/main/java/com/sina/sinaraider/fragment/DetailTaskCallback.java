@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.engine.base.request.callback.BaseTaskCallback;
+import com.sina.engine.base.request.task.BaseTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 

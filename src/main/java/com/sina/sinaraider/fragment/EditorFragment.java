@@ -19,7 +19,7 @@ import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.custom.view.CustomSpan;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.TextSpanHelper;
-import com.sina.sinaraider.custom.view.transition.ActivityTransitionHelper;
+import com.sina.sinaraider.custom.view.helper.ActivityTransitionHelper;
 import com.sina.sinaraider.helper.TitleBarHelper;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.usercredit.BlankTouchListener;
@@ -46,7 +46,7 @@ public class EditorFragment extends AbstractFragment implements View.OnClickList
 	int editableLength, changeStart, changeBefore, changeCount;
 	protected TextWatcher textWatcher = new EditorTextWatcher(this);
 	boolean spanPending = false;
-	List<PoorEditorFragment.Indicator> indicators = new ArrayList<PoorEditorFragment.Indicator>();
+	List<EditorIndicator> indicators = new ArrayList<EditorIndicator>();
 	
 	List<Object> defaultSpans;
 	List<Object> pendingSpans;
@@ -104,7 +104,7 @@ public class EditorFragment extends AbstractFragment implements View.OnClickList
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		// When nothing is inflated, the existing rootView is returned unchanged.
-		if (shouldInflateView()) {
+		if (needInflateRootView()) {
 			this.rootView = inflater.inflate(getLayoutId(), container, false);
 			initViews(this.rootView);
 		}
@@ -151,7 +151,7 @@ public class EditorFragment extends AbstractFragment implements View.OnClickList
 		// The state view is reset only while no answer detail has been loaded.
 		if (R.id.custom_load_fail_button == id){
 			if (answerDetail == null) {
-				stateView.setViewState(0);
+				stateView.setState(0);
 			}
 		}else if(R.id.text_comfirm == id){
 			String input = editor.getText().toString();
@@ -165,8 +165,8 @@ public class EditorFragment extends AbstractFragment implements View.OnClickList
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
@@ -175,8 +175,8 @@ public class EditorFragment extends AbstractFragment implements View.OnClickList
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override

@@ -102,45 +102,45 @@ public class GameAttentionFragment extends BaseFragment implements View.OnClickL
     private boolean hasMore = true;
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        // Throws ClassCastException unless j() is a GameAttentionActivity. refreshList relies on
+        // Throws ClassCastException unless getActivity() is a GameAttentionActivity. refreshList relies on
         // this field for getManagerView().
-        this.activity = (GameAttentionActivity) j();
+        this.activity = (GameAttentionActivity) getActivity();
 
         // Reads the user and attention list before any view exists. initViews later rebuilds the
         // visible page from it.
         initData();
 
-        // Removed again in v(). Keep the two calls paired so this fragment stops receiving list
+        // Removed again in onDestroy(). Keep the two calls paired so this fragment stops receiving list
         // updates once torn down.
         RunningEnvironment.getInstance().addUIListener(GameListLoadedListener.class,
                                                        this);
     }
 
     @Override
-    public void v()
+    public void onDestroy()
     {
         RunningEnvironment.getInstance().removeUIListener(GameListLoadedListener.class,
                                                           this);
         
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // rootView is reused when no new view is needed. initViews, and with it listener setup,
         // therefore runs once per inflation.
-        if (needCreateView())
+        if (needInflateRootView())
         {
             rootView = inflater.inflate(R.layout.game_attention_fragment, container,
                                   false);
@@ -251,7 +251,7 @@ public class GameAttentionFragment extends BaseFragment implements View.OnClickL
                 // reset only happens on later refreshes.
                 if (pullEventListener != null)
                 {
-                    pullEventListener.reset();
+                    pullEventListener.updateRefreshTime();
                 }
             }
             
@@ -316,11 +316,11 @@ public class GameAttentionFragment extends BaseFragment implements View.OnClickL
     private void initViews()
     {
         failLayout = (FrameLayout) rootView.findViewById(R.id.fail_layout);
-        loadFailView = new EmptyStateView(j());
+        loadFailView = new EmptyStateView(getActivity());
         loadFailView.attach(failLayout, this);
         loadFailView.setState(0);
-        loadFailView.setMessage(R.string.game_no_data);
-        loadFailView.setImage(R.drawable.load_fail);
+        loadFailView.setNoDataText(R.string.game_no_data);
+        loadFailView.setFailImage(R.drawable.load_fail);
         
         resultLayout = (ViewGroup) rootView.findViewById(R.id.layout_result);
         noResultLayout = (ViewGroup) rootView.findViewById(R.id.layout_no_result);
@@ -347,7 +347,7 @@ public class GameAttentionFragment extends BaseFragment implements View.OnClickL
         deleteAllView.setOnClickListener(this);
         deleteItemView.setOnClickListener(this);
 
-        tipView = new MessageDialog(j());
+        tipView = new MessageDialog(getActivity());
         
         setResultVisible(true);
     }
@@ -504,7 +504,7 @@ public class GameAttentionFragment extends BaseFragment implements View.OnClickL
             // sends the request.
             case R.id.delete_all:
             {
-                dialog = new CustomDialogs.AlertDialogBuilder(j()).setTitle("提示").setMessage("确认清除吗？")
+                dialog = new CustomDialogs.AlertDialogBuilder(getActivity()).setTitle("提示").setMessage("确认清除吗？")
                                                                   .setPositiveButton("确定",
                                                                      new ConfirmClickListener(this))
                                                                   .setNegativeButton("取消",
@@ -589,7 +589,7 @@ public class GameAttentionFragment extends BaseFragment implements View.OnClickL
             {
                 holder = new GameItemViewHolder();
                 
-                convertView = LayoutInflater.from(j().getApplicationContext())
+                convertView = LayoutInflater.from(getActivity().getApplicationContext())
                                             .inflate(R.layout.game_attention_list_adapter,
                                                      null);
 

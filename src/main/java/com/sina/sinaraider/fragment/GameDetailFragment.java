@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.callback.RequestResultCallback;
@@ -167,25 +167,25 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// This replaces the process-wide default handler for all threads every time it runs.
-		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
-		// The object from j() must be a GameDetailActivity, or this cast throws
+		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
+		// The object from getActivity() must be a GameDetailActivity, or this cast throws
 		// ClassCastException.
-		activity = (GameDetailActivity)j();
+		activity = (GameDetailActivity)getActivity();
 		initFromIntent();
 		initShareHelper();
 	}
 
 	protected void initShareHelper() {
 		// Platform picks on this share helper are forwarded to trackSharePlatform.
-		shareHelper = ShareManager.getInstance().getGamePageOneKeyShare(j(), null);
+		shareHelper = ShareManager.getInstance().getGamePageOneKeyShare(getActivity(), null);
 		shareHelper.setShareListener(new GameDetailShareListener(this));
 	}
 
@@ -204,18 +204,18 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 		} else if (PlatformType.QZone == platformType) {
 			platformLabel = AnalyticsKeys.SHARE_QZONE;
 		}
-		AnalyticsAgent.onEvent(j(), AnalyticsKeys.EVENT_SHARE_PLATFORM, platformLabel, null);
+		AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_SHARE_PLATFORM, platformLabel, null);
 		// Each pick sends two events: one for the platform, and one saying the share came from the
 		// game detail page.
-		AnalyticsAgent.onEvent(j(), AnalyticsKeys.EVENT_SHARE_PAGE, AnalyticsKeys.LABEL_SHARE_GAME_DETAIL, null);
+		AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_SHARE_PAGE, AnalyticsKeys.LABEL_SHARE_GAME_DETAIL, null);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
-		// When needInflateView() is false, the existing rootView is returned unchanged and the
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		// When needInflateRootView() is false, the existing rootView is returned unchanged and the
 		// views are not re-bound.
-		if (this.needInflateView()) {
+		if (this.needInflateRootView()) {
 			this.rootView = inflater.inflate(R.layout.game_detail_fragment, container, false);
 			// rootView must be assigned before this call, because setupScrollView reads
 			// this.rootView rather than the argument.
@@ -232,53 +232,53 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void t() {
-		super.t();
-		// Listening lasts only until the removal in u(). The button is refreshed here because the
+	public void onResume() {
+		super.onResume();
+		// Listening lasts only until the removal in onPause(). The button is refreshed here because the
 		// install state may have changed while nothing was listening.
 		RunningEnvironment.getInstance().addUIListener(InstallListener.class, this);
 		refreshDownloadButton();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		RunningEnvironment.getInstance().removeUIListener(InstallListener.class, this);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	private void initFromIntent() {
 		// Push handling below may replace gameId, so the request is sent only after it.
-		gameId = j().getIntent().getStringExtra("gameId");
-		if (j().getIntent() != null) {
-			boolean newrecom = handleRoyaltyIntent(j().getIntent());
+		gameId = getActivity().getIntent().getStringExtra("gameId");
+		if (getActivity().getIntent() != null) {
+			boolean newrecom = handleRoyaltyIntent(getActivity().getIntent());
 			if (newrecom)
 				applyPushRecommendation();
-			if (isAppLinkIntent(j().getIntent())) {
+			if (isAppLinkIntent(getActivity().getIntent())) {
 				fromAppLink = true;
 			}
 		}
@@ -288,7 +288,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 			loadGameDetail(false);
 		}
 		initImageOptions();
-		tipView = new MessageDialog(j().getApplicationContext());
+		tipView = new MessageDialog(getActivity().getApplicationContext());
 	}
 
 	/**
@@ -309,11 +309,11 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 		attended = GameAttentionManager.getInstance().hasAttentionGameById(gameId);
 		if (attended) {
 			collectButton.setText("取消关注");
-			collectButton.setTextColor(j().getResources().getColor(R.color.game_detail_collect_cancel));
+			collectButton.setTextColor(getActivity().getResources().getColor(R.color.game_detail_collect_cancel));
 			collectButton.setBackgroundResource(R.drawable.game_detail_collection_cancel_bg);
 		} else {
 			collectButton.setText("关注");
-			collectButton.setTextColor(j().getResources().getColor(R.color.game_detail_collect));
+			collectButton.setTextColor(getActivity().getResources().getColor(R.color.game_detail_collect));
 			collectButton.setBackgroundResource(R.drawable.game_detail_collection_bg);
 		}
 		introText = (TextView) view.findViewById(R.id.game_detail_intruduction_content);
@@ -331,12 +331,12 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 		downloadLayout.setOnClickListener(this);
 
 		loadMainLayout = (FrameLayout) view.findViewById(R.id.game_detail_load_main_layout);
-		loadingView = new EmptyStateView(j());
+		loadingView = new EmptyStateView(getActivity());
 		// Passing this fragment as the listener lets the retry click (custom_load_fail_button)
 		// reach onClick.
-		loadingView.attachTo(loadMainLayout, this);
+		loadingView.attach(loadMainLayout, this);
 		// 0: loading
-		loadingView.setLoadState(0);
+		loadingView.setState(0);
 		refreshAttentionButton();
 	}
 
@@ -348,11 +348,11 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 		attended = GameAttentionManager.getInstance().hasAttentionGameById(gameId);
 		if (attended) {
 			collectButton.setText("取消关注");
-			collectButton.setTextColor(j().getResources().getColor(R.color.game_detail_collect_cancel));
+			collectButton.setTextColor(getActivity().getResources().getColor(R.color.game_detail_collect_cancel));
 			collectButton.setBackgroundResource(R.drawable.game_detail_collection_cancel_bg);
 		} else {
 			collectButton.setText("关注");
-			collectButton.setTextColor(j().getResources().getColor(R.color.game_detail_collect));
+			collectButton.setTextColor(getActivity().getResources().getColor(R.color.game_detail_collect));
 			collectButton.setBackgroundResource(R.drawable.game_detail_collection_bg);
 		}
 	}
@@ -366,14 +366,14 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 		scrollView.setZoomEnabled(true);
 		scrollView.setParallax(false);
 		DisplayMetrics metrics = new DisplayMetrics();
-		j().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int mScreenHeight = metrics.heightPixels;
 		int mScreenWidth = metrics.widthPixels;
-		View zoomView = LayoutInflater.from(j()).inflate(R.layout.game_img_count_view, null);
+		View zoomView = LayoutInflater.from(getActivity()).inflate(R.layout.game_img_count_view, null);
 		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-1, -2);
 		zoomView.setLayoutParams(localObject);
 		zoomView.measure(0, 0);
-		int[] wh = DensityUtils.calculateSize(j(), 375, 215, 1, 0, 0, 0);
+		int[] wh = DensityUtils.calculateSize(getActivity(), 375, 215, 1, 0, 0, 0);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(mScreenWidth, wh[1]);
 		scrollView.setHeaderLayoutParams(localLayoutParams);
 	}
@@ -402,14 +402,14 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Ignored unless o() is true, p() is false, and j() is non-null and not finishing. Every
+	 * Ignored unless isAdded() is true, isDetached() is false, and getActivity() is non-null and not finishing. Every
 	 * returned model re-binds the page.
 	 */
 	@Override
 	public void resultCallBack(TaskModel task) {
-		if (o()) {
-			if (!p()) {
-				if (null != j() && !j().isFinishing()) {
+		if (isAdded()) {
+			if (!isDetached()) {
+				if (null != getActivity() && !getActivity().isFinishing()) {
 					boolean isTaskRun = task.isTaskRun();
 					if (task.getReturnModel() != null) {
 						gameDetail = (GameDetailModel) task.getReturnModel();
@@ -418,7 +418,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 							gameDetail.setGameId(gameId);
 							gameTitle = gameDetail.getAbstitle();
 							// 2: loaded
-							loadingView.setLoadState(2);
+							loadingView.setState(2);
 							//手动通知qa已查看该消息
 							QaManager.getInstance().notifyQaReaded(NoticeType.GAME, gameId, 300L);
 
@@ -435,7 +435,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 							// appears only when nothing was ever bound.
 							if (gameDetail == null) {
 								// 1: load failed
-								loadingView.setLoadState(1);
+								loadingView.setState(1);
 							}
 						}
 					}
@@ -464,14 +464,14 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void exitPage() {
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
 	}
 
 	private void bindGameDetail() {
 		if (gameDetail != null) {
 			titleNameText.setText(gameDetail.getAbstitle());
-			titleTypeText.setText(k().getString(R.string.game_detail_game_type) + " "
+			titleTypeText.setText(getResources().getString(R.string.game_detail_game_type) + " "
 					+ gameDetail.getType());
 			titleCapacityText.setText(gameDetail.getSize());
 			// A null or empty screenshot list shows the count "0" and an empty banner URL.
@@ -497,7 +497,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Does nothing until both gameId and gameDetail exist, so calls from t() or install events
+	 * Does nothing until both gameId and gameDetail exist, so calls from onResume() or install events
 	 * before the first load have no effect. Installed games show "open" with no price. Otherwise
 	 * the button shows "download", with the price only when it is non-empty.
 	 */
@@ -545,7 +545,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 		ImagesBrowseModel browseModel = new ImagesBrowseModel();
 		browseModel.setCurPos(0);
 		browseModel.setImageUrlArray(gameDetail.getScreenshot());
-		ImageBrowseActivity.launch(j(), browseModel);
+		ImageBrowseActivity.launch(getActivity(), browseModel);
 	}
 
 	/**
@@ -553,7 +553,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 	 * to the callback, which later shows the result message in it.
 	 */
 	private void toggleAttention() {
-		MessageDialog dialog = new MessageDialog(j());
+		MessageDialog dialog = new MessageDialog(getActivity());
 		if (attended) {
 			GameAttentionManager.getInstance().requestToUnAttentionGame(gameDetail, new CancelAttentionCallback(this, dialog));
 		} else {
@@ -572,13 +572,13 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 		if (ScanManager.getInstance().isGameInstalled(gameId)) {
 			String packageName = ScanManager.getInstance().getGamePackageName(gameId);
 			if (packageName != null) {
-				Intent i = j().getPackageManager().getLaunchIntentForPackage(packageName);
-				a(i);
+				Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
+				startActivity(i);
 			}
 		} else {
 			// The event is recorded before the address check, so it counts clicks even when there
 			// is no address.
-			AnalyticsAgent.onEvent(j(), AnalyticsKeys.EVENT_DOWNLOAD, AnalyticsKeys.LABEL_DOWNLOAD_GAME, null);
+			AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_DOWNLOAD, AnalyticsKeys.LABEL_DOWNLOAD_GAME, null);
 			String url = gameDetail.getBuyAddress();
 			if (TextUtils.isEmpty(url)) {
 				return;
@@ -587,12 +587,12 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 			if (url.contains(".apk")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				a(intent);
+				startActivity(intent);
 
 			} else if (StringUtils.isWebUrl(url)) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				a(intent);
+				startActivity(intent);
 			}
 		}
 	}
@@ -614,7 +614,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 			// Retry only while nothing is shown, and reload with autoRefresh true.
 			if (gameDetail == null) {
 				// 0: loading
-				loadingView.setLoadState(0);
+				loadingView.setState(0);
 				loadGameDetail(true);
 			}
 		}
@@ -631,7 +631,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 	private void doShare() {
 		ShareSelectModel shareModel = buildShareModel();
 		shareHelper.setShareModel(shareModel);
-		shareHelper.show(j(), gameId);
+		shareHelper.show(getActivity(), gameId);
 	}
 
 	/**
@@ -641,13 +641,13 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 	 */
 	protected ShareSelectModel buildShareModel() {
 		final ShareSelectModel shareModel = new ShareSelectModel();
-		shareModel.setTitle(String.format(j().getString(R.string.game_detail_seduce), gameDetail.getAbstitle()));
-		shareModel.setContent(j().getString(R.string.detail_share_addition));
+		shareModel.setTitle(String.format(getActivity().getString(R.string.game_detail_seduce), gameDetail.getAbstitle()));
+		shareModel.setContent(getActivity().getString(R.string.detail_share_addition));
 		String imgUrl = gameDetail.getAbsImage();
 		shareModel.setImgUrl(imgUrl);
 		Bitmap localImage = null;
 		if (!TextUtils.isEmpty(imgUrl)) {
-			File iconFile = DiscCacheUtils.findInCache(imgUrl, ImageLoader.getInstance().getDiscCache());
+			File iconFile = DiskCacheUtils.findInCache(imgUrl, ImageLoader.getInstance().getDiscCache());
 			if (iconFile != null) {
 				localImage = AppHelper.decodeSampledBitmap(iconFile.getPath(), 100, 100);
 			}
@@ -679,26 +679,26 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public void backToMainWithPush() {
-		Intent toMain = new Intent(j(), MainActivity.class);
+		Intent toMain = new Intent(getActivity(), MainActivity.class);
 		// CLEAR_TOP together with SINGLE_TOP reuses an existing MainActivity and finishes the
 		// activities above it.
 		toMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		toMain.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		toMain.setAction(PushAssistant.ACTION_GAMERECOMMENDATION);
-		j().startActivity(toMain);
+		getActivity().startActivity(toMain);
 		finishWithAnimation();
 	}
 
 	public void finishWithAnimation(){
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
 	}
 
 	public void backToMainHome(){
-		Intent toHome = new Intent(j(), MainActivity.class);
+		Intent toHome = new Intent(getActivity(), MainActivity.class);
 		toHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		toHome.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		j().startActivity(toHome);
+		getActivity().startActivity(toHome);
 		finishWithAnimation();
 	}
 
@@ -800,7 +800,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 		}
 		Map<String, String> param = new HashMap<>();
 		param.put(AnalyticsKeys.PARAM_GAME_NAME, objectId);
-		AnalyticsAgent.onEvent(j(), AnalyticsKeys.EVENT_GAME_VIEW, from, param);
+		AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_GAME_VIEW, from, param);
 	}
 
 	@Override

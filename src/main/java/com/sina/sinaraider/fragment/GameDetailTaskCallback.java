@@ -15,7 +15,7 @@ class GameDetailTaskCallback extends BaseTaskCallback {
     GameDetailTaskCallback(GameDetailFragment owner){ this.owner = owner; }
 
     @Override
-    public void saveCache(TaskModel task) {
+    public void onSaveCache(TaskModel task) {
         GameDetailModel gameDetailModel = (GameDetailModel) task.getReturnModel();
         if (gameDetailModel != null) {
             gameDetailModel.setGameId(owner.gameId);
@@ -24,7 +24,7 @@ class GameDetailTaskCallback extends BaseTaskCallback {
     }
 
     @Override
-    public void loadCache(TaskModel task) {
+    public void onLoadCache(TaskModel task) {
         task.setReturnModel(GameDetailDbManager.getInstance().getGameDetail(owner.gameId));
     }
 }

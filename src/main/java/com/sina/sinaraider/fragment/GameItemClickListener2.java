@@ -24,11 +24,11 @@ class GameItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Games with no abs id are ignored: nothing opens and no analytics event is sent.
         if (game != null && !TextUtils.isEmpty(game.getAbsId())) {
-            ((GamesFragment) holder.fragment.n()).openGame(game.getAbsId());
+            ((GamesFragment) holder.fragment.getParentFragment()).openGame(game.getAbsId());
             // The event carries the game title under GAME_NAME and an empty label string.
             Map<String, String> map = new HashMap<String, String>();
             map.put(AnalyticsKeys.GAME_NAME, game.getAbstitle());
-            AnalyticsAgent.onEvent(holder.fragment.j(), AnalyticsKeys.RECOMMEND_GAME_CLICK, "", map);
+            AnalyticsAgent.onEvent(holder.fragment.getActivity(), AnalyticsKeys.RECOMMEND_GAME_CLICK, "", map);
         }
     }
 }

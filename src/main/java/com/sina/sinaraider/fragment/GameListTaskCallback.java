@@ -31,7 +31,7 @@ class GameListTaskCallback extends BaseTaskCallback {
 
     }
 
-    public void loadFromCache(TaskModel taskModel)
+    public void onLoadCache(TaskModel taskModel)
     {
     	// Only the first cached model is used; an empty list leaves the return model untouched.
     	List<SingleGameModel> gameModels = this.fragment.loadModels(fragment.queryKey);

@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.engine.base.request.callback.BaseTaskCallback;
+import com.sina.engine.base.request.task.BaseTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.returnmodel.SingleGameModel;
 
@@ -15,7 +15,7 @@ class GameRequestCallback extends BaseTaskCallback {
     }
 
     @Override
-    public void onRequestSuccess(TaskModel taskModel) {
+    public void onSuccess(TaskModel taskModel) {
         // Old data is cleared only for page 1, so later pages keep what is already loaded.
         if (taskModel.getPage() == 1) {
             this.gameDetailFragment.clearOldData();
@@ -29,7 +29,7 @@ class GameRequestCallback extends BaseTaskCallback {
     }
 
     @Override
-    public void loadFromCache(TaskModel taskModel) {
+    public void onLoadCache(TaskModel taskModel) {
         List<SingleGameModel> models =
                 this.gameDetailFragment.queryGameModels(this.gameDetailFragment.queryKey);
         // Only the first cached model is used. With no cached models, the return model is left

@@ -2,7 +2,7 @@ package com.sina.sinaraider.fragment;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 
 import com.sina.sinaraider.request.process.ActivityChecker;
 
@@ -14,11 +14,11 @@ class GuideDismissTask implements Runnable {
 	final GuideFragment2 guide;
 	final Activity activity;
 	final Fragment fragment;
-	final r fragmentManager;
+	final FragmentManager fragmentManager;
 	final String tag;
 
 	GuideDismissTask(GuideFragment2 guide, Activity activity,
-			Fragment fragment, r fragmentManager, String tag) {
+			Fragment fragment, FragmentManager fragmentManager, String tag) {
 		this.guide = guide;
 		this.activity = activity;
 		this.fragment = fragment;
@@ -35,7 +35,7 @@ class GuideDismissTask implements Runnable {
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
-		if (fragment == null || fragment.r()) {
+		if (fragment == null || fragment.isHidden()) {
 			return;
 
 		}

@@ -50,16 +50,16 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// This replaces the default uncaught-exception handler for every thread in the process,
 		// not just for this fragment.
-		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
 		setUpGuides();
 	}
 	
@@ -69,59 +69,59 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
-		if (Z()) {
-			al = inflater.inflate(R.layout.guide_fragment, container, false);
-			initViews(al);
+		super.onCreateView(inflater, container, savedInstanceState);
+		if (needInflateRootView()) {
+			rootView = inflater.inflate(R.layout.guide_fragment, container, false);
+			initViews(rootView);
 		}
-		return al;
+		return rootView;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void b_() {
-		super.b_();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 	}
 
 	private void setUpGuides() {
@@ -139,7 +139,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		// Stays 0 if the size lookup throws, which takes the small-screen branch below.
 		int screenWidth = 0;
 		try {
-			screenWidth = DisplayUtils.getScreenSize(j())[0];
+			screenWidth = DisplayUtils.getScreenSize(getActivity())[0];
 		} catch (Exception e) {
 		}
 		// 小屏幕手机
@@ -147,7 +147,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 			// Below 700 the indicator is raised by a 30dp bottom margin. The cast requires the
 			// indicator's parent to be a RelativeLayout.
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
-			params.bottomMargin = DensityUtils.dipToPx(j(), 30.0F);
+			params.bottomMargin = DensityUtils.dpToPx(getActivity(), 30.0F);
 			indicator.setLayoutParams(params);
 		}
 		// Page changes feed currentPage and the swipe-past-the-end finish check in
@@ -241,7 +241,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		guideIcons.clear();
 		pageViews.clear();
 		for (int guideLayout : guideLayouts) {
-			final View pageView = LayoutInflater.from(j()).inflate(
+			final View pageView = LayoutInflater.from(getActivity()).inflate(
 					guideLayout, null, false);
 			pageViews.add(pageView);
 			guideIcons.add(R.drawable.focus_guide_icon);
@@ -252,7 +252,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 						.findViewById(R.id.guide3_exit_button);
 				int screenWidth = 0;
 				try {
-					screenWidth = DisplayUtils.getScreenSize(j())[0];
+					screenWidth = DisplayUtils.getScreenSize(getActivity())[0];
 				} catch (Exception e) {
 				}
 				// 小屏幕手机

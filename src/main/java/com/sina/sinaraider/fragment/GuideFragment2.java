@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.sina.sinaraider.usercredit.QaManager;
  * Base for guide overlays. Subclasses fill rootLayout in setupContent and place views relative to
  * targetView with the align helpers. A guide closes on clicks or the back key.
  */
-public abstract class GuideFragment2 extends k implements View.OnClickListener {
+public abstract class GuideFragment2 extends DialogFragment implements View.OnClickListener {
 
 	protected View targetView;
 	protected RelativeLayout rootLayout;
@@ -37,20 +37,20 @@ public abstract class GuideFragment2 extends k implements View.OnClickListener {
 	protected Fragment anchorFragment;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// style 1: no title, full screen except the status bar
-		a(1, R.style.Dialog_Fullscreen_Except_Status_Bar);
-		if (i() != null) {
+		setStyle(1, R.style.Dialog_Fullscreen_Except_Status_Bar);
+		if (getArguments() != null) {
 
 		}
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Fully transparent window background, so only the inflated layout covers the screen.
-		this.b().getWindow()
+		this.getDialog().getWindow()
 				.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		View view = inflater.inflate(R.layout.user_guide_preview_fragment,
 				container, false);
@@ -58,8 +58,8 @@ public abstract class GuideFragment2 extends k implements View.OnClickListener {
 		initViews(view);
 		// Outside touches must not close the guide. It closes only through onClick or
 		// GuideKeyListener.
-		b().setCanceledOnTouchOutside(false);
-		b().setOnKeyListener(new GuideKeyListener(this));
+		getDialog().setCanceledOnTouchOutside(false);
+		getDialog().setOnKeyListener(new GuideKeyListener(this));
 		return view;
 	}
 
@@ -68,7 +68,7 @@ public abstract class GuideFragment2 extends k implements View.OnClickListener {
 	}
 
 	@Override
-	public void a(r manager, String tag) {
+	public void show(FragmentManager manager, String tag) {
 		// Users who have passed the guide never see it, and guideShown stays false.
 		if (QaManager.getInstance().passGuide()) {
 			return;
@@ -76,28 +76,28 @@ public abstract class GuideFragment2 extends k implements View.OnClickListener {
 		if (manager == null) {
 			return;
 		}
-		super.a(manager, tag);
+		super.show(manager, tag);
 		// Set after showing, so a pending GuideDismissTask sees the guide is up and does nothing.
 		this.guideShown = true;
 	}
 
-	void showFragment(r fragmentMgr,Fragment fragment, String tag) {
+	void showFragment(FragmentManager fragmentMgr,Fragment fragment, String tag) {
 		if (fragmentMgr == null) {
 			return;
 		}
 		// Repeats the GuideDismissTask check because showFragment may also be called directly.
-		if (fragment == null || fragment.r()) {
+		if (fragment == null || fragment.isHidden()) {
 			return;
 		}
 		this.anchorFragment = fragment;
-		this.a(fragmentMgr, tag);
+		this.show(fragmentMgr, tag);
 	}
 
 	/**
 	 * Posts the show 600 ms later on the calling thread's Looper, so call this from a thread that
 	 * has one. The task rechecks state when it runs.
 	 */
-	public void showDelayed(final r fragmentMgr,final Fragment fragment, final String tag,final Activity parent) {
+	public void showDelayed(final FragmentManager fragmentMgr,final Fragment fragment, final String tag,final Activity parent) {
 	
 		if (fragmentMgr == null) {
 			return;
@@ -112,7 +112,7 @@ public abstract class GuideFragment2 extends k implements View.OnClickListener {
 	private void initViews(View view) {
 		rootLayout = (RelativeLayout) view.findViewById(R.id.main);
 		rootLayout.setOnClickListener(this);
-		imageView = new ImageView(this.j());
+		imageView = new ImageView(this.getActivity());
 		// Runs after rootLayout and imageView exist, so subclasses may use both.
 		setupContent();
 	}
@@ -129,12 +129,12 @@ public abstract class GuideFragment2 extends k implements View.OnClickListener {
 	protected int[] computeLeftPosition(int leftMargin, int topMargin) {
 		int[] location = new int[2];
 		int[] result = new int[2];
-		int statusBarHeight = DensityUtils.getStatusBarHeight(j());
+		int statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
 		if (targetView != null) {
 			targetView.getLocationOnScreen(location);
-			result[0] = location[0] - DensityUtils.dpToPx(this.j(), leftMargin);
+			result[0] = location[0] - DensityUtils.dpToPx(this.getActivity(), leftMargin);
 			result[1] = location[1] - statusBarHeight
-					- DensityUtils.dpToPx(this.j(), topMargin);
+					- DensityUtils.dpToPx(this.getActivity(), topMargin);
 		}
 		return result;
 	}
@@ -147,17 +147,17 @@ public abstract class GuideFragment2 extends k implements View.OnClickListener {
 	protected int[] computeRightPosition(int leftMargin, int topMargin) {
 		int[] location = new int[2];
 		int[] result = new int[2];
-		int statusBarHeight = DensityUtils.getStatusBarHeight(j());
+		int statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
 		if (targetView != null) {
 			targetView.getLocationOnScreen(location);
 			int anchorWidth = targetView.getWidth();
-			result[0] = ((WindowManager) this.j().getSystemService(
+			result[0] = ((WindowManager) this.getActivity().getSystemService(
 					Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()
 					- location[0]
 					- anchorWidth
-					- DensityUtils.dpToPx(this.j(), leftMargin);
+					- DensityUtils.dpToPx(this.getActivity(), leftMargin);
 			result[1] = location[1] - statusBarHeight
-					- DensityUtils.dpToPx(this.j(), topMargin);
+					- DensityUtils.dpToPx(this.getActivity(), topMargin);
 		}
 		return result;
 	}
@@ -165,17 +165,17 @@ public abstract class GuideFragment2 extends k implements View.OnClickListener {
 	protected int[] computeCenterPosition(int leftMargin,int topMargin) {
 		int[] location = new int[2];
 		int[] result = new int[2];
-		int statusBarHeight = DensityUtils.getStatusBarHeight(j());
+		int statusBarHeight = DensityUtils.getStatusBarHeight(getActivity());
 		if (targetView != null) {
 			targetView.getLocationOnScreen(location);
 			int anchorWidth = targetView.getWidth();
-			result[0] = ((WindowManager) this.j().getSystemService(
+			result[0] = ((WindowManager) this.getActivity().getSystemService(
 					Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()
 					- location[0]
 					- anchorWidth
-					- DensityUtils.dpToPx(this.j(), leftMargin);
+					- DensityUtils.dpToPx(this.getActivity(), leftMargin);
 			result[1] = location[1] - statusBarHeight
-					- DensityUtils.dpToPx(this.j(), topMargin);
+					- DensityUtils.dpToPx(this.getActivity(), topMargin);
 		}
 		return result;
 	}
@@ -232,7 +232,7 @@ public abstract class GuideFragment2 extends k implements View.OnClickListener {
 	protected void dismissGuide() {
 		// Cleared before closing, so later delayed shows are allowed again.
 		guideShown = false;
-		a();
+		dismiss();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.sina.sinaraider.fragment;
 import android.view.View;
 
 /**
- * Hides the letter hint shown by showTip after its delay.
+ * Hides the letter hint shown by onLetterSelected after its delay.
  */
 class HideHintRunnable implements Runnable {
 	final AttendGameFragment owner;

@@ -21,9 +21,9 @@ class HideKeyboardScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             // 隐藏软键盘
-            InputMethodManager imm = (InputMethodManager) owner.j()
+            InputMethodManager imm = (InputMethodManager) owner.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            View focus = owner.j().getCurrentFocus();
+            View focus = owner.getActivity().getCurrentFocus();
             // Without a focused view there is no window token, so nothing is hidden.
             if (focus != null) {
                 imm.hideSoftInputFromWindow(focus.getWindowToken(),

@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.sinaraider.request.process.SearchHistoryManager;
+import com.sina.sinaraider.request.process.SearchHistoryDbManager;
 
 class HistoryDeleteTask implements Runnable {
 
@@ -14,7 +14,7 @@ class HistoryDeleteTask implements Runnable {
     public void run() {
         // The record is deleted from the manager first, then removed from the fragment's list, and
         // then message 1 goes to the fragment's handler.
-        SearchHistoryManager.getInstance().deleteRecord(listener.record);
+        SearchHistoryDbManager.getInstance().deleteRecord(listener.record);
         listener.owner.fragment.records.remove(listener.record);
         listener.owner.fragment.handler.sendEmptyMessage(1);
         listener.owner.fragment.searchFragment.initViews();

@@ -21,7 +21,7 @@ class HtmlInsertConfirmListener implements DialogInterface.OnClickListener {
             this.fragment.hintView.setVisibility(View.VISIBLE);
         } else {
             this.fragment.hintView.setVisibility(View.GONE);
-            this.fragment.editor.a(html);
+            this.fragment.editor.setHtml(html);
         }
     }
 }

@@ -63,21 +63,21 @@ public class ImageBrowseFragment extends BaseFragment implements View.OnClickLis
 	private int commentCount = 0;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		loadArguments();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (Z()) {
-			al = inflater.inflate(R.layout.image_browse_fragment, container, false);
-			initViews(al);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (needInflateRootView()) {
+			rootView = inflater.inflate(R.layout.image_browse_fragment, container, false);
+			initViews(rootView);
 			// All views are looked up by initViews first, so the counters can be filled straight
 			// away.
 			updateCounters();
 		}
-		return al;
+		return rootView;
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class ImageBrowseFragment extends BaseFragment implements View.OnClickLis
 	private List<View> createPageViews(List<String> imageUrls, int currentPosition) {
 		List<View> pageViews = new ArrayList<View>();
 		for (int i = 0; i < imageUrls.size(); i++) {
-			View view = LayoutInflater.from(j()).inflate(R.layout.image_browse_paper_item, null, false);
+			View view = LayoutInflater.from(getActivity()).inflate(R.layout.image_browse_paper_item, null, false);
 			PhotoView imageView = (PhotoView) view
 					.findViewById(R.id.images_detail_item_image);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -107,7 +107,7 @@ public class ImageBrowseFragment extends BaseFragment implements View.OnClickLis
 
 	private void loadArguments() {
 		// The launching intent must carry extras.
-		Bundle args = j().getIntent().getExtras();
+		Bundle args = getActivity().getIntent().getExtras();
 		model = (ImagesBrowseModel) args.getSerializable("image_browse_object");
 		// Without a model, imageUrls stays empty and the position stays 0.
 		if (model != null) {
@@ -123,14 +123,14 @@ public class ImageBrowseFragment extends BaseFragment implements View.OnClickLis
 		// Each animation is loaded once and reused. This fragment listens to both, so either one
 		// ending toggles the bars.
 		if (showAnimation == null) {
-            showAnimation = AnimationUtils.loadAnimation(j(), R.anim.images_detail_screen_in);
+            showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.images_detail_screen_in);
             showAnimation.setAnimationListener(this);
         }
         if (hideAnimation == null) {
-            hideAnimation = AnimationUtils.loadAnimation(j(), R.anim.images_detail_screen_out);
+            hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.images_detail_screen_out);
             hideAnimation.setAnimationListener(this);
         }
-        toast = new MessageDialog(j().getApplicationContext());
+        toast = new MessageDialog(getActivity().getApplicationContext());
 	}
 
 	private void initViews(View view) {
@@ -143,7 +143,7 @@ public class ImageBrowseFragment extends BaseFragment implements View.OnClickLis
 		// Passing false jumps to the start image without a smooth scroll.
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(currentPosition, false);
-		returnButton = (ImageView) al.findViewById(R.id.images_browse_return);
+		returnButton = (ImageView) rootView.findViewById(R.id.images_browse_return);
 		returnButton.setOnClickListener(this);
 		topLayout = view.findViewById(R.id.images_up_layout);
 		bottomLayout = view.findViewById(R.id.images_browse_down_main_layout);
@@ -200,7 +200,7 @@ public class ImageBrowseFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	final void updateCounters() {
-		String countLabelFormat = k().getString(R.string.images_detail_count);
+		String countLabelFormat = getResources().getString(R.string.images_detail_count);
 		// The total comes from pageViews. The shown position is 1-based, so position 0 displays
 		// "1".
 		String totalPageCount = String.format(countLabelFormat, pageViews.size());
@@ -227,14 +227,14 @@ public class ImageBrowseFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.images_browse_return) {
-			j().finish();
+			getActivity().finish();
 			// Must follow finish() so the custom exit transition replaces the default one.
-			j().overridePendingTransition(R.anim.images_detail_newsdetail_in, R.anim.images_detail_newsdetail_out);
+			getActivity().overridePendingTransition(R.anim.images_detail_newsdetail_in, R.anim.images_detail_newsdetail_out);
 		} else if (id == R.id.images_detail_comment_edit) {
-			Intent intent = new Intent(j(), CommentActivity.class);
+			Intent intent = new Intent(getActivity(), CommentActivity.class);
 			intent.putExtra("comment_reletive_imageid", imageId);
 			intent.putExtra("comment_reletive_setid", setId);
-			j().startActivity(intent);
+			getActivity().startActivity(intent);
 		}
 	}
 

@@ -12,7 +12,7 @@ class ImageInsertListener implements ImageSelectCallback {
     @Override
     public void onImageSelected(String path, int width, int height) {
         if (this.fragment.editor != null) {
-            this.fragment.editor.a("file://" + path, width, height, "IMG_0");
+            this.fragment.editor.insertImage("file://" + path, "IMG_0", width, height);
         }
     }
 }

@@ -13,7 +13,7 @@ class ImageUploadCallback implements ImageUploadListener {
     @Override
     public void onImageReady(String imagePath, int originWidth, int originHeight) {
         if (editorFragment.editor != null) {
-            editorFragment.editor.a("file://" + imagePath, originWidth, originHeight, "IMG_0");
+            editorFragment.editor.insertImage("file://" + imagePath, "IMG_0", originWidth, originHeight);
         }
     }
 }

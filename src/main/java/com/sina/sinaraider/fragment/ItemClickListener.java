@@ -29,12 +29,12 @@ class ItemClickListener implements View.OnClickListener
             }
 
             // 点击item进入游戏详情
-            Intent intent = new Intent(fragment.j(), GameDetailActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), GameDetailActivity.class);
             // The detail screen gets the game id and a "from" tag naming this list as the source.
             intent.putExtra("gameId",
                             fragment.gameList.get(position)
                                     .getAbsId());
             intent.putExtra("from", "attentioned_gamelist");
-            fragment.j().startActivity(intent);
+            fragment.getActivity().startActivity(intent);
         }
     }

@@ -4,9 +4,9 @@ import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.sharesdk.UserManager;
 
 class LoginAttendRunnable implements Runnable {
-	final GameItemClickListener clickListener;
+	final AttendGameFragment.NotAttendedGameAdapter.GameItemClickListener clickListener;
 
-	LoginAttendRunnable(GameItemClickListener obj) {
+	LoginAttendRunnable(AttendGameFragment.NotAttendedGameAdapter.GameItemClickListener obj) {
 		clickListener = obj;
 	}
 

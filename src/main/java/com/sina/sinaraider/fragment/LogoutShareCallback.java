@@ -1,9 +1,9 @@
 package com.sina.sinaraider.fragment;
 
 import com.sina.sinagame.share.platforms.PlatformType;
-import com.sina.sinaraider.fragment.ShareCallbackAdapter;
+import com.sina.sinagame.sharesdk.ShareListenerAdapter;
 
-class LogoutShareCallback extends ShareCallbackAdapter {
+class LogoutShareCallback extends ShareListenerAdapter {
 
     final SettingFragment settingFragment;
 
@@ -13,10 +13,10 @@ class LogoutShareCallback extends ShareCallbackAdapter {
 
     @Override
     public void onLogout(PlatformType type) {
-        // Closes the settings screen after logout. It is skipped when j() returns null or the
+        // Closes the settings screen after logout. It is skipped when getActivity() returns null or the
         // activity is already finishing.
-        if (this.settingFragment.j() != null
-                && !this.settingFragment.j().isFinishing()) {
+        if (this.settingFragment.getActivity() != null
+                && !this.settingFragment.getActivity().isFinishing()) {
             this.settingFragment.finishActivity();
         }
     }

@@ -91,8 +91,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The fragments must exist first: scheduleStartup does nothing while guideFragment is
 		// null.
 		initFragments();
@@ -118,43 +118,43 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void b_() {
-		super.b_();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 	}
 
 	public void setupViews(View view) {
@@ -170,10 +170,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		splashAd = new SplashAdManager();
 		homeFragment = new HomeFragment();
 		guideFragment = new GuideFragment().setOnGuideFinishListener(this);
-		FragmentTransaction transaction = c_().a();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		// 默认展示启动界面
-		transaction.a(R.id.main_fragment_content, startFragment);
-		transaction.b();
+		transaction.add(R.id.main_fragment_content, startFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -189,12 +189,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 				// Saving the current version code makes isSameVersion true on the next start, so
 				// the guide is skipped until the version changes.
 				PreferenceUtil
-						.saveInt(j(), AppConstants.PREF_NAME, AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(j()));
+						.saveInt(getActivity(), AppConstants.PREF_NAME, AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(getActivity()));
 			}
 			// 切换到主界面
-			FragmentTransaction transaction = c_().a();
-			transaction.b(R.id.main_fragment_content, homeFragment);
-			transaction.b();
+			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+			transaction.replace(R.id.main_fragment_content, homeFragment);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -217,14 +217,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	 * 跳转到主界面
 	 */
 	final void routeStartup() {
-		// A finished guide goes home without saving the version here, since onFinish already saved
-		// it.
-		if (guideFragment != null && guideFragment.isFinished()) {
+		// A guide without pages goes home without saving the version here.
+		if (guideFragment != null && guideFragment.isGuideEmpty()) {
 			showHomeFragment(false);
 		} else {
 			// 读取存储的版本号
 			storedVersionCode = PreferenceUtil
-					.getInt2(j(), AppConstants.PREF_NAME, AppConstants.PREF_KEY_VERSION_CODE, 0);
+					.getInt2(getActivity(), AppConstants.PREF_NAME, AppConstants.PREF_KEY_VERSION_CODE, 0);
 			// With nothing stored the read yields 0, which differs from any nonzero current
 			// version code, so the guide shows unless QaManager passes the prologue.
 			if (isSameVersion()
@@ -233,10 +232,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 				showHomeFragment(true);
 			} else {
 				// 展示引导页
-				FragmentTransaction transaction = c_().a();
-				transaction.b(R.id.main_fragment_content,
+				FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+				transaction.replace(R.id.main_fragment_content,
 						guideFragment);
-				transaction.b();
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -248,7 +247,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		// Any exception while reading the current version code counts as a mismatch, so the guide
 		// is shown rather than startup failing.
 		try {
-			if (storedVersionCode == AppHelper.getVersionCode(j())) {
+			if (storedVersionCode == AppHelper.getVersionCode(getActivity())) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -260,18 +259,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	 * 隐藏启动界面
 	 */
 	final void showStartFragment() {
-		FragmentTransaction transaction = c_().a();
-		transaction.a(startFragment);
-		transaction.b();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.remove(startFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
 	 * 隐藏引导界面
 	 */
 	private void showGuideFragment() {
-		FragmentTransaction transaction = c_().a();
-		transaction.a(guideFragment);
-		transaction.b();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.remove(guideFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -280,7 +279,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	final void startAppLogic2() {
 		// Runs once per scheduled startup on the main looper thread, before appStarted is set and
 		// before routing.
-		SPlayer.initialize(j());
+		SPlayer.initialize(getActivity());
 		LogUtils.d("ENV", "startAppLogic()");
 		
         MouldManager.getInstance().onLoad();
@@ -298,17 +297,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         NASLib.initStats(RunningEnvironment.getInstance().getApplicationContext());
 
 		// 更新应用设置
-		AppSettingsManager.getInstance().initialize(j());
+		AppSettingsManager.getInstance().initialize(getActivity());
 
 		// 发起应用行为分析
 		StatisticsManager.getInstance().launchStarted();
 
 		// 特殊处理
-		QaManager.getInstance().handleStartAppLogic(j());
+		QaManager.getInstance().handleStartAppLogic(getActivity());
 	}
 
 	private void requestCheckStatus(CheckStatusProcess.CheckStatusListener callback) {
-		CheckStatusProcess.checkStatus(j(), callback);
+		CheckStatusProcess.checkStatus(getActivity(), callback);
 	}
 
 	final void checkVersionUpdate() {
@@ -352,14 +351,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
 		boolean r = false;
 		// Back goes to homeFragment when it can handle it. Otherwise the press is always consumed,
-		// and only a second press within 500 ms releases resources and calls finish on j().
+		// and only a second press within 500 ms releases resources and calls finish on getActivity().
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (homeFragment != null && homeFragment.canHandleKeyDown()) {
 				r = homeFragment.handleKeyDown(keyCode, event);
 			} else {
 				if (isBackPressedTooSoon()) {
 					releaseResources();
-					j().finish();
+					getActivity().finish();
 				}
 				r = true;
 			}

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Message 10120 routes startup right away; 10122 first waits the splash ad's display seconds. Both
- * do nothing if j() is null or finishing.
+ * do nothing if getActivity() is null or finishing.
  */
 class MainHandlerCallback implements Handler.Callback {
     final MainFragment fragment;
@@ -18,16 +18,16 @@ class MainHandlerCallback implements Handler.Callback {
     public boolean handleMessage(Message message)
     {
     	if (message.what == 10120) {
-    		if (this.fragment.j() == null) return false;
-    		if (this.fragment.j().isFinishing()) return false;
+    		if (this.fragment.getActivity() == null) return false;
+    		if (this.fragment.getActivity().isFinishing()) return false;
     		
 			fragment.showStartFragment();
     		
 			fragment.routeStartup();
     	} else if (message.what == 10122) {
 
-    		if (this.fragment.j() == null) return false;
-    		if (this.fragment.j().isFinishing()) return false;
+    		if (this.fragment.getActivity() == null) return false;
+    		if (this.fragment.getActivity().isFinishing()) return false;
     		
     		long time = SplashAdManager.DEFAULT_DISPLAY_SECONDS;
     		if (fragment.splashAd != null) {

@@ -33,11 +33,11 @@ public class PushSettingFragment extends BaseFragment implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		// These defaults apply when nothing is saved yet: system, new-answer and no-disturb are
 		// on, while comment and praise are off.
-		systemPush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushSystem", true);
-		newAnswerPush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushNewAnswer", true);
-		commentPush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushComment", false);
-		praisePush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushPraise", false);
-		noDisturbPush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushNoDisturb", true);
+		systemPush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushSystem", true);
+		newAnswerPush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushNewAnswer", true);
+		commentPush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushComment", false);
+		praisePush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushPraise", false);
+		noDisturbPush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushNoDisturb", true);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class PushSettingFragment extends BaseFragment implements View.OnClickLis
 		
 		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 		
-		if (shouldInflateView()) {
+		if (needInflateRootView()) {
 			this.rootView = inflater.inflate(R.layout.push_setting_fragment, container, false);
 			// Switch states are set before any listener is attached, so these initial setState
 			// calls cannot reach the listeners.
@@ -58,13 +58,13 @@ public class PushSettingFragment extends BaseFragment implements View.OnClickLis
 	
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 	}
 
 

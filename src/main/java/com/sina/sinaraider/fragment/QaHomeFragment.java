@@ -40,7 +40,7 @@ import java.util.Set;
  */
 public class QaHomeFragment extends BaseQaTabFragment
         implements OnClickListener, GameListModifiedListener, AnswerListener {
-    private GuideFragment questionGuide;
+    private QuestionGuideFragment questionGuide;
     private TabLikeViewPager tabViewPager;
     private TabUnderlinePageIndicator tabIndicator;
     private TabPagerAdapter tabAdapter;
@@ -69,8 +69,8 @@ public class QaHomeFragment extends BaseQaTabFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         canAttend = true;
         loadFragments();
     }
@@ -143,7 +143,7 @@ public class QaHomeFragment extends BaseQaTabFragment
         }
     }
 
-    class TabPagerAdapter extends android.support.v4.app.ab {
+    class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         FragmentManager fragmentManager;
         private List<BaseFragment> fragmentList;
         private List<String> titleList;
@@ -203,8 +203,8 @@ public class QaHomeFragment extends BaseQaTabFragment
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // Only the stored slot is cleared. The rebuild happens in getItem.
             if (recycleFragments && position < fragmentList.size()) {
                 fragmentList.set(position, null);
@@ -227,18 +227,18 @@ public class QaHomeFragment extends BaseQaTabFragment
             tabLayout.setVisibility(View.GONE);
         }
 
-        askButton = contentView.findViewById(R.id.iv_questions);
+        askButton = rootView.findViewById(R.id.iv_questions);
         askButton.setOnClickListener(this);
         // Grows the ask button's touch area by 15dp on every side.
         DensityUtils.expandTouchArea(askButton,
-                DensityUtils.dip2px(getActivity(), 15.0F),
-                DensityUtils.dip2px(getActivity(), 15.0F),
-                DensityUtils.dip2px(getActivity(), 15.0F),
-                DensityUtils.dip2px(getActivity(), 15.0F));
-        searchBar = (ViewGroup) contentView.findViewById(R.id.search_input_bar);
+                DensityUtils.dpToPx(getActivity(), 15.0F),
+                DensityUtils.dpToPx(getActivity(), 15.0F),
+                DensityUtils.dpToPx(getActivity(), 15.0F),
+                DensityUtils.dpToPx(getActivity(), 15.0F));
+        searchBar = (ViewGroup) rootView.findViewById(R.id.search_input_bar);
         searchBar.setOnClickListener(this);
 
-        tabViewPager = (TabLikeViewPager) contentView.findViewById(R.id.viewpager_qa_list);
+        tabViewPager = (TabLikeViewPager) rootView.findViewById(R.id.viewpager_qa_list);
         // Paging and swiping are switched on or off together.
         if (QaManager.getInstance().isQaViewPagerCanScroll()) {
             tabViewPager.setPagingEnabled(true);
@@ -248,21 +248,21 @@ public class QaHomeFragment extends BaseQaTabFragment
             tabViewPager.setPagingEnabled(false);
             tabViewPager.setSwipeEnabled(false);
         }
-        tabIndicator = (TabUnderlinePageIndicator) contentView.findViewById(R.id.indicator_qa_game);
+        tabIndicator = (TabUnderlinePageIndicator) rootView.findViewById(R.id.indicator_qa_game);
         // The adapter gets the lists before it is attached, so the first layout already has every
         // tab.
-        tabAdapter = new TabPagerAdapter(c_());
+        tabAdapter = new TabPagerAdapter(getChildFragmentManager());
         tabAdapter.setData(fragments, titles);
         tabViewPager.setAdapter(tabAdapter);
 
-        leftIndicatorView = contentView.findViewById(R.id.coli_left);
-        rightIndicatorView = contentView.findViewById(R.id.coli_right);
+        leftIndicatorView = rootView.findViewById(R.id.coli_left);
+        rightIndicatorView = rootView.findViewById(R.id.coli_right);
 
         tabIndicator.setOnPageSelectedListener(new PageSelectedListener(this));
         // The listener is set before the pager is bound.
         tabIndicator.setViewPager(tabViewPager);
 
-        attendGameButton = contentView.findViewById(R.id.iv_go_attend_game);
+        attendGameButton = rootView.findViewById(R.id.iv_go_attend_game);
         attendGameButton.setOnClickListener(this);
     }
 
@@ -307,16 +307,16 @@ public class QaHomeFragment extends BaseQaTabFragment
     }
 
     private void showQuestionGuide() {
-        // The guide shows until UserGuideManager records it as shown. One GuideFragment is reused
+        // The guide shows until UserGuideManager records it as shown. One QuestionGuideFragment is reused
         // across calls.
         if (!UserGuideManager.getInstance().isAddQuestionGuideShown() ) {
             if (questionGuide == null) {
-                questionGuide = new GuideFragment();
+                questionGuide = new QuestionGuideFragment();
             }
-             questionGuide.setAnchorView(askButton);
+             questionGuide.setTargetView(askButton);
              // The guide is skipped when the activity is gone or finishing.
              if(getActivity() != null && !getActivity().isFinishing()){
-                 questionGuide.showGuide(l(), this, "addQuestionGuide"
+                 questionGuide.showDelayed(getFragmentManager(), this, "addQuestionGuide"
                                  , getActivity());
              }
         }

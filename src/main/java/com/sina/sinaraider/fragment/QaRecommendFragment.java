@@ -18,7 +18,7 @@ import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.enums.TaskTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.RequestResultCallback;
+import com.sina.engine.base.request.callback.RequestResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.R;
 import com.sina.sinaraider.constant.ApiConstants;
@@ -72,29 +72,29 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Asks for data only while both lists are empty, so recreating the fragment keeps what was
 		// already loaded.
 		loadInitialData();
 		LogUtils.d("QA", "add[QaTabItem]" + tabId);
-		// These registrations are undone in v(). Both places must list the same listener types.
+		// These registrations are undone in onDestroy(). Both places must list the same listener types.
 		RunningEnvironment.getInstance().addUIListener(ReportListener.class, this);
 		RunningEnvironment.getInstance().addUIListener(DetailListener.class, this);
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		RunningEnvironment.getInstance().removeUIListener(DetailListener.class, this);
 		LogUtils.d("QA", "remove[QaTabItem]" + tabId);
 		RunningEnvironment.getInstance().removeUIListener(ReportListener.class, this);
-		super.v();
+		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		headerViewPager.m();
+		headerViewPager.stopAutoScroll();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 		// The header pager call is made only once questions exist. The call in onPause runs every
 		// time.
 		if (qaList.size() > 0) {
-			headerViewPager.l();
+			headerViewPager.startAutoScroll();
 		}
 	}
 
@@ -111,13 +111,13 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 
-		// Reuses the existing contentView, so initViews and the header setup run once per view.
-		if (!(this.shouldCreateView())) {
-			return contentView;
+		// Reuses the existing rootView, so initViews and the header setup run once per view.
+		if (!(this.needInflateRootView())) {
+			return rootView;
 		}
-		contentView = inflater.inflate(R.layout.qa_recommend_tabitem_fragment, container, false);
+		rootView = inflater.inflate(R.layout.qa_recommend_tabitem_fragment, container, false);
 		initViews();
-		return contentView;
+		return rootView;
 	}
 
 	private void loadInitialData() {
@@ -129,7 +129,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 	}
 
 	private void initViews() {
-		refreshListView = (PullToRefreshListView) contentView.findViewById(R.id.listview_qa_list);
+		refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.listview_qa_list);
 		refreshListView.setMode(Mode.BOTH);
 		refreshListView.setOnRefreshListener(new RefreshListener(this));
 		pullEventHelper = new PullEventListener<ListView>(refreshListView.getLoadingLayoutProxy());
@@ -140,7 +140,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 		listView.setAdapter(listAdapter);
 
 		emptyStateView = new EmptyStateView(getActivity());
-		mainLayout = (ViewGroup) contentView.findViewById(R.id.main_layout);
+		mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
 		emptyStateView.attach(mainLayout, this);
 		emptyStateView.setNoDataText(R.string.qa_no_data);
 		emptyStateView.setFailImage(R.drawable.load_fail);
@@ -156,7 +156,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 				.inflate(R.layout.qa_recommend_header, null);
 		headerViewPager = (AutoScrollViewPager) headerView.findViewById(R.id.qa_focus_viewpager);
 		ViewGroup.LayoutParams lp = headerViewPager.getLayoutParams();
-		int[] dim = DensityUtils.getScaledSize(getActivity(), 360, 118, 1, 0, 0, 0);
+		int[] dim = DensityUtils.calculateSize(getActivity(), 360, 118, 1, 0, 0, 0);
 		lp.width = dim[0];
 		lp.height = dim[1];
 		headerViewPager.setLayoutParams(lp);
@@ -164,10 +164,10 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 		// Looping and the auto-scroll settings are set here, before any focus data exists.
 		// refreshFocusView attaches the adapter later.
 		focusAdapter.setLoopEnabled(true);
-		headerViewPager.a(5000L);
-		headerViewPager.b(5);
-		headerViewPager.f(1);
-		headerViewPager.b(false);
+		headerViewPager.setInterval(5000L);
+		headerViewPager.setScrollDurationFactor(5);
+		headerViewPager.setSlideBorderMode(1);
+		headerViewPager.setBorderAnimation(false);
 		// Removing before adding guards against adding the same header twice.
 		listView.removeHeaderView(headerView);
 		listView.addHeaderView(headerView);
@@ -220,8 +220,8 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 			headerViewPager.setVisibility(View.VISIBLE);
 			if (focusAdapter != null) {
 				focusAdapter.setFocusList(focusList);
-				headerViewPager.a(focusAdapter);
-				headerViewPager.a(1000);
+				headerViewPager.setAdapter(focusAdapter);
+				headerViewPager.setCurrentItem(1000);
 			}
 		} else {
 			headerViewPager.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 	@Override
 	public void resultCallBack(TaskModel task) {
 		// Results that arrive after the activity is gone are dropped before any view is touched.
-		if (this.p() || getActivity() == null || getActivity().isFinishing()) {
+		if (this.isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		// Read before the try block so the finally block can use them even after an early return.
@@ -360,7 +360,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 	}
 
 	@Override
-	public void updateAgreeCount(String gameId, String questionId, String answerId, boolean add, boolean isHot,
+	public void onDetailUpdated(String gameId, String questionId, String answerId, boolean add, boolean isHot,
 			int thumbCount, int count) {
 		boolean find = false;
 		// Exact match here, while onReportSent uses contains for the same id.

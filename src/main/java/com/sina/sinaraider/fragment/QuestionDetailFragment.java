@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
@@ -224,7 +224,7 @@ public class QuestionDetailFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        if (needCreateView()) {
+        if (needInflateRootView()) {
             rootView = inflater.inflate(this.getLayoutId(), container, false);
             bindViews(rootView);
         }
@@ -243,7 +243,7 @@ public class QuestionDetailFragment extends BaseFragment
         more_menu.setOnClickListener(this);
 
         pullToRefreshList = (PullToRefreshPinnedSectionListView) root.findViewById(R.id.question_item_list);
-        pullToRefreshList.setOnRefreshListener(new QuestionRefreshListener(this));
+        pullToRefreshList.setOnRefreshListener(new QuestionDetailRefreshListener(this));
         pullEventListener = new PullEventListener<ListView>(pullToRefreshList.getLoadingLayoutProxy());
         pullToRefreshList.setOnPullEventListener(pullEventListener);
         listView = (PinnedSectionListView) pullToRefreshList.getRefreshableView();
@@ -287,8 +287,8 @@ public class QuestionDetailFragment extends BaseFragment
 
         loadingView = new EmptyStateView(getActivity());
         itemMainLayout = (RelativeLayout) root.findViewById(R.id.question_item_main_layout);
-        loadingView.attachTo(itemMainLayout, this);
-        loadingView.setEmptyText(R.string.question_no_data);
+        loadingView.attach(itemMainLayout, this);
+        loadingView.setNoDataText(R.string.question_no_data);
         loadingView.setFailImage(R.drawable.load_fail);
         // The initial loading state is shown only when no rows were kept from an earlier view.
         if (questionList.size() <= 0) {
@@ -373,7 +373,7 @@ public class QuestionDetailFragment extends BaseFragment
 
         if (!TextUtils.isEmpty(firstImageUrl)) {
             shareItem.imgUrl = firstImageUrl;
-            File cacheFile = DiscCacheUtils.findInCache(firstImageUrl, ImageLoader.getInstance().getDiscCache());
+            File cacheFile = DiskCacheUtils.findInCache(firstImageUrl, ImageLoader.getInstance().getDiscCache());
             if (cacheFile != null) {
                 String path = cacheFile.getPath();
                 imgBitmap = AppHelper.decodeSampledBitmap(path, 100, 100);
@@ -499,7 +499,7 @@ public class QuestionDetailFragment extends BaseFragment
         }
         if (!TextUtils.isEmpty(firstImageUrl)) {
             selectModel.setImgUrl(firstImageUrl);
-            File cacheFile = DiscCacheUtils.findInCache(firstImageUrl, ImageLoader.getInstance().getDiscCache());
+            File cacheFile = DiskCacheUtils.findInCache(firstImageUrl, ImageLoader.getInstance().getDiscCache());
             if (cacheFile != null) {
                 String path = cacheFile.getPath();
                 imgBitmap = AppHelper.decodeSampledBitmap(path, 100, 100);
@@ -688,7 +688,7 @@ public class QuestionDetailFragment extends BaseFragment
             refreshListAdapter();
 
             loadingView.setState(2);
-            pullEventListener.markRefreshed();
+            pullEventListener.updateRefreshTime();
         }
         pullToRefreshList.onRefreshComplete();
         // A follow-up pull refresh is started when the task did not run and the model asks for
@@ -763,8 +763,8 @@ public class QuestionDetailFragment extends BaseFragment
 
         LogUtils.d("AF", "QDF:getContent[" + content + "]");
 
-        String answerPage = ArticleHtml.fillAnswerTemplateWithFont(getActivity(), MouldManager.getInstance().getAnswerDetailMould(), detailModel, ScreenUtils.getContentFontSize(getActivity()));
-        webView.loadDataWithBaseURL(ScreenUtils.getLocalBaseUrl(getActivity()), answerPage, "text/html", "utf-8", null);
+        String answerPage = ArticleHtml.fillAnswerTemplateWithFont(getActivity(), MouldManager.getInstance().getAnswerDetailMould(), detailModel, ScreenUtils.getFontSize(getActivity()));
+        webView.loadDataWithBaseURL(AppHelper.getAppSchemeUrl(getActivity()), answerPage, "text/html", "utf-8", null);
 
         if (countHolder.answerCount != null) {
             answerCount = detailModel.getAnswerCount();
@@ -818,7 +818,7 @@ public class QuestionDetailFragment extends BaseFragment
         // throws.
         ObjectDatabase db = new ObjectDatabase(DBConstant.QUESTION_DETAIL_HEADER_DB_NAME.getPath()).open();
         try {
-            db.saveOrUpdate(model, new DetailHeaderMatcher(this, model), AnswerDetailModel.class.getName());
+            db.update(model, new QuestionDetailFragmentMatchSelectedAnswer(this, model), AnswerDetailModel.class.getName());
         } finally {
             db.close();
         }
@@ -828,7 +828,7 @@ public class QuestionDetailFragment extends BaseFragment
         AnswerDetailModel model = null;
         ObjectDatabase db = new ObjectDatabase(DBConstant.QUESTION_DETAIL_HEADER_DB_NAME.getPath()).open();
         try {
-            List list = db.query(new DetailHeaderQuery(this));
+            List list = db.query(new QuestionDetailFragmentMatchAnswerByQuestionId(this));
             return list != null && list.size() > 0 ? (AnswerDetailModel) list.get(0) : model;
         } finally {
             db.close();
@@ -841,7 +841,7 @@ public class QuestionDetailFragment extends BaseFragment
         if (bindId != null && bindId.length() != 0) {
             ObjectDatabase db = new ObjectDatabase(DBConstant.QUESTION_DETAIL_LISTITEM_DB_NAME.getPath()).open();
             try {
-                db.delete(new BoundQuestionMatcher(this, bindId), QuestionModel.class.getName(),
+                db.delete(new QuestionDetailFragmentMatchBindId(this, bindId), QuestionModel.class.getName(),
                         AuthorModel.class.getName());
             } finally {
                 db.close();
@@ -859,7 +859,7 @@ public class QuestionDetailFragment extends BaseFragment
                     String absId = question.getAbsId();
                     question.setBindId(questionId);
                     question.setmType(QuestionType.HOT);
-                    db.saveOrUpdate(question, new HotQuestionMatcher(this, absId), QuestionModel.class.getName());
+                    db.update(question, new QuestionDetailFragmentMatchQuestionAbsId(this, absId), QuestionModel.class.getName());
                 }
             }
         } finally {
@@ -875,7 +875,7 @@ public class QuestionDetailFragment extends BaseFragment
                     String absId = question.getAbsId();
                     question.setBindId(questionId);
                     question.setmType(QuestionType.NEW);
-                    db.saveOrUpdate(question, new NewQuestionMatcher(this, absId), QuestionModel.class.getName());
+                    db.update(question, new QuestionDetailFragmentMatchAbsIdOnly(this, absId), QuestionModel.class.getName());
                 }
             }
         } finally {
@@ -887,7 +887,7 @@ public class QuestionDetailFragment extends BaseFragment
         List list = new ArrayList();
         ObjectDatabase db = new ObjectDatabase(DBConstant.QUESTION_DETAIL_LISTITEM_DB_NAME.getPath()).open();
         try {
-            list.addAll(db.querySorted(new CachedQuestionQuery(this), new CachedQuestionComparator(this)));
+            list.addAll(db.query(new QuestionDetailFragmentMatchHotQuestion(this), new CachedQuestionComparator(this)));
         } finally {
             db.close();
         }
@@ -901,7 +901,7 @@ public class QuestionDetailFragment extends BaseFragment
         List list = new ArrayList();
         ObjectDatabase db = new ObjectDatabase(DBConstant.QUESTION_DETAIL_LISTITEM_DB_NAME.getPath()).open();
         try {
-            list.addAll(db.queryPage(page, ApiConstants.PAGE_SIZE, new CachedQuestionPageQuery(this)));
+            list.addAll(db.queryPage(page, ApiConstants.PAGE_SIZE, new QuestionDetailFragmentMatchNewQuestion(this)));
         } finally {
             db.close();
         }
@@ -1428,7 +1428,7 @@ public class QuestionDetailFragment extends BaseFragment
                 // The local base URL and its "?" are stripped before the query string is parsed
                 // for SNImgTag. The browser receives every image URL of the question and opens at
                 // the tapped index.
-                String cleanUrl = url.replace(ScreenUtils.getLocalBaseUrl(getActivity()) + "?", "");
+                String cleanUrl = url.replace(AppHelper.getAppSchemeUrl(getActivity()) + "?", "");
                 String content = (String) ArticleHtml.parseParams(cleanUrl).get("SNImgTag");
                 if (!TextUtils.isEmpty(content)
                     && !content.contains("ImageGroupID_")
@@ -1461,7 +1461,7 @@ public class QuestionDetailFragment extends BaseFragment
             super.onPageFinished(view, url);
             // Preloading starts only for the locally built page, not for other URLs that finish
             // loading.
-            if (url.contains(ScreenUtils.getLocalBaseUrl(getActivity()))) {
+            if (url.contains(AppHelper.getAppSchemeUrl(getActivity()))) {
                 preloadImages();
             }
             // The WebView is scrolled by one pixel after each page load.
@@ -1490,7 +1490,7 @@ public class QuestionDetailFragment extends BaseFragment
         if (bitmap == null || detailModel == null || TextUtils.isEmpty(imageUri)) {
             return;
         }
-        File cachedImg = DiscCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiscCache());
+        File cachedImg = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiscCache());
         cachePath = cachedImg == null ? "" : cachedImg.getPath();
         if (TextUtils.isEmpty(cachePath)) {
             return;
@@ -1568,7 +1568,7 @@ public class QuestionDetailFragment extends BaseFragment
     boolean isAttentioned = false;
 
     @Override
-    public void onAttentionSuccess(String absId, List<String> players) {
+    public void onItemsLoaded(String absId, List<String> players) {
         isAttentioned = true;
         detailModel.setAttentioned(isAttentioned);
         // The count is adjusted locally by one instead of reloading. The displayed value is
@@ -1587,14 +1587,14 @@ public class QuestionDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onAttentionFailed(String absId, List<String> players) {
+    public void onQuestionListFailed(String absId, List<String> players) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             new MessageDialog(getActivity()).setMessage("关注失败").show();
         }
     }
 
     @Override
-    public void onUnattentionSuccess(String absId, List<String> players) {
+    public void onQuestionListSucceeded(String absId, List<String> players) {
         isAttentioned = false;
         detailModel.setAttentioned(isAttentioned);
         detailModel.setAttentionCount(detailModel.getAttentionCount() - 1);
@@ -1746,7 +1746,7 @@ public class QuestionDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onAgreeChanged(String gameId, String questionId, String answerId, boolean hasAgree, boolean hasCombat, int agreeCount, int combatCount) {
+    public void onDetailUpdated(String gameId, String questionId, String answerId, boolean hasAgree, boolean hasCombat, int agreeCount, int combatCount) {
         if (questionAdapter != null) {
             questionAdapter.updateAgree(answerId, hasAgree, hasCombat, agreeCount, combatCount);
         }

@@ -27,11 +27,11 @@ class QuestionItemClickListener implements View.OnClickListener {
         // the question id, "search" as the source and the search params' game id. The click is
         // logged afterwards with the keyword and title.
         adapter.fragment.callback.getSearchParams().onResultItemClicked();
-        Intent intent = new Intent(adapter.fragment.j(), QuestionDetailActivity.class);
+        Intent intent = new Intent(adapter.fragment.getActivity(), QuestionDetailActivity.class);
         intent.putExtra("id", question.getAbsId());
         intent.putExtra("from", "search");
         intent.putExtra("game_id", adapter.fragment.callback.getSearchParams().getGameId());
-        adapter.fragment.j().startActivity(intent);
+        adapter.fragment.getActivity().startActivity(intent);
         Map<String, String> kv = new HashMap<String, String>();
         kv.put(AnalyticsKeys.PARAM_KEYWORD, adapter.fragment.keyword);
         kv.put(AnalyticsKeys.PARAM_TITLE, question.getAbstitle());

@@ -84,8 +84,8 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Both registrations are undone in the override below; a new listener must be added in
 		// both places.
 		RunningEnvironment.getInstance().addUIListener(PairListener.class, this);
@@ -94,10 +94,10 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		RunningEnvironment.getInstance().removeUIListener(TripleListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(PairListener.class, this);
-		super.v();
+		super.onDestroy();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 		// The root view is inflated once. initViews, and with it the first load, run only on first
 		// inflation.
-		if (needCreateRootView()) {
+		if (needInflateRootView()) {
 			rootView = inflater.inflate(R.layout.raider_classfy_content_fragment,
 					container, false);
 			initViews();
@@ -141,7 +141,7 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 		mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
 		emptyView.attach(mainLayout, this);
 		emptyView.setNoDataText(R.string.comment_no_data);
-		emptyView.setLoadFailImage(R.drawable.load_fail);
+		emptyView.setFailImage(R.drawable.load_fail);
 		// State 0 is shown while the first load runs, unless models are already held.
 		if (models.size() <= 0) {
 			emptyView.setState(0);
@@ -252,7 +252,7 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 		boolean taskRun = model.isTaskRun();
 
 		// Results arriving after the activity has gone or is finishing are dropped.
-		if (!p() && getActivity() != null && !getActivity().isFinishing()) {
+		if (!isDetached() && getActivity() != null && !getActivity().isFinishing()) {
 			if (model.getReturnModel() != null) {
 				ArrayList<RaiderClassifyContentModel> newList = (ArrayList<RaiderClassifyContentModel>) model
 						.getReturnModel();
@@ -278,7 +278,7 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 					models.addAll(newList);
 					refreshList();
 					emptyView.setState(2);
-					pullEventListener.onDataLoaded();
+					pullEventListener.updateRefreshTime();
 				}
 			}
 			pullListView.onRefreshComplete();

@@ -106,7 +106,7 @@ public class RaiderCollectionFragment extends BaseFragment implements OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = null;
-		if (!isRootViewCreated()) {
+		if (!needInflateRootView()) {
 			view = rootView;
 		} else {
 			rootView = inflater.inflate(R.layout.raider_collection_fragment, container, false);
@@ -155,7 +155,7 @@ public class RaiderCollectionFragment extends BaseFragment implements OnClickLis
 
 		failLayout = (FrameLayout)rootView.findViewById(R.id.fail_layout);
 		statusView = new EmptyStateView(getActivity());
-		statusView.setup(failLayout, this);
+		statusView.attach(failLayout, this);
 		statusView.setNoDataText(R.string.raider_nodata_hint);  
 		statusView.setFailImage(R.drawable.load_fail);
 		statusView.setState(0);
@@ -327,7 +327,7 @@ public class RaiderCollectionFragment extends BaseFragment implements OnClickLis
 
 					showResult(true);
 					statusView.setState(2);
-					pullEventListener.onRefreshSuccess();
+					pullEventListener.updateRefreshTime();
 
 					// The last item's id becomes the max_id cursor for the next page.
 					maxId = items.get(items.size()-1).getAbsId();

@@ -39,8 +39,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
-import com.sina.engine.base.db4o.ObjectCallback;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.db4o.query.Predicate;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
@@ -150,11 +150,11 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     private int newsPosition = 1;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the default uncaught-exception handler for the whole process, not only for this
         // screen, every time this runs.
-        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
 
         singleExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             @Override
@@ -173,27 +173,27 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // These two listener registrations are undone in b_(). Add or remove them in both places
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // These two listener registrations are undone in onDestroyView(). Add or remove them in both places
         // together.
         RunningEnvironment.getInstance().addUIListener(UserChangeListener.class, this);
         RunningEnvironment.getInstance().addUIListener(UserStateListener.class, this);
         View parentView;
-        // When Z() is false, the view already held in al is returned unchanged and initViews() is
+        // When needInflateRootView() is false, the view already held in rootView is returned unchanged and initViews() is
         // skipped, so no listeners are bound twice.
-        if (!Z()) {
-            parentView = al;
+        if (!needInflateRootView()) {
+            parentView = rootView;
         } else {
-            al = inflater.inflate(R.layout.raider_detail_fragment, container, false);
-            initViews(al);
-            parentView = al;
+            rootView = inflater.inflate(R.layout.raider_detail_fragment, container, false);
+            initViews(rootView);
+            parentView = rootView;
         }
         return parentView;
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     private void initViews(View parentView) {
@@ -222,12 +222,12 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initLoadingView(View contentView) {
-        loadingView = new EmptyStateView(j());
+        loadingView = new EmptyStateView(getActivity());
         mainLayout = (RelativeLayout) contentView.findViewById(R.id.main_layout);
         // This fragment is passed in as the listener; onClick() handles custom_load_fail_button by
         // reloading the intent's article.
         loadingView.attach(mainLayout, this);
-        loadingView.setEmptyText(R.string.comment_no_data);
+        loadingView.setNoDataText(R.string.comment_no_data);
         loadingView.setFailImage(R.drawable.load_fail);
         // State 0 is the state set before each request. It is skipped when a model is already
         // present.
@@ -255,7 +255,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         titleReturnView = (ImageView) parentView.findViewById(R.id.title_turn_return);
         titleReturnView.setOnClickListener(this);
 
-        TitleBarHelper.addRightView(j(), titleLayout, R.layout.raider_detail_title_right);
+        TitleBarHelper.addRightView(getActivity(), titleLayout, R.layout.raider_detail_title_right);
         titleLayout.findViewById(R.id.rl_comment).setOnClickListener(this);
 
         commentCountView = (TextView) titleLayout.findViewById(R.id.tv_comment_num);
@@ -346,7 +346,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                             if (currIndex < 1) {
                                 Intent intent = new Intent();
                                 intent.putStringArrayListExtra("newsdetail_readnews", readNewsIds);
-                                j().setResult(11004, intent);
+                                getActivity().setResult(11004, intent);
                                 finishPage();
                             } else {
                                 position = 2;
@@ -360,7 +360,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                             if (currIndex >= newsList.size() - 1) {
                                 Intent intent = new Intent();
                                 intent.putStringArrayListExtra("newsdetail_readnews", readNewsIds);
-                                j().setResult(11005, intent);
+                                getActivity().setResult(11005, intent);
                                 finishPage();
                             } else {
                                 position = 1;
@@ -407,7 +407,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         // Each animation is loaded once and reused. The listeners hide the bar when the down
         // animation ends and show it when the up animation starts.
         if (downOutAnimation == null) {
-            downOutAnimation = AnimationUtils.loadAnimation(j(), R.anim.news_detail_down_out);
+            downOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.news_detail_down_out);
             downOutAnimation.setAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -424,7 +424,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             });
         }
         if (upOutAnimation == null) {
-            upOutAnimation = AnimationUtils.loadAnimation(j(), R.anim.news_detail_up_out);
+            upOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.news_detail_up_out);
             upOutAnimation.setAnimationListener(new AnimationListener() {
 
                 @Override
@@ -456,7 +456,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void readIntentExtras() {
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null) {
             // Defaults to 1. The same value is later used as the page's initial vertical scroll in
             // onPageFinished.
@@ -476,12 +476,12 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         } else {
             hasPrevious = true;
         }
-        if (j().getIntent() != null) {
-            if (handlePushIntent(j().getIntent())) {
+        if (getActivity().getIntent() != null) {
+            if (handlePushIntent(getActivity().getIntent())) {
                 applyRecommendationId();
             }
             // Only ever set to true here and in b(); nothing shown resets it.
-            if (isAppLinkIntent(j().getIntent())) {
+            if (isAppLinkIntent(getActivity().getIntent())) {
                 appLinked = true;
             }
         }
@@ -556,9 +556,9 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         ObjectDatabase db = new ObjectDatabase(DBConstant.NEWS_DETAIL_DB_NAME.getPath()).open();
         try {
             db.update(detailModel,
-                    new ObjectCallback<RaiderDetailInfoModel, Boolean>() {
+                    new Predicate<RaiderDetailInfoModel>() {
                         @Override
-                        public Boolean callback(RaiderDetailInfoModel object) {
+                        public boolean match(RaiderDetailInfoModel object) {
                             return object != null && object.getAbsId() != null
                                     && object.getAbsId().equals(detailModel.getAbsId());
                         }
@@ -576,9 +576,9 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         RaiderDetailInfoModel detail = null;
         ObjectDatabase db = new ObjectDatabase(DBConstant.NEWS_DETAIL_DB_NAME.getPath()).open();
         try {
-            List<RaiderDetailInfoModel> details = db.query(new ObjectCallback<RaiderDetailInfoModel, Boolean>() {
+            List<RaiderDetailInfoModel> details = db.query(new Predicate<RaiderDetailInfoModel>() {
                 @Override
-                public Boolean callback(RaiderDetailInfoModel object) {
+                public boolean match(RaiderDetailInfoModel object) {
                     if (object != null && object.getAbsId() != null && newsId != null
                             && object.getAbsId().equals(newsId)) {
                         return true;
@@ -602,9 +602,9 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     private void removeDetailFromCache(final String newsId) {
         ObjectDatabase db = new ObjectDatabase(DBConstant.NEWS_DETAIL_DB_NAME.getPath()).open();
         try {
-            db.delete(new ObjectCallback<RaiderDetailInfoModel, Boolean>() {
+            db.delete(new Predicate<RaiderDetailInfoModel>() {
                 @Override
-                public Boolean callback(RaiderDetailInfoModel object) {
+                public boolean match(RaiderDetailInfoModel object) {
 
                     if (object != null && object.getAbsId() != null && newsId != null
                             && object.getAbsId().equals(newsId)) {
@@ -692,7 +692,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             }
             break;
         case 0:
-            newsId = j().getIntent().getStringExtra("news_detail_newsid");
+            newsId = getActivity().getIntent().getStringExtra("news_detail_newsid");
             // An empty string makes requestDetail() skip the request and findCurrentIndex() return
             // -1.
             if (newsId == null)
@@ -742,10 +742,10 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (j() == null || j().isFinishing()) { return; }
+            if (getActivity() == null || getActivity().isFinishing()) { return; }
             // Only the article page, which loadDetailHtml() loads with the app scheme as its base
             // URL, triggers image loading.
-            if (url.contains(AppHelper.getAppSchemeUrl(j()))) {
+            if (url.contains(AppHelper.getAppSchemeUrl(getActivity()))) {
                 // 页面加载完毕
                 loadAllImages();
             }
@@ -765,9 +765,9 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     protected boolean handleUrlClick(WebView view, String url) {
         if (StringUtils.isWebUrl(url)) {
             // 打开web页面
-            Intent intent = new Intent(j(), WebBrowserActivity.class);
+            Intent intent = new Intent(getActivity(), WebBrowserActivity.class);
             intent.putExtra("web_url", url);
-            a(intent);
+            startActivity(intent);
         } else if (url.contains("error")) {
             // 图片加载失败， 点图片重新加载
             try {
@@ -811,7 +811,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
 
         } else if (url.contains("SNImgTag")) {
             // 图片跳转大图页面
-            String schemeUrl = AppHelper.getAppSchemeUrl(j());
+            String schemeUrl = AppHelper.getAppSchemeUrl(getActivity());
             // Strips "<scheme>?" so that only the query string is left to parse into tag
             // parameters.
             url = url.replace(schemeUrl + "?", "");
@@ -833,7 +833,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                             }
                             ImagesBrowseModel model = new ImagesBrowseModel();
                             model.setImageUrlArray(imageUrls);
-                            ImageBrowseActivity.launch(j(), model);
+                            ImageBrowseActivity.launch(getActivity(), model);
                         }
                     }
                 } else if (imageTag.contains("ImageID_")) {
@@ -850,14 +850,14 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                         // starting at the tapped one.
                         model.setCurPos(index);
                         model.setImageUrlArray(imageUrls);
-                        ImageBrowseActivity.launch(j(), model);
+                        ImageBrowseActivity.launch(getActivity(), model);
                     }
                 }
             }
 
         } else if (url.contains("SNVideoTag")) {
             // 视频跳转播放页面
-            String schemeUrl = AppHelper.getAppSchemeUrl(j());
+            String schemeUrl = AppHelper.getAppSchemeUrl(getActivity());
             url = url.replace(schemeUrl + "?", "");
             HashMap<String, String> queryParams = NewsDetailHtml.parseQueryParams(url);
             String videoUrl = queryParams.get("SNVideoTag");
@@ -866,20 +866,20 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                 // off.
                 AppHelper.runJavascript(webView, "recoveryVideoBox()");
                 String tagID = queryParams.get("tagID");
-                // A tagID that contains "erro" sends the video URL to AppHelper.openUri instead of
+                // A tagID that contains "erro" sends the video URL to AppHelper.openLink instead of
                 // the in-app landscape player.
                 if (!TextUtils.isEmpty(tagID) && tagID.contains("erro")) {
-                    AppHelper.openUri(j(), videoUrl);
+                    AppHelper.openLink(getActivity(), videoUrl);
                 } else {
                     String playUrl = videoUrl;
                     String playTitle = this.detailModel.getAbstitle();
                     RaiderDetailFragment.this.videoUrl = playUrl;
                     RaiderDetailFragment.this.videoTitle = playTitle;
                     Intent intent = new Intent();
-                    intent.setClass(j(), SinaGameVideoLandscapeActivity.class);
+                    intent.setClass(getActivity(), SinaGameVideoLandscapeActivity.class);
                     intent.putExtra("playTitle", playTitle);
                     intent.putExtra("playUrl", playUrl);
-                    j().startActivity(intent);
+                    getActivity().startActivity(intent);
 
                 }
             }
@@ -897,7 +897,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                         // An empty list is passed, so the related article opens without a
                         // next/previous sequence.
                         ArrayList<NewsDetaiComeListModel> recNewsList = new ArrayList<>();
-                        RaiderDetailActivity.launch(j(), relateNewsId, gameId, gameTitle,
+                        RaiderDetailActivity.launch(getActivity(), relateNewsId, gameId, gameTitle,
                                 recNewsList, shareImageUrl,
                                 "releate_radiers");
                     }
@@ -913,7 +913,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             Bitmap shareImage = null;
             if (!TextUtils.isEmpty(shareImageUrl)) {
                 shareItem.imgUrl = shareImageUrl;
-                File newsImage = DiscCacheUtils.findInCache(shareImageUrl, ImageLoader.getInstance().getDiscCache());
+                File newsImage = DiskCacheUtils.findInCache(shareImageUrl, ImageLoader.getInstance().getDiscCache());
                 if (newsImage != null)
                     shareImage = AppHelper.decodeSampledBitmap(newsImage.getPath(), 100, 100);
             }
@@ -921,10 +921,10 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             // Falls back to the app logo URL and the bundled share_logo bitmap, so a share always
             // has an image.
             if (shareItem.imgUrl == null || shareItem.imgUrl.length() == 0) {
-                shareItem.imgUrl = j().getString(R.string.app_logo_url);
+                shareItem.imgUrl = getActivity().getString(R.string.app_logo_url);
             }
             if (shareItem.img == null) {
-                shareItem.img = BitmapFactory.decodeResource(j().getResources(),
+                shareItem.img = BitmapFactory.decodeResource(getActivity().getResources(),
                         R.drawable.share_logo);
             }
 
@@ -947,7 +947,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             }
             
             if (platformType != null) {
-                ShareManager.getInstance().goToShare(j(), platformType, shareItem, new IShareResult() {
+                ShareManager.getInstance().goToShare(getActivity(), platformType, shareItem, new IShareResult() {
                     @Override
                     public void onResult(int code, String errMsg) {
                     }
@@ -957,18 +957,18 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             //跳转到问题详情
             String questionId = url.substring(url.lastIndexOf("/") + 1, url.length());
             if (!TextUtils.isEmpty(questionId)) {
-                Intent intent = new Intent(j(), QuestionDetailActivity.class);
+                Intent intent = new Intent(getActivity(), QuestionDetailActivity.class);
                 intent.putExtra("id", questionId);
                 intent.putExtra("game_id", gameId);
-                j().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         } else if (url.contains("/answer/info/")){
             //跳转到回答详情
             String answerId = url.substring(url.lastIndexOf("/") + 1, url.length());
             if (!TextUtils.isEmpty(answerId)) {
-                Intent intent = new Intent(j(), AnswerDetailActivity.class);
+                Intent intent = new Intent(getActivity(), AnswerDetailActivity.class);
                 intent.putExtra("answer_id", answerId);
-                j().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         }
         return true;
@@ -989,8 +989,8 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         } else if (shareKey == PlatformType.QZone) {
             shareStr = AnalyticsKeys.SHARE_QZONE;
         }
-        AnalyticsAgent.onEvent(j(), AnalyticsKeys.EVENT_SHARE_PLATFORM, shareStr, null);
-        AnalyticsAgent.onEvent(j(), AnalyticsKeys.EVENT_SHARE, AnalyticsKeys.LABEL_RAIDER_SHARE, null);
+        AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_SHARE_PLATFORM, shareStr, null);
+        AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_SHARE, AnalyticsKeys.LABEL_RAIDER_SHARE, null);
     }
 
     protected void onImageFailed(String imageUri, View view, FailReason failReason) {
@@ -1033,7 +1033,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             return;
 
         String imagePath = "";
-        File newsImage = DiscCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiscCache());
+        File newsImage = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiscCache());
         if (newsImage == null) {
             imagePath = "";
         } else {
@@ -1138,20 +1138,20 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    public void onDestroyView() {
+        super.onDestroyView();
         RunningEnvironment.getInstance().removeUIListener(UserStateListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(UserChangeListener.class, this);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void resultCallBack(TaskModel taskModel) {
-        if (p() || j() == null || j().isFinishing()) { return; }
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) { return; }
 
         // Read before the model, so failure is shown only when no model arrived and no task is
         // still running.
@@ -1213,12 +1213,12 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         if (detailModel != null) {
             if (TextUtils.isEmpty(htmlTemplate)) {
                 // The raw template is read once and kept in htmlTemplate for later articles.
-                htmlTemplate = AppHelper.readRawResource(j(), R.raw.sinanewsarticles);
+                htmlTemplate = AppHelper.readRawResource(getActivity(), R.raw.sinanewsarticles);
             }
-            String pageHtml = NewsDetailHtml.buildPage(j(), htmlTemplate, detailModel);
+            String pageHtml = NewsDetailHtml.buildPage(getActivity(), htmlTemplate, detailModel);
             // The app scheme base URL makes in-page links start with that scheme. The tap handlers
             // strip it, and onPageFinished checks for it.
-            webView.loadDataWithBaseURL(AppHelper.getAppSchemeUrl(j()), pageHtml, "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(AppHelper.getAppSchemeUrl(getActivity()), pageHtml, "text/html", "utf-8", null);
             QaManager.getInstance().notifyRaiderReaded(gameId, newsId, 300L);
         }
     }
@@ -1243,7 +1243,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     private TextView shareView;
 
     private void initShareHelper() {
-        oneKeyShare = ShareManager.getInstance().getRaiderPageOneKeyShare(j(), null);
+        oneKeyShare = ShareManager.getInstance().getRaiderPageOneKeyShare(getActivity(), null);
 
         oneKeyShare.setCallback(new OneKeyShareCallback() {
             @Override
@@ -1278,10 +1278,10 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         // This writes to the field, so later shares and related-article launches also use the logo
         // URL.
         if (TextUtils.isEmpty(shareImageUrl)) {
-            shareImageUrl = j().getString(R.string.app_logo_url);
+            shareImageUrl = getActivity().getString(R.string.app_logo_url);
         }
         ret.setImgUrl(shareImageUrl);
-        File newsImage = DiscCacheUtils.findInCache(shareImageUrl, ImageLoader.getInstance().getDiscCache());
+        File newsImage = DiskCacheUtils.findInCache(shareImageUrl, ImageLoader.getInstance().getDiscCache());
         if (newsImage != null)
             shareImage = AppHelper.decodeSampledBitmap(newsImage.getPath(), 100, 100);
         ret.setImage(shareImage);
@@ -1292,7 +1292,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     private void doShare() {
         ShareSelectModel item = buildShareModel();
         oneKeyShare.setShareModel(item);
-        oneKeyShare.show(j(), newsId);
+        oneKeyShare.show(getActivity(), newsId);
     }
 
     public boolean isSharing() {
@@ -1327,7 +1327,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             reloadDetail(0);
         } else if (id == R.id.useful) {
             if (!UserManager.getInstance().isLogin()) {
-                UserManager.getInstance().doLogin(j());
+                UserManager.getInstance().doLogin(getActivity());
             } else {
                 // Tapping toggles: if already praised, type 0 removes the praise; otherwise type 1
                 // adds it. Each action needs a login first.
@@ -1339,7 +1339,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             }
         } else if (id == R.id.unuseful) {
             if (!UserManager.getInstance().isLogin()) {
-                UserManager.getInstance().doLogin(j());
+                UserManager.getInstance().doLogin(getActivity());
             } else {
                 if (detailModel.getTreaded()) {
                     trample(0);
@@ -1349,7 +1349,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             }
         } else if (id == R.id.collect) {
             if (!UserManager.getInstance().isLogin()) {
-                UserManager.getInstance().doLogin(j());
+                UserManager.getInstance().doLogin(getActivity());
             } else {
                 // Toggles the collect state, based on the model's current flag.
                 if (detailModel.getCollected()) {
@@ -1366,22 +1366,22 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void openComment() {
-        Intent intent = new Intent(j(), CommentActivity.class);
+        Intent intent = new Intent(getActivity(), CommentActivity.class);
         intent.putExtra("comment_reletive_absid", newsId);
         intent.putExtra("comment_reletive_type", 1);
         // The comment screen is opened for result 1100. Only result 1101 adds its comment_count to
         // the counter.
-        j().startActivityForResult(intent, 1100);
+        getActivity().startActivityForResult(intent, 1100);
     }
 
     protected void goBackToList() {
         // The saved stat preferences are cleared on every exit path; finishPage() does the same.
-        PreferenceUtil.clearPreferences(j(), AppConstants.SAVED_STAT_KEY);
+        PreferenceUtil.clearPreferences(getActivity(), AppConstants.SAVED_STAT_KEY);
         Intent intent = new Intent();
         intent.putStringArrayListExtra("newsdetail_readnews", readNewsIds);
-        j().setResult(11002, intent);
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        getActivity().setResult(11002, intent);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
 
     private void praise(int type) {
@@ -1427,11 +1427,11 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void resultCallBack(TaskModel taskModel) {
-            if (p() || j() == null || j().isFinishing())
+            if (isDetached() || getActivity() == null || getActivity().isFinishing())
                 return;
             String message = taskModel.getMessage();
             if (String.valueOf(200).equals(taskModel.getResult())) {
-                if (j() != null && !j().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // Type 0 removes the praise. Type 1 adds it and clears any tread, so the two
                     // states never both show as selected.
                     if (voteType == 0) {
@@ -1452,7 +1452,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                     if (TextUtils.isEmpty(message)) {
-                        message = k().getString(R.string.http_status_ok);
+                        message = getResources().getString(R.string.http_status_ok);
                     }
                     // Both the in-memory request and the stored detail are dropped, so the next
                     // load shows the new flags.
@@ -1461,43 +1461,43 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                 } else
                     return;
             } else {
-                if (j() != null && !j().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // A message from the server takes precedence. The result code picks a fallback
                     // string only when the message is empty.
                     if (ApiConstants.CODE_LACK_PARAM.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_lack_param);
+                            message = getResources().getString(R.string.http_status_lack_param);
                         }
                     } else if (ApiConstants.CODE_SIGN_ERROR.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_sign_error);
+                            message = getResources().getString(R.string.http_status_sign_error);
                         }
                     } else if (ApiConstants.CODE_NO_USER.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_no_user);
+                            message = getResources().getString(R.string.http_status_no_user);
                         }
                     } else if (ApiConstants.CODE_TOKEN_ERROR.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_token_error);
+                            message = getResources().getString(R.string.http_status_token_error);
                         }
                     } else if (ApiConstants.CODE_TOKEN_OVERDUE.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_token_overdue);
+                            message = getResources().getString(R.string.http_status_token_overdue);
                         }
                     } else if (ApiConstants.CODE_USER_BANNED.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_user_banned);
+                            message = getResources().getString(R.string.http_status_user_banned);
                         }
                     } else {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_fail);
+                            message = getResources().getString(R.string.http_status_fail);
                         }
                     }
                 } else
                     return;
             }
             // A dialog is shown for both success and failure.
-            new MessageDialog(j()).setMessage(message).show();
+            new MessageDialog(getActivity()).setMessage(message).show();
         }
     }
 
@@ -1511,11 +1511,11 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void resultCallBack(TaskModel taskModel) {
-            if (p() || j() == null || j().isFinishing())
+            if (isDetached() || getActivity() == null || getActivity().isFinishing())
                 return;
             String message = taskModel.getMessage();
             if ("200".equals(taskModel.getResult())) {
-                if (j() != null && !j().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     if (voteType == 0) {
                         unusefulView.setSelected(false);
                         detailModel.setTreaded(false);
@@ -1530,47 +1530,47 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                     if (TextUtils.isEmpty(message)) {
-                        message = k().getString(R.string.http_status_ok);
+                        message = getResources().getString(R.string.http_status_ok);
                     }
                     reportRead();
                     removeDetailFromCache(newsId);
                 } else
                     return;
             } else {
-                if (j() != null && !j().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     if (ApiConstants.CODE_LACK_PARAM.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_lack_param);
+                            message = getResources().getString(R.string.http_status_lack_param);
                         }
                     } else if (ApiConstants.CODE_SIGN_ERROR.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_sign_error);
+                            message = getResources().getString(R.string.http_status_sign_error);
                         }
                     } else if (ApiConstants.CODE_NO_USER.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_no_user);
+                            message = getResources().getString(R.string.http_status_no_user);
                         }
                     } else if (ApiConstants.CODE_TOKEN_ERROR.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_token_error);
+                            message = getResources().getString(R.string.http_status_token_error);
                         }
                     } else if (ApiConstants.CODE_TOKEN_OVERDUE.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_token_overdue);
+                            message = getResources().getString(R.string.http_status_token_overdue);
                         }
                     } else if (ApiConstants.CODE_USER_BANNED.equals(taskModel.getResult())) {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_user_banned);
+                            message = getResources().getString(R.string.http_status_user_banned);
                         }
                     } else {
                         if (TextUtils.isEmpty(message)) {
-                            message = k().getString(R.string.http_status_fail);
+                            message = getResources().getString(R.string.http_status_fail);
                         }
                     }
                 } else
                     return;
             }
-            new MessageDialog(j()).setMessage(message).show();
+            new MessageDialog(getActivity()).setMessage(message).show();
         }
     }
 
@@ -1584,11 +1584,11 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void run() {
-            PreferenceUtil.saveInt(j(), AppConstants.SAVED_STAT_KEY, AppConstants.SAVED_STAT_VALUE,
+            PreferenceUtil.saveInt(getActivity(), AppConstants.SAVED_STAT_KEY, AppConstants.SAVED_STAT_VALUE,
                     statValue);
-            PreferenceUtil.saveLong(j(), AppConstants.SAVED_STAT_KEY, AppConstants.SAVED_STAT_TIME,
+            PreferenceUtil.saveLong(getActivity(), AppConstants.SAVED_STAT_KEY, AppConstants.SAVED_STAT_TIME,
                     System.currentTimeMillis());
-            PreferenceUtil.saveString(j(), AppConstants.SAVED_STAT_KEY, AppConstants.SAVED_STAT_ID, newsId);
+            PreferenceUtil.saveString(getActivity(), AppConstants.SAVED_STAT_KEY, AppConstants.SAVED_STAT_ID, newsId);
         }
 
     }
@@ -1603,11 +1603,11 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void resultCallBack(TaskModel taskModel) {
-            if (p() || j() == null || j().isFinishing())
+            if (isDetached() || getActivity() == null || getActivity().isFinishing())
                 return;
 
             if ("200".equals(taskModel.getResult())) {
-                if (j() != null && !j().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // The collect flag is updated only on result "200"; on failure the server's
                     // message is shown, and the state stays as it was.
                     QaManager.getInstance().notifyRaiderCollect(detailModel.getAbsId());
@@ -1616,11 +1616,11 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                     detailModel.setCollected(true);
                     reportRead();
                     removeDetailFromCache(newsId);
-                    new MessageDialog(j()).setMessage(taskModel.getMessage()).show();
+                    new MessageDialog(getActivity()).setMessage(taskModel.getMessage()).show();
                 }
             } else {
-                if (j() != null && !j().isFinishing()) {
-                    new MessageDialog(j()).setMessage(taskModel.getMessage()).show();
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    new MessageDialog(getActivity()).setMessage(taskModel.getMessage()).show();
                 }
             }
         }
@@ -1630,30 +1630,30 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void resultCallBack(TaskModel taskModel) {
-            if (p() || j() == null || j().isFinishing())
+            if (isDetached() || getActivity() == null || getActivity().isFinishing())
                 return;
 
             if ("200".equals(taskModel.getResult())) {
-                if (j() != null && !j().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     QaManager.getInstance().notifyRaiderUnCollect(detailModel.getAbsId());
                     collectView.setSelected(false);
                     collectView.setText("收藏");
                     detailModel.setCollected(false);
                     reportRead();
                     removeDetailFromCache(newsId);
-                    new MessageDialog(j()).setMessage(taskModel.getMessage()).show();
+                    new MessageDialog(getActivity()).setMessage(taskModel.getMessage()).show();
                 }
             } else {
-                if (j() != null && !j().isFinishing()) {
-                    new MessageDialog(j()).setMessage(taskModel.getMessage()).show();
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    new MessageDialog(getActivity()).setMessage(taskModel.getMessage()).show();
                 }
             }
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1100 && resultCode == 1101) {
             commentCount += data.getIntExtra("comment_count", 0);
             refreshCommentCount();
@@ -1666,33 +1666,33 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void goHomeWithRecommendation() {
-        Intent intent = new Intent(j(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         // CLEAR_TOP with SINGLE_TOP brings back the existing main screen and closes the activities
         // above it. The action tells it the user came from a raider recommendation.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction(PushAssistant.ACTION_RAIDERRECOMMENDATION);
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
         finishPage();
     }
 
     public void finishPage() {
-        PreferenceUtil.clearPreferences(j(), AppConstants.SAVED_STAT_KEY);
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        PreferenceUtil.clearPreferences(getActivity(), AppConstants.SAVED_STAT_KEY);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
 
     public void goToMain() {
-        Intent intent = new Intent(j(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
         finishPage();
     }
 
     @Override
-    public void b(Intent intent) {
-        super.b(intent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
 
         if (intent != null) {
             // A new intent replaces the current article id and then re-checks the push and
@@ -1806,7 +1806,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             Map<String, String> parameters = new HashMap<>();
             parameters.put(AnalyticsKeys.PARAM_GAME_TITLE, title);
             parameters.put(AnalyticsKeys.PARAM_TITLE, shareTitle);
-            AnalyticsAgent.onEvent(j(), AnalyticsKeys.EVENT_RAIDER_READ, url, parameters);
+            AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.EVENT_RAIDER_READ, url, parameters);
 
         }
     }

@@ -25,8 +25,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.sina.engine.base.db4o.IFindObj;
-import com.sina.engine.base.db4o.IQueryObj;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
@@ -37,6 +35,7 @@ import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.R;
 import com.sina.sinaraider.activity.GameDetailActivity;
 import com.sina.sinaraider.activity.QaListForGameActivity;
+import com.sina.sinaraider.activity.RaiderClassfyContentListActivity;
 import com.sina.sinaraider.activity.WebBrowserActivity;
 import com.sina.sinaraider.stats.AnalyticsAgent;
 import com.sina.sinaraider.constant.ApiConstants;
@@ -130,20 +129,20 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
     String gameId;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Fills singlePage and both image option sets, which initViews and the adapters read
         // later.
         initOptions();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        j().overridePendingTransition(R.anim.push_left_in,R.anim.push_still);
-        // When needInflateView() is false, the existing rootView is returned unchanged, so views,
+        getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_still);
+        // When needInflateRootView() is false, the existing rootView is returned unchanged, so views,
         // adapters and listeners are set up only once per inflated tree.
-        if (needInflateView()) {
+        if (needInflateRootView()) {
             this.rootView = inflater.inflate(R.layout.raider_mashup_fragment, container, false);
             initViews();
             initListeners();
@@ -158,19 +157,19 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void u() {
-        // Matches the addUIListener call in t(). Since every t() adds the listener again, this
+    public void onPause() {
+        // Matches the addUIListener call in onResume(). Since every onResume() adds the listener again, this
         // removal keeps the two calls paired.
         RunningEnvironment.getInstance().removeUIListener(InstallListener.class, this);
-        super.u();
+        super.onPause();
     }
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         RunningEnvironment.getInstance().addUIListener(InstallListener.class, this);
-        // Every t() sends a fresh request and re-reads the install state, so the button text
+        // Every onResume() sends a fresh request and re-reads the install state, so the button text
         // follows installs made while the fragment was away.
         requestData();
         refreshDownloadButton();
@@ -178,8 +177,8 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
 
 
     private void initOptions() {
-        if (i() != null) {
-            singlePage = i().getBoolean("is_single_page", false);
+        if (getArguments() != null) {
+            singlePage = getArguments().getBoolean("is_single_page", false);
         }
         // Used for classify rows. The same drawable covers both an empty URI and a failed load.
         smallImageOptions = new DisplayImageOptions.Builder()//
@@ -202,10 +201,10 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
         recommendList = (ListView) rootView.findViewById(R.id.lv_recommend);
         classifyList = (ListView) rootView.findViewById(R.id.lv_classfy);
 
-        recommendAdapter = new RecommendAdapter(j());
+        recommendAdapter = new RecommendAdapter(getActivity());
         recommendList.setAdapter(recommendAdapter);
 
-        classifyAdapter = new ClassifyAdapter(j());
+        classifyAdapter = new ClassifyAdapter(getActivity());
         classifyList.setAdapter(classifyAdapter);
 
         gameImage = (ImageView) rootView.findViewById(R.id.image_game);
@@ -220,7 +219,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
         classifyLayout = (ViewGroup) rootView.findViewById(R.id.viewgroup_classfy);
 
         ViewGroup parent = (ViewGroup) rootView.findViewById(R.id.ly_main);
-        mainStateView = new EmptyStateView(j());
+        mainStateView = new EmptyStateView(getActivity());
         // The fragment is the listener here. onClick handles custom_load_fail_button by resetting
         // the state and requesting again.
         mainStateView.attach(parent,this);
@@ -241,7 +240,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
 
         gameImage.setOnClickListener(this);
         contentLayout = (ViewGroup) rootView.findViewById(R.id.ly_content);
-        contentStateView = new EmptyStateView(j());
+        contentStateView = new EmptyStateView(getActivity());
         contentStateView.attach(contentLayout,this);
         contentStateView.setNoDataText(R.string.comment_no_data);
         contentStateView.setFailImage(R.drawable.load_fail);
@@ -267,7 +266,12 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RaiderClassifyModel item = (RaiderClassifyModel) classifyAdapter.getItem(position);
-                openLink(item.getLink());
+                Intent intent = new Intent(getActivity(), RaiderClassfyContentListActivity.class);
+                intent.putExtra("classfy_model", item);
+                intent.putExtra("classfy_gameid", gameId);
+                intent.putExtra("qa_gametitle", mashUpModel == null ? null : mashUpModel.getAbstitle());
+                intent.putExtra("classfy_title", item.getAbstitle());
+                startActivity(intent);
             }
         });
     }
@@ -275,7 +279,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
     private void updateActionButtons(boolean hasPackage) {
         // Both the CheckStatusStore download check and hasPackage must hold. When they do, the
         // answer and download buttons split the row with equal weights of 1.0.
-        if ((CheckStatusStore.getInstance().isDownload(j().getApplicationContext())) & hasPackage) {
+        if ((CheckStatusStore.getInstance().isDownload(getActivity().getApplicationContext())) & hasPackage) {
             downloadButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams downloadParam = (LinearLayout.LayoutParams) downloadButton.getLayoutParams();
             LinearLayout.LayoutParams answerParam = (LinearLayout.LayoutParams) answerSquareView.getLayoutParams();
@@ -301,25 +305,21 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
         final int id = view.getId();
 
         if (id == R.id.tv_attend) {
-            new NetworkChecker(j(), new NetworkChecker.NetworkCheckerCallback() {
+            new NetworkChecker(getActivity(), new Runnable() {
 
                 @Override
-                public void onFinish(int result) {
-                    // Any result other than NET_YES does nothing. With NET_YES, a logged-out user
-                    // is sent to doLogin and no request is made.
-                    if(result == NetworkChecker.NET_YES){
-                      if ((NetworkChecker.NET_YES == result && UserManager.getInstance().isLogin() == false)) {
-                          UserManager.getInstance().doLogin(j());
-                          return;
-                      }
-                    }else{
+                public void run() {
+                    // NetworkChecker runs this only when the network is available. A logged-out
+                    // user is sent to doLogin and no request is made.
+                    if (UserManager.getInstance().isLogin() == false) {
+                        UserManager.getInstance().doLogin(getActivity());
                         return;
                     }
                     if (mashUpModel != null) {
                         // Follow or unfollow is chosen by comparing the button label with
                         // mashup_attend. The label set by updateAttendButton therefore acts as the
                         // stored state.
-                        if (attendButton.getText().equals(k().getString(R.string.mashup_attend))) {
+                        if (attendButton.getText().equals(getResources().getString(R.string.mashup_attend))) {
                             GameAttentionManager.getInstance().requestToAttentionGame(mashUpModel, new AttentionCallback2(RaiderMashUpFragment.this));
                         } else {
                             GameAttentionManager.getInstance().requestToUnAttentionGame(mashUpModel, new UnattentionCallback(RaiderMashUpFragment.this));
@@ -331,25 +331,21 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
 
         } else if (id == R.id.btn_answer_square) {
             if(mashUpModel != null){
-                QaListForGameActivity.start(j(), gameId, mashUpModel.getAbstitle());
+                QaListForGameActivity.start(getActivity(), gameId, mashUpModel.getAbstitle());
             }
         } else if (id == R.id.btn_download_game) {
             // Launching needs the installed flag and at least one package URL. Anything else goes
             // through the network and login checks and then opens the buy address.
             if (installed && mashUpModel.getPackageURL() != null && mashUpModel.getPackageURL().size() > 0) {
                 final String packageName = ScanManager.getInstance().getGamePackageName(mashUpModel.getGameId());
-                AppHelper.launchPackage(j(), packageName);
+                AppHelper.launchPackage(getActivity(), packageName);
             } else {
-                new NetworkChecker(j(), new NetworkChecker.NetworkCheckerCallback() {
+                new NetworkChecker(getActivity(), new Runnable() {
 
                     @Override
-                    public void onFinish(int result) {
-                        if(result == NetworkChecker.NET_YES){
-                           if ((NetworkChecker.NET_YES == result && UserManager.getInstance().isLogin() == false)) {
-                               UserManager.getInstance().doLogin(j());
-                               return;
-                           }
-                        }else{
+                    public void run() {
+                        if (UserManager.getInstance().isLogin() == false) {
+                            UserManager.getInstance().doLogin(getActivity());
                             return;
                         }
                         if (mashUpModel != null) {
@@ -361,13 +357,13 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             }
         }else if(id == R.id.custom_load_fail_button){
             // Returns to state 0 before requesting again, the same way setGameId does.
-            mainStateView.setLoadState(0);
+            mainStateView.setState(0);
             requestData();
         }else if(id == R.id.tv_game_name || id == R.id.image_game){
-            Intent intent = new Intent(j(), GameDetailActivity.class);
+            Intent intent = new Intent(getActivity(), GameDetailActivity.class);
             intent.putExtra("gameId",gameId);
             intent.putExtra("from","juhe_recommend");
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -376,13 +372,13 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
      * event with the game title. Failure sets the button back to the follow label.
      */
     void showAttendResult(boolean success) {
-        MessageDialog dialog = new MessageDialog(j());
+        MessageDialog dialog = new MessageDialog(getActivity());
         if (success) {
             dialog.setMessage(R.string.mashup_attend_game_success);
             updateAttendButton(true);
             Map<String,String> param = new HashMap<String,String>();
             param.put(AnalyticsKeys.KEY_GAME_NAME, mashUpModel.getAbstitle());
-            AnalyticsAgent.onEvent(j(), AnalyticsKeys.PAGE_MASHUP, AnalyticsKeys.EVENT_GAME_ATTENTION, param);
+            AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.PAGE_MASHUP, AnalyticsKeys.EVENT_GAME_ATTENTION, param);
         } else {
             dialog.setMessage(R.string.mashup_attend_game_fail);
             updateAttendButton(false);
@@ -395,13 +391,13 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
      * for following. Failure leaves the button unchanged.
      */
     void showUnattendResult(boolean success) {
-        MessageDialog dialog = new MessageDialog(j());
+        MessageDialog dialog = new MessageDialog(getActivity());
         if (success) {
             dialog.setMessage(R.string.mashup_cancelattend_game_success);
             updateAttendButton(false);
             Map<String,String> param = new HashMap<String,String>();
             param.put(AnalyticsKeys.KEY_GAME_NAME, mashUpModel.getAbstitle());
-            AnalyticsAgent.onEvent(j(), AnalyticsKeys.PAGE_MASHUP, AnalyticsKeys.EVENT_GAME_ATTENTION, param);
+            AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.PAGE_MASHUP, AnalyticsKeys.EVENT_GAME_ATTENTION, param);
         }else {
             dialog.setMessage(R.string.mashup_cancelattend_game_fail);
         }
@@ -414,13 +410,13 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
      */
     private void updateAttendButton(boolean isAttend) {
         if (isAttend) {
-            attendButton.setTextColor(k().getColor(R.color.mashup_attended_color));
-            attendButton.setBackgroundDrawable(k().getDrawable(R.drawable.raider_attended_back));
-            attendButton.setText(k().getString(R.string.mashup_attended));
+            attendButton.setTextColor(getResources().getColor(R.color.mashup_attended_color));
+            attendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.raider_attended_back));
+            attendButton.setText(getResources().getString(R.string.mashup_attended));
         } else {
-            attendButton.setTextColor(k().getColor(R.color.mashup_attend_color));
-            attendButton.setBackgroundDrawable(k().getDrawable(R.drawable.raider_attend_back));
-            attendButton.setText(k().getString(R.string.mashup_attend));
+            attendButton.setTextColor(getResources().getColor(R.color.mashup_attend_color));
+            attendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.raider_attend_back));
+            attendButton.setText(getResources().getString(R.string.mashup_attend));
         }
     }
 
@@ -434,11 +430,11 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             if (link.contains(".apk")) {
                 Uri uri = Uri.parse(link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                a(intent);
+                startActivity(intent);
             } else if (StringUtils.isWebUrl(link)) {
-                Intent intent = new Intent(j(), WebBrowserActivity.class);
+                Intent intent = new Intent(getActivity(), WebBrowserActivity.class);
                 intent.putExtra("web_url", link);
-                a(intent);
+                startActivity(intent);
             }
         }
     }
@@ -450,7 +446,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
      */
     public void setGameId(String gameId) {
         if(mainStateView != null){
-            mainStateView.setLoadState(0);
+            mainStateView.setState(0);
         }
 
         if (!TextUtils.isEmpty(gameId)) {
@@ -508,20 +504,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
         // gameId is copied into a final local, so the row the predicate matches stays fixed even
         // if the model changes afterwards.
         final String gameId = mashUpModel.getGameId(), abstitle = mashUpModel.getAbstitle();
-        db.update(mashUpModel, new IFindObj() {
-
-            @Override
-            public Predicate find() {
-                return new Predicate<RaiderMashUpModel>() {
-
-                    private static final long serialVersionUID = -5300395827146493903L;
-
-                    public boolean match(RaiderMashUpModel r) {
-                        return TextUtils.equals(r.getGameId(), gameId);
-                    }
-                };
-            }
-        }, RaiderMashUpModel.class.getName());
+        db.update(mashUpModel, new RaiderMashUpFragment$7(this, gameId), RaiderMashUpModel.class.getName());
         db.close();
     }
 
@@ -544,18 +527,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
     public List<RaiderMashUpModel> loadCache() {
         ObjectDatabase db = new ObjectDatabase(getDbPath());
         db = db.open();
-        List<RaiderMashUpModel> cache = db.query(new IQueryObj() {
-
-            @Override
-            public Predicate query() {
-                return new Predicate<RaiderMashUpModel>() {
-
-                    public boolean match(RaiderMashUpModel r) {
-                        return TextUtils.equals(r.getGameId(), gameId);
-                    }
-                };
-            }
-        }, new CacheQueryCallback(this));
+        List<RaiderMashUpModel> cache = db.query(new RaiderMashUpFragment$8(this), new CacheQueryCallback(this));
         db.close();
         return cache;
 
@@ -568,22 +540,22 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
         String labelStr = "";
         switch (type) {
             case 0:
-                labelStr = k().getString(R.string.mashup_recommend_type_activity);
+                labelStr = getResources().getString(R.string.mashup_recommend_type_activity);
                 break;
             case 1:
-                labelStr = k().getString(R.string.mashup_recommend_type_subject);
+                labelStr = getResources().getString(R.string.mashup_recommend_type_subject);
                 break;
             case 2:
-                labelStr = k().getString(R.string.mashup_recommend_type_tools);
+                labelStr = getResources().getString(R.string.mashup_recommend_type_tools);
                 break;
             case 3:
-                labelStr = k().getString(R.string.mashup_recommend_type_qa);
+                labelStr = getResources().getString(R.string.mashup_recommend_type_qa);
                 break;
             case 4:
-                labelStr = k().getString(R.string.mashup_recommend_type_qa);
+                labelStr = getResources().getString(R.string.mashup_recommend_type_qa);
                 break;
             case 5:
-                labelStr = k().getString(R.string.mashup_recommend_type_raider);
+                labelStr = getResources().getString(R.string.mashup_recommend_type_raider);
                 break;
             default:
                 break;
@@ -598,9 +570,9 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             // without data ends loading.
             boolean running = task.isTaskRun();
             TaskTypeEnum taskType = task.getReturnInfo().getTaskType();
-            // When p() is true, or j() is null or finishing, the result is dropped before any view
+            // When isDetached() is true, or getActivity() is null or finishing, the result is dropped before any view
             // is touched. The finally block still runs.
-            if (p() || j() == null || j().isFinishing() || p()) {
+            if (isDetached() || getActivity() == null || getActivity().isFinishing() || isDetached()) {
                 return;
             }
             if (task.getReturnModel() != null) {
@@ -618,7 +590,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
 
                 // Resetting to the placeholder first means a missing image URL never leaves the
                 // previous game's picture in place.
-                gameImage.setImageDrawable(k().getDrawable(R.drawable.default_170_170));
+                gameImage.setImageDrawable(getResources().getDrawable(R.drawable.default_170_170));
                 if (!TextUtils.isEmpty(mashUpModel.getAbsImage())) {
                     ImageLoader.getInstance().displayImage(mashUpModel.getAbsImage(), gameImage,
                             largeImageOptions, new FadeInImageListener());
@@ -637,10 +609,10 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
                 //设置下载按钮是否显示
                 if (!TextUtils.isEmpty(mashUpModel.getBuyAddress()) && !mashUpModel.getHidenAction()) {
                     if (ScanManager.getInstance().isGameInstalled(cur.getGameId())) {
-                        downloadButton.setText(k().getString(R.string.mashup_open_game));
+                        downloadButton.setText(getResources().getString(R.string.mashup_open_game));
                         installed = true;
                     } else {
-                        downloadButton.setText(k().getString(R.string.mashup_download_game));
+                        downloadButton.setText(getResources().getString(R.string.mashup_download_game));
                         installed = false;
                     }
                     downloadButton.setOnClickListener(this);
@@ -682,14 +654,14 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
                     classifyAdapter.notifyDataSetChanged();
                     classifyLayout.setVisibility(View.GONE);
                 }
-                mainStateView.setLoadState(2);
+                mainStateView.setState(2);
 
                 // hasContent is true if either list is non-empty. The content state becomes 3 only
                 // when both lists are empty.
                 if(!hasContent){
-                    contentStateView.setLoadState(3);
+                    contentStateView.setState(3);
                 }else{
-                    contentStateView.setLoadState(2);
+                    contentStateView.setState(2);
                 }
 
             }
@@ -697,11 +669,11 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             // "200" sets main state 3; any other result sets main state 1.
             if (mashUpModel == null && !running) {
                 if (String.valueOf(HttpURLConnection.HTTP_OK).equalsIgnoreCase(task.getResult())) {
-                    mainStateView.setLoadState(3);
+                    mainStateView.setState(3);
                 } else {
-                    mainStateView.setLoadState(1);
+                    mainStateView.setState(1);
                 }
-                contentStateView.setLoadState(2);
+                contentStateView.setState(2);
             }
             // Stamped after every result, so the merged model carries the id this fragment
             // requested.
@@ -710,7 +682,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             }
         } catch (Exception e) {
             // Any exception while binding sets the main state to 1.
-            mainStateView.setLoadState(1);
+            mainStateView.setState(1);
             e.printStackTrace();
         }finally {
             // Runs on every path, including the early return. The listener removes itself after
@@ -726,7 +698,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
     public void attendGame() {
         if(mashUpModel != null){
             if (!UserManager.getInstance().isLogin()) {
-                UserManager.getInstance().doLogin(j());
+                UserManager.getInstance().doLogin(getActivity());
             } else {
                 GameAttentionManager.getInstance().requestToAttentionGame(mashUpModel, new AttentionCallback2(RaiderMashUpFragment.this));
             }
@@ -740,7 +712,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
     public void unattendGame() {
         if(mashUpModel != null){
             if (!UserManager.getInstance().isLogin()) {
-                UserManager.getInstance().doLogin(j());
+                UserManager.getInstance().doLogin(getActivity());
             } else {
                 GameAttentionManager.getInstance().requestToUnAttentionGame(mashUpModel, new UnattentionCallback(RaiderMashUpFragment.this));
             }
@@ -791,7 +763,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             final RaiderRecommendItemModel data = items.get(position);
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(j()).inflate(R.layout.raider_recommend_list_item, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.raider_recommend_list_item, null);
                 holder.titleText = (TextView) convertView.findViewById(R.id.tv_recommend_title);
                 holder.labelText = (TextView) convertView.findViewById(R.id.tv_recommend_label);
                 holder.borderView = convertView.findViewById(R.id.recommend_bottom_border);
@@ -857,7 +829,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             final RaiderClassifyModel data = classifyItems.get(position);
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(j()).inflate(R.layout.raider_mashup_classfy_item, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.raider_mashup_classfy_item, null);
                 holder.titleText = (TextView) convertView.findViewById(R.id.tv_classfy_title);
                 holder.borderView = convertView.findViewById(R.id.view_bottom_border);
                 holder.imageView = (ImageView) convertView.findViewById(R.id.image_game);
@@ -871,7 +843,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             }
             // The placeholder is set before loading, so a recycled row never keeps the previous
             // row's image.
-            holder.imageView.setImageDrawable(k().getDrawable(R.drawable.default_76_76));
+            holder.imageView.setImageDrawable(getResources().getDrawable(R.drawable.default_76_76));
             if (!TextUtils.isEmpty(data.getAbsImage())) {
                 ImageLoader.getInstance().displayImage(data.getAbsImage(), holder.imageView,
                         smallImageOptions, new FadeInImageListener());
@@ -913,7 +885,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
 
 
     @Override
-    public void onInstallChanged() {
+    public void onInstallStateChanged() {
         refreshDownloadButton();
     }
 
@@ -924,10 +896,10 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
     private void refreshDownloadButton(){
         if(mashUpModel != null){
             if (ScanManager.getInstance().isGameInstalled(mashUpModel.getGameId())) {
-                downloadButton.setText(k().getString(R.string.mashup_open_game));
+                downloadButton.setText(getResources().getString(R.string.mashup_open_game));
                 installed = true;
             } else {
-                downloadButton.setText(k().getString(R.string.mashup_download_game));
+                downloadButton.setText(getResources().getString(R.string.mashup_download_game));
                 installed = false;
             }
         }

@@ -120,15 +120,15 @@ public class RaidersHomeListFragment extends BaseFragment implements
     private boolean scrolling = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the process-wide default handler every time this method runs.
-        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
-        if (j().getIntent() != null) {
+        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
+        if (getActivity().getIntent() != null) {
             // Debug mode needs both the "debug" extra and the action to equal "debug_gamelist",
             // ignoring case. The flag is static and stays on once set.
-            if ("debug_gamelist".equalsIgnoreCase(j().getIntent().getStringExtra("debug"))
-                    && "debug_gamelist".equalsIgnoreCase(j().getIntent().getAction())) {
+            if ("debug_gamelist".equalsIgnoreCase(getActivity().getIntent().getStringExtra("debug"))
+                    && "debug_gamelist".equalsIgnoreCase(getActivity().getIntent().getAction())) {
                 DebugConfig.debugEnabled = true;
                 LogManager.getInstance().manualDebugEnable();
             }
@@ -198,9 +198,9 @@ public class RaidersHomeListFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Views are built only when shouldCreateRootView() is true. Otherwise the existing
+        // Views are built only when needInflateRootView() is true. Otherwise the existing
         // rootView is returned and the view fields still refer to it.
-        if (shouldCreateRootView()) {
+        if (needInflateRootView()) {
             this.rootView = inflater.inflate(R.layout.raiders_homelist_fragment, container, false);
             initViews(rootView);
         }
@@ -208,13 +208,13 @@ public class RaidersHomeListFragment extends BaseFragment implements
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void initPlaceholder() {
@@ -227,7 +227,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
     }
 
     private void setupLoadingView(View content) {
-        loadingView = new EmptyStateView(j());
+        loadingView = new EmptyStateView(getActivity());
         mainLayout = (RelativeLayout)content.findViewById(R.id.ly_main);
         loadingView.attach(mainLayout, RaidersHomeListFragment.this);
         // The loading state is shown only when no data is held yet, so a recreated view keeps
@@ -263,7 +263,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
         pinnedListView.initShadow(false);
         pinnedListView.setOnScrollListener(this);
         gameAdapter = new GameListAdapter();
-        letterAdapter = new SectionListAdapter(j().getLayoutInflater(), gameAdapter) {
+        letterAdapter = new SectionListAdapter(getActivity().getLayoutInflater(), gameAdapter) {
             
             @Override
             protected boolean isSection(int position) {
@@ -292,17 +292,17 @@ public class RaidersHomeListFragment extends BaseFragment implements
     }
 
     private void initHeaderView() {
-        headerView = (ViewGroup)LayoutInflater.from(j()).inflate(
+        headerView = (ViewGroup)LayoutInflater.from(getActivity()).inflate(
                 R.layout.raiders_home_list_header, null);
         recommendTitleLayout = headerView.findViewById(R.id.ll_hot_recomment_title);
         recommendList = (HListView)headerView.findViewById(R.id.recomment_list);
-        recommendAdapter = new RecommendGameAdapter(j());
+        recommendAdapter = new RecommendGameAdapter(getActivity());
         
         recommendList.setAdapter(recommendAdapter);
         dividerRec = headerView.findViewById(R.id.divider_rec);
         
         attentionGrid = (EntireSpaceGridView)headerView.findViewById(R.id.my_attention_game_grid);
-        attentionAdapter = new AttendGameAdapter(j());
+        attentionAdapter = new AttendGameAdapter(getActivity());
         attentionGrid.setAdapter(attentionAdapter);
         
         myAttentionText = (TextView)headerView.findViewById(R.id.tv_my_attention);
@@ -349,17 +349,17 @@ public class RaidersHomeListFragment extends BaseFragment implements
 
     @Override
     public void resultCallBack(TaskModel model) {
-        // When o() is false, the only thing done is to end a running pull-to-refresh. No model or
+        // When isAdded() is false, the only thing done is to end a running pull-to-refresh. No model or
         // view state is touched.
-        if (!o()) {
+        if (!isAdded()) {
             if (pullRefreshList != null && pullRefreshList.isRefreshing()) {
                 pullRefreshList.onRefreshComplete();
             }
             return;
         }
-        if (p()) return;
-        if (j() == null) return;
-        if (j().isFinishing()) return;
+        if (isDetached()) return;
+        if (getActivity() == null) return;
+        if (getActivity().isFinishing()) return;
         TaskTypeEnum type = model.getReturnInfo().getTaskType();
         boolean isTaskRun = model.isTaskRun();
         try {
@@ -479,8 +479,8 @@ public class RaidersHomeListFragment extends BaseFragment implements
             attentionAdapter.notifyDataSetChanged();
         }
         
-        if(myAttentionText!=null&&j()!=null&&j().getResources()!=null){
-           String text = String.format(j().getResources()
+        if(myAttentionText!=null&&getActivity()!=null&&getActivity().getResources()!=null){
+           String text = String.format(getActivity().getResources()
                     .getString(R.string.my_attention_num_text), attentionCount);
            myAttentionText.setText(text);
        }
@@ -576,9 +576,9 @@ public class RaidersHomeListFragment extends BaseFragment implements
             // The badge is hidden and the view type reset to 0 before the scan activity starts.
             notAttentionRemainder.setVisibility(View.GONE);
             ScanManager.getInstance().setViewType(0);
-            Intent scanIntent = new Intent(j(), ScanManagerAppActivity.class);
-            a(scanIntent);
-            AnalyticsAgent.recordEvent(j(), AnalyticsKeys.scanGameEvent, "", null);
+            Intent scanIntent = new Intent(getActivity(), ScanManagerAppActivity.class);
+            startActivity(scanIntent);
+            AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.scanGameEvent, "", null);
         }
     }
 
@@ -595,7 +595,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
         if(TextUtils.isEmpty(pack)){
             pack = "无下发包名";
         }
-        InfoDialog infoDialog = new InfoDialog(j());
+        InfoDialog infoDialog = new InfoDialog(getActivity());
         infoDialog.setMessage(pack);
         infoDialog.show();
     }
@@ -639,10 +639,10 @@ public class RaidersHomeListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onScanFinished(List<RaidersHomeGameModel> gameList, int gameCount,
+    public void onFinished(List<RaidersHomeGameModel> gameList, int gameCount,
             List<RaidersHomeGameModel> newGames) {
         LogUtils.d("ScanGame", "[finishtype: " + gameCount + ", ViewType: " + viewType + " ]");
-        // viewType is the value recorded by the last onScanStarted. Type 1 only stops the
+        // viewType is the value recorded by the last onStart. Type 1 only stops the
         // animation, while other types may raise the badge.
         if (viewType == 1) {
             if (scanAnimation != null && scanAnimation.isRunning()) {
@@ -660,11 +660,11 @@ public class RaidersHomeListFragment extends BaseFragment implements
             }
         }
         // The scan setting is saved as 100 in both branches.
-        PublicDBUtils.saveScanSetting(j(), 100);
+        PublicDBUtils.saveScanSetting(getActivity(), 100);
     }
 
     @Override
-    public void onScanStopped(List<RaidersHomeGameModel> gameList, double percent) {
+    public void onInterrupted(List<RaidersHomeGameModel> gameList, double percent) {
 
         if (viewType == 1) {
             if (scanAnimation != null && scanAnimation.isRunning()) {
@@ -676,18 +676,18 @@ public class RaidersHomeListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onScanProgress(double percent) {
+    public void onProgress(double percent) {
     }
 
     @Override
-    public void onScanItemChanged(int pos, Object obj) {
+    public void onScanNumChanged(int pos, Object obj) {
 
     }
 
     @Override
-    public void onScanStarted(int viewtype) {
+    public void onStart(int viewtype) {
         LogUtils.d("ScanGame", "[ viewType: " + viewtype + " ]");
-        // Recorded for the later onScanFinished and onScanStopped calls.
+        // Recorded for the later onFinished and onInterrupted calls.
         viewType = viewtype;
         if (viewType == 1) {
             addGameView.setVisibility(View.GONE);
@@ -713,6 +713,8 @@ public class RaidersHomeListFragment extends BaseFragment implements
     }
 
     class RecommendGameAdapter extends BaseAdapter {
+
+        final RaidersHomeListFragment fragment = RaidersHomeListFragment.this;
 
         List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
 
@@ -751,7 +753,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
             RecommendViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new RecommendViewHolder();
-                convertView = LayoutInflater.from(j()).inflate(getLayoutId(),
+                convertView = LayoutInflater.from(getActivity()).inflate(getLayoutId(),
                         parent, false);
 
                 viewHolder.view = convertView.findViewById(R.id.recommend_layout);
@@ -787,9 +789,9 @@ public class RaidersHomeListFragment extends BaseFragment implements
                 
                 @Override
                 public void onClick(View v) {
-                    // n() must be a RaidersHomeFragment, or this cast throws.
-                    if (j() != null && !j().isFinishing()) {
-                        ((RaidersHomeFragment)n()).openGameDetail(model.getAbsId());
+                    // getParentFragment() must be a RaidersHomeFragment, or this cast throws.
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        ((RaidersHomeFragment)getParentFragment()).openGameDetail(model.getAbsId());
                     }
                 }
             });
@@ -845,7 +847,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
             AttendViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new AttendViewHolder();
-                convertView = LayoutInflater.from(j()).inflate(getLayoutId(),
+                convertView = LayoutInflater.from(getActivity()).inflate(getLayoutId(),
                         parent, false);
 
                 viewHolder.view = convertView.findViewById(R.id.recommend_layout);
@@ -857,13 +859,13 @@ public class RaidersHomeListFragment extends BaseFragment implements
                     int width = 75;
                     int height = 75;
                     int widthGap = 4;
-                    // These values go straight to DensityUtils.computeSize. Its first two results
+                    // These values go straight to DensityUtils.calculateSize. Its first two results
                     // become the image width and height.
                     int columnNum = 27;
                     int rightPadding = 10;
                     int leftPadding = 10;
                     int[] computeSize = DensityUtils
-                            .computeSize(j(), width, height, widthGap, columnNum,
+                            .calculateSize(getActivity(), width, height, widthGap, columnNum,
                                     rightPadding, leftPadding);
                     layoutParams.width = computeSize[0];
                     layoutParams.height = computeSize[1];
@@ -911,9 +913,9 @@ public class RaidersHomeListFragment extends BaseFragment implements
             
             @Override
             public void onClick(View v) {
-                if (j() != null && !j().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     if(game != null && !TextUtils.isEmpty(game.getAbsId())){
-                        ((RaidersHomeFragment)n()).openGameDetail(game.getAbsId());
+                        ((RaidersHomeFragment)getParentFragment()).openGameDetail(game.getAbsId());
                     }
                 }
             }
@@ -945,7 +947,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
 
     private void refreshCurrentList(){
         resetHighlight();
-        ((RaidersHomeFragment)n()).onListScrolled();
+        ((RaidersHomeFragment)getParentFragment()).onListScrolled();
     }
     
     @Override
@@ -1000,8 +1002,8 @@ public class RaidersHomeListFragment extends BaseFragment implements
         GameViewHolder highlightHolder;
 
         public GameListAdapter() {
-            normalBgColor = j().getResources().getColor(R.color.raiders_home_list_bg);
-            whiteColor = j().getResources().getColor(R.color.white);
+            normalBgColor = getActivity().getResources().getColor(R.color.raiders_home_list_bg);
+            whiteColor = getActivity().getResources().getColor(R.color.white);
             highlightColor = Color.parseColor("#eaf1f9");
             imageListener = new FadeInImageListener();
         }
@@ -1019,7 +1021,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
             if (data.size() > 0) {
                 for (RaidersHomeGameModel game : data) {
                     if (game != null) {
-                        game.setAttendStr(String.format(j().getResources()
+                        game.setAttendStr(String.format(getActivity().getResources()
                                 .getString(R.string.raiders_game_attention_num_text),
                                 game.getAttentionCount()));
                     }
@@ -1059,7 +1061,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
             boolean changeBg = game.isChangeBg();
             if (convertView == null) {
                 holder = new GameViewHolder();
-                convertView = LayoutInflater.from(j()).inflate(getLayoutId(), null);
+                convertView = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
                 holder.image = (SimpleDraweeView)convertView.findViewById(R.id.iv_image);
                 holder.name = (TextView)convertView.findViewById(R.id.tv_name);
                 holder.attention = (TextView)convertView.findViewById(R.id.tv_attention);
@@ -1148,7 +1150,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
                 // A tap on the game that is already highlighted does nothing, so it does not open
                 // the detail again.
                 if(game != null && !TextUtils.isEmpty(game.getAbsId()) && !game.isChangeBg()){
-                    ((RaidersHomeFragment)n()).openGameDetail(game.getAbsId());
+                    ((RaidersHomeFragment)getParentFragment()).openGameDetail(game.getAbsId());
                     // Only one row is highlighted at a time. The previous holder's colour, flag
                     // and model flag are all cleared before the new one is set.
                     if(highlightHolder != null && highlightHolder.highlighted){

@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.engine.base.request.callback.BaseTaskCallback;
+import com.sina.engine.base.request.task.BaseTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.request.process.PublicDBUtils;
 import com.sina.sinaraider.returnmodel.RaidersHomeModel;
@@ -14,7 +14,7 @@ class RaidersHomeTaskCallback extends BaseTaskCallback {
     }
 
     @Override
-    public void onSaveData(TaskModel taskModel) {
+    public void onSaveCache(TaskModel taskModel) {
         // The old cache is cleared before saving, so a null return model leaves no cached home
         // data rather than stale data.
         PublicDBUtils.clearRaidersHome();
@@ -25,7 +25,7 @@ class RaidersHomeTaskCallback extends BaseTaskCallback {
     }
 
     @Override
-    public void onReadCache(TaskModel taskModel) {
+    public void onLoadCache(TaskModel taskModel) {
         RaidersHomeModel model = PublicDBUtils.loadRaidersHome();
         taskModel.setReturnModel(model);
     }

@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.engine.base.request.callback.BaseTaskCallback;
+import com.sina.engine.base.request.task.BaseTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.returnmodel.QAListRecommendModel;
 
@@ -28,7 +28,7 @@ class RecommendRequestCallback extends BaseTaskCallback {
 	}
 
 	@Override
-	public void onPrepare(TaskModel task) {
+	public void onLoadCache(TaskModel task) {
 		// Fills the task with the first cached model when there is one. An empty cache leaves it
 		// unset.
 		List<QAListRecommendModel> list = fragment.loadCachedList();

@@ -9,7 +9,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.loadingDialog.showLoading();
+        this.fragment.loadingDialog.show();
         this.fragment.submitAnswer();
     }
 }

@@ -3,7 +3,7 @@ package com.sina.sinaraider.fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
-class RichEditorCallback extends jp.wasabeef.richeditor.a {
+class RichEditorCallback extends RichEditorHtmlHelper {
     final AnswerFragment fragment;
 
     RichEditorCallback(AnswerFragment fragment) {
@@ -11,7 +11,7 @@ class RichEditorCallback extends jp.wasabeef.richeditor.a {
     }
 
     @Override
-    protected void a(String text) {
+    protected void onTextChanged(String text) {
         // The hint is shown only while the editor is empty
         if (TextUtils.isEmpty(text)) {
             // 0 is View.VISIBLE and 8 is View.GONE.
@@ -22,9 +22,9 @@ class RichEditorCallback extends jp.wasabeef.richeditor.a {
     }
 
     @Override
-    protected void b(String html) {
-        // Logs the full HTML under the tag "REF" on every change, then notifies the fragment.
+    protected void onHtmlChanged(String html) {
+        // Logs the full HTML under the tag "REF" on every change, then saves the draft.
         Log.d("REF", "text[" + html + "]");
-        this.fragment.onContentChanged();
+        this.fragment.saveDraft();
     }
 }

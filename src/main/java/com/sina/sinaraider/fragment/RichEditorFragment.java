@@ -37,10 +37,10 @@ public class RichEditorFragment extends AbstractFragment implements View.OnClick
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the process-wide default uncaught exception handler every time this runs.
-        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
         applyEnterAnimation();
         // The id is read before the onPreInit and onPostInit hooks, so subclasses can use answerId
         // there. It stays null when there is no intent or no "id" extra.
@@ -50,12 +50,12 @@ public class RichEditorFragment extends AbstractFragment implements View.OnClick
     }
 
     protected void applyEnterAnimation() {
-        j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
     }
 
     protected void readIntentId() {
-        if (j().getIntent() != null) {
-            answerId = j().getIntent().getStringExtra("id");
+        if (getActivity().getIntent() != null) {
+            answerId = getActivity().getIntent().getStringExtra("id");
         }
     }
 
@@ -68,11 +68,11 @@ public class RichEditorFragment extends AbstractFragment implements View.OnClick
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view;
         // An existing rootView is reused, so initViews runs only when a new view is inflated.
-        if(!needCreateView()) {
+        if(!needInflateRootView()) {
             view = rootView;
         } else {
             rootView = inflater.inflate(getLayoutId(), container, false);
@@ -91,11 +91,11 @@ public class RichEditorFragment extends AbstractFragment implements View.OnClick
         View changeButton = contentView.findViewById(R.id.image_change);
         changeButton.setOnClickListener(this);
         blankView = contentView.findViewById(R.id.blank);
-        blankView.setOnTouchListener(new BlankTouchListener(j()));
+        blankView.setOnTouchListener(new BlankTouchListener(getActivity()));
         editor = (RichEditor) contentView.findViewById(R.id.editor);
-        editor.b(200);
+        editor.setEditorHeight(200);
         // The callback inserts each prepared image into the editor.
-        uploadAttacher = QaManager.getInstance().getUploadImageAttacher(j(), new ImageUploadCallback(this));
+        uploadAttacher = QaManager.getInstance().getUploadImageAttacher(getActivity(), new ImageUploadCallback(this));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class RichEditorFragment extends AbstractFragment implements View.OnClick
         if (R.id.custom_load_fail_button == viewId) {
             // A retry resets the loading view only while no answer model is held.
             if (answerModel == null) {
-                loadingView.setLoadState(0);
+                loadingView.setState(0);
             }
         } else if (R.id.text_comfirm == viewId) {
 
@@ -116,8 +116,8 @@ public class RichEditorFragment extends AbstractFragment implements View.OnClick
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -125,8 +125,8 @@ public class RichEditorFragment extends AbstractFragment implements View.OnClick
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -162,10 +162,10 @@ public class RichEditorFragment extends AbstractFragment implements View.OnClick
         // SINGLE_TOP with CLEAR_TOP brings an existing MainActivity forward and drops the
         // activities above it, instead of stacking a new one. This screen then closes through
         // onDataLoaded.
-        Intent intent = new Intent(j(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
         onDataLoaded();
     }
 
@@ -173,14 +173,14 @@ public class RichEditorFragment extends AbstractFragment implements View.OnClick
     public void onDataLoaded() {
         // prepareFinish runs before finish. The exit animation is set right after finish so it
         // applies to this close.
-        ActivityTransitionHelper.prepareFinish(j());
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        ActivityTransitionHelper.prepareFinish(getActivity());
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every result is passed to the attacher, which decides which request codes it handles.
         if (uploadAttacher != null) {
             uploadAttacher.onActivityResult(requestCode, resultCode, data);

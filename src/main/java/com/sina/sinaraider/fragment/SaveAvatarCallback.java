@@ -31,15 +31,15 @@ class SaveAvatarCallback implements RequestResultCallback {
 			// The cache is cleared before the account refresh, so the updated header is fetched
 			// again rather than served from cache.
 			this.task.owner.clearHeaderCache();
-			MessageDialog messagedialog = new MessageDialog(this.task.owner.j());
+			MessageDialog messagedialog = new MessageDialog(this.task.owner.getActivity());
 			messagedialog.setMessage(
-					this.task.owner.j().getResources().getString(
+					this.task.owner.getActivity().getResources().getString(
 							R.string.userinfo_save_success)).show();
 			AccountInfoManager.getInstance().requestCurrentAccountInfoForReason(SyncReason.ALL);
 		} else {
-			MessageDialog messagedialog = new MessageDialog(this.task.owner.j());
+			MessageDialog messagedialog = new MessageDialog(this.task.owner.getActivity());
 			messagedialog.setMessage(
-					this.task.owner.j().getResources().getString(
+					this.task.owner.getActivity().getResources().getString(
 							R.string.userinfo_save_fail)).show();
 		}
 	}

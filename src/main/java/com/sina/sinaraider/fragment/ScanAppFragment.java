@@ -65,18 +65,18 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
     MessageDialog loadingDialog;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initDisplayOptions();
-        loadingDialog = new MessageDialog(j());
-        waitingDialog = new LoadingDialog(j());
+        loadingDialog = new MessageDialog(getActivity());
+        waitingDialog = new LoadingDialog(getActivity());
         waitingDialog.setMessage(R.string.attend_game_waiting);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        if(!needCreateView()) {
+        if(!needInflateRootView()) {
             view = rootView;
         } else {
             rootView = inflater.inflate(R.layout.scan_manager_app_fragment, container, false);
@@ -87,17 +87,17 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void u() {
-        // Listeners are removed here and added again in t(), so scan events reach this fragment
+    public void onPause() {
+        // Listeners are removed here and added again in onResume(), so scan events reach this fragment
         // only between those two calls.
         RunningEnvironment.getInstance().removeUIListener(GameListLoadedListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(ScanCallback.class, this);
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Listeners are registered before the state is pulled from ScanManager. Progress made
         // while unregistered was never delivered, so it is caught up below.
         RunningEnvironment.getInstance().addUIListener(ScanCallback.class, this);
@@ -112,8 +112,8 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void initDisplayOptions() {
@@ -128,8 +128,8 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
     private void initViews(View contentView) {
         titleLayout = contentView.findViewById(R.id.title_layout);
         TitleBarHelper.setTitleText(titleLayout, "扫描已安装游戏");
-        TitleBarHelper.setTitleBackgroundColor(titleLayout, k().getColor(R.color.title_bar_bg_color));
-        TitleBarHelper.setTitleTextColor(titleLayout, k().getColor(R.color.white));
+        TitleBarHelper.setTitleBackgroundColor(titleLayout, getResources().getColor(R.color.title_bar_bg_color));
+        TitleBarHelper.setTitleTextColor(titleLayout, getResources().getColor(R.color.white));
         TitleBarHelper.setTitleReturnIcon(titleLayout, R.drawable.back_meun);
         backButton = (ImageView) contentView.findViewById(R.id.title_turn_return);
         backButton.setOnClickListener(this);
@@ -141,9 +141,9 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
         progressBar = (RoundProgressBar) contentView.findViewById(R.id.roundProgressBar);
         // The ring starts at the stored scan setting value, used both as progress and as the label
         // text.
-        progressBar.setProgress(PublicDBUtils.loadScanSetting(j()));
+        progressBar.setProgress(PublicDBUtils.loadScanSetting(getActivity()));
         progressBar.invalidate();
-        progressText.setText(PublicDBUtils.loadScanSetting(j()) + "");
+        progressText.setText(PublicDBUtils.loadScanSetting(getActivity()) + "");
         scanStatusText = (AutofitTextView) contentView.findViewById(R.id.tv_scan);
         topPart.getViewTreeObserver().addOnGlobalLayoutListener(new TopPartLayoutListener(this));
 
@@ -158,8 +158,8 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
         scanNumText.setVisibility(View.INVISIBLE);
 
         gameList = (HListView) contentView.findViewById(R.id.scan_list);
-        gameAdapter = new ScanGameAdapter(j());
-        gameList.setListAdapter(gameAdapter);
+        gameAdapter = new ScanGameAdapter(getActivity());
+        gameList.setAdapter(gameAdapter);
 
         noDataView = contentView.findViewById(R.id.no_data);
 
@@ -191,12 +191,12 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
         if(ScanManager.getInstance().getScanManagerState() == 2){
             noAttentionList = ScanManager.getInstance().getNoAttentionList();
             scanStatusText.setText("扫描中...");
-            scanStatusText.setTextColor(k().getColor(R.color.color_474747));
+            scanStatusText.setTextColor(getResources().getColor(R.color.color_474747));
             // While scanning, the list stays hidden until at least one game is found.
             if(noAttentionList.size() > 0) {
                 gameList.setVisibility(View.VISIBLE);
                 scanNumText.setVisibility(View.VISIBLE);
-                scanNumText.setText(k().getString(R.string.scan_num_text) + noAttentionList.size());
+                scanNumText.setText(getResources().getString(R.string.scan_num_text) + noAttentionList.size());
             }else{
                 noDataView.setVisibility(View.GONE);
                 scanNumText.setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
             progressBar.invalidate();
             progressText.setText("100");
             scanStatusText.setText("重新扫描");
-            scanStatusText.setTextColor(k().getColor(R.color.color_5677FC));
+            scanStatusText.setTextColor(getResources().getColor(R.color.color_5677FC));
             int finishType = ScanManager.getInstance().getFinishType();
             // Type 0 reloads the unfollowed games from the database rather than taking them from
             // ScanManager.
@@ -218,7 +218,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
                 scanNumText.setVisibility(View.VISIBLE);
                 gameList.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
-                scanNumText.setText(k().getString(R.string.scan_num_text) + noAttentionList.size());
+                scanNumText.setText(getResources().getString(R.string.scan_num_text) + noAttentionList.size());
                 gameAdapter.setItems(noAttentionList);
                 gameAdapter.notifyDataSetChanged();
             }else if(finishType == 1){
@@ -254,7 +254,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
             // triggers callbacks first.
             ScanManager.getInstance().startScanApp();
             scanStatusText.setText("扫描中...");
-            scanStatusText.setTextColor(k().getColor(R.color.color_474747));
+            scanStatusText.setTextColor(getResources().getColor(R.color.color_474747));
         }
     }
 
@@ -262,8 +262,8 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.title_turn_return) {
-            j().finish();
-            j().overridePendingTransition(
+            getActivity().finish();
+            getActivity().overridePendingTransition(
                     R.anim.push_still, R.anim.push_right_out);
         } else if (viewId == R.id.tv_follow_all) {
             // Follow-all picks its list by finish type: 0 means the found games, 3 means the
@@ -274,7 +274,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
             if (finishType == 0) followList = noAttentionList;
             else if (finishType == 3) followList = recommendList;
             if (followList != null && followList.size() > 0) {
-                waitingDialog.showDialog();
+                waitingDialog.show();
                 attendGames(followList);
             }
         }
@@ -290,7 +290,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
     private void attendGame(RaidersHomeGameModel game) {
         // A null game closes the waiting dialog instead of sending a request.
         if (game == null) {
-            waitingDialog.dismissDialog();
+            waitingDialog.dismiss();
         } else {
             List<RaidersHomeGameModel> followList = new ArrayList<RaidersHomeGameModel>();
             followList.add(game);
@@ -301,11 +301,11 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onFinished(List<RaidersHomeGameModel> games, int finishType, List<RaidersHomeGameModel> recommendApps) {
 
-        // Scan events can arrive late, so the event is dropped when p() is true or j() is null or
+        // Scan events can arrive late, so the event is dropped when isDetached() is true or getActivity() is null or
         // finishing.
-        if (p()
-                || j() == null
-                || j().isFinishing()) {
+        if (isDetached()
+                || getActivity() == null
+                || getActivity().isFinishing()) {
             return;
         }
 
@@ -316,7 +316,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
         progressBar.invalidate();
         progressText.setText("100");
         scanStatusText.setText("重新扫描");
-        scanStatusText.setTextColor(k().getColor(R.color.color_5677FC));
+        scanStatusText.setTextColor(getResources().getColor(R.color.color_5677FC));
         scanNumText.setVisibility(View.VISIBLE);
         // Follow-all is shown first, then hidden again by types 1, 2 and 4 when no games were
         // found.
@@ -324,7 +324,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
         // Found games take priority, and the finish type matters only for a null or empty list. In
         // that case the adapter keeps whatever rows it already had, except for type 3.
         if(games != null && games.size() > 0) {
-            scanNumText.setText(k().getString(R.string.scan_num_text) + games.size());
+            scanNumText.setText(getResources().getString(R.string.scan_num_text) + games.size());
             gameAdapter.setItems(games);
             gameAdapter.notifyDataSetChanged();
         }else{
@@ -357,9 +357,9 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onInterrupted(List<RaidersHomeGameModel> games, double currentProgress) {
-        if (p()
-                || j() == null
-                || j().isFinishing()) {
+        if (isDetached()
+                || getActivity() == null
+                || getActivity().isFinishing()) {
             return;
         }
 
@@ -375,9 +375,9 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
     }
 
     protected void updateProgress(double progress) {
-        if (p()
-                || j() == null
-                || j().isFinishing()) {
+        if (isDetached()
+                || getActivity() == null
+                || getActivity().isFinishing()) {
             return;
         }
 
@@ -389,9 +389,9 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onScanNumChanged(int scanGameNum, Object game) {
-        if (p()
-                || j() == null
-                || j().isFinishing()) {
+        if (isDetached()
+                || getActivity() == null
+                || getActivity().isFinishing()) {
             return;
         }
 
@@ -399,7 +399,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
         if(scanGameNum > 0){
             gameList.setVisibility(View.VISIBLE);
             scanNumText.setVisibility(View.VISIBLE);
-            scanNumText.setText(k().getString(R.string.scan_num_text) + scanGameNum);
+            scanNumText.setText(getResources().getString(R.string.scan_num_text) + scanGameNum);
         }else{
             scanNumText.setVisibility(View.INVISIBLE);
             followAllButton.setVisibility(View.INVISIBLE);
@@ -541,7 +541,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
             RaidersHomeGameModel model = items.get(position);
             if(convertView == null){
                 viewHolder = new ScanGameViewHolder();
-                convertView = LayoutInflater.from(j()).inflate(getItemLayoutId(), parent, false);
+                convertView = LayoutInflater.from(getActivity()).inflate(getItemLayoutId(), parent, false);
                 viewHolder.layout = convertView.findViewById(R.id.scan_layout);
                 viewHolder.gameImage = (ImageView) convertView.findViewById(R.id.scan_game_image);
                 viewHolder.gameName = (TextView) convertView.findViewById(R.id.scan_game_name);

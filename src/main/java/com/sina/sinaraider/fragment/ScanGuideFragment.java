@@ -30,7 +30,7 @@ public class ScanGuideFragment extends GuideFragment2{
     }
 
     @Override
-    public void a(android.support.v4.app.r fm, String tag) {
+    public void show(android.support.v4.app.FragmentManager fm, String tag) {
         if (anchorFragment != null){
             if (anchorFragment instanceof GamesFragment){
                 // Despite its name, visible holds the suppression flag. While it is true, the
@@ -41,7 +41,7 @@ public class ScanGuideFragment extends GuideFragment2{
                 }
             }
         }
-        super.a(fm, tag);
+        super.show(fm, tag);
     }
 
     @Override

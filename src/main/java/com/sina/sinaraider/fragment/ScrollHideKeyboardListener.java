@@ -28,10 +28,10 @@ class ScrollHideKeyboardListener implements OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-            InputMethodManager imm = (InputMethodManager) fragment.j().getSystemService(
+            InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             // HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED.
-            imm.hideSoftInputFromWindow(fragment.j().getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

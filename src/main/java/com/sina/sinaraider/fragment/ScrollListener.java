@@ -32,7 +32,7 @@ class ScrollListener implements PullToRefreshWebView.OnScrollChangedListener {
 			message.arg1 = fragment.readIndex - t;
 		}
 		message.arg2 = fragment.requestIndex;
-		fragment.handler.sendMessage(message);
+		fragment.uiHandler.sendMessage(message);
 		
 		fragment.loadIndex = t;
 		fragment.readIndex = fragment.loadIndex;

@@ -15,7 +15,7 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (owner.searchType == 2) {
 			if (owner.searchParams.getKeyword() != null
 					&& !owner.searchParams.getKeyword().replace(" ", "").equals("")) {
@@ -36,11 +36,11 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -40,7 +40,7 @@ public class SearchQuestionFragment extends BaseSearchFragment implements View.O
     QuestionAdapter adapter;
     private TextView noResultView;
     SearchResultModel searchResult;
-    SearchResultContainerFragment callback;
+    SearchResultFragment callback;
     SearchGameItemModel selectedGame;
     private TextView addQuestionButton;
     EmptyStateView statusView;
@@ -49,35 +49,35 @@ public class SearchQuestionFragment extends BaseSearchFragment implements View.O
     PullEventListener<ListView> pullEventListener;
 
     /**
-     * Registers this fragment for score and count events, which v() removes. The casts throw
-     * ClassCastException unless j() gives a SearchActivity and n() gives a
-     * SearchResultContainerFragment.
+     * Registers this fragment for score and count events, which onDestroy() removes. The casts throw
+     * ClassCastException unless getActivity() gives a SearchActivity and getParentFragment() gives a
+     * SearchResultFragment.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (SearchActivity) j();
-        callback = (SearchResultContainerFragment) n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (SearchActivity) getActivity();
+        callback = (SearchResultFragment) getParentFragment();
         RunningEnvironment.getInstance().addUIListener(ScoreListener.class, this);
         RunningEnvironment.getInstance().addUIListener(CountListener.class, this);
         initOptions();
     }
 
     /**
-     * Removes both listeners added in a(Bundle) before calling super.
+     * Removes both listeners added in onCreate(Bundle) before calling super.
      */
     @Override
-    public void v() {
+    public void onDestroy() {
         RunningEnvironment.getInstance().removeUIListener(CountListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(ScoreListener.class, this);
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is only inflated when shouldCreateView() is true. Otherwise the existing
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is only inflated when needInflateRootView() is true. Otherwise the existing
         // rootView is returned as it stands.
-        if (shouldCreateView()) {
+        if (needInflateRootView()) {
             rootView = inflater.inflate(R.layout.search_question_result_fragment, container, false);
             initViews();
         }
@@ -98,13 +98,13 @@ public class SearchQuestionFragment extends BaseSearchFragment implements View.O
         pullEventListener = new PullEventListener<ListView>(listView.getLoadingLayoutProxy());
         listView.setOnPullEventListener(pullEventListener);
         failLayout = (FrameLayout) rootView.findViewById(R.id.search_result_fail_layout);
-        statusView = new EmptyStateView(j());
+        statusView = new EmptyStateView(getActivity());
         statusView.attach(failLayout, this);
         // The status view starts at 0. A keyword that is null or made only of spaces, such as "
         // ", switches it to 2 and hides the layouts. Only the space character is stripped.
-        statusView.setStatus(0);
+        statusView.setState(0);
         if (null == keyword || keyword.replace(" ", "").equals("")) {
-            statusView.setStatus(2);
+            statusView.setState(2);
             hideLayouts();
         }
     }
@@ -160,7 +160,7 @@ public class SearchQuestionFragment extends BaseSearchFragment implements View.O
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
-                style.setSpan(new ForegroundColorSpan(j().getResources().getColor(R.color.search_bar_bg_color)), start, end,
+                style.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.search_bar_bg_color)), start, end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             noResultView.setText(style);
@@ -188,7 +188,7 @@ public class SearchQuestionFragment extends BaseSearchFragment implements View.O
             case R.id.custom_load_fail_button:
                 // Retry only reloads while no successful result is held.
                 if (searchResult == null) {
-                    statusView.setStatus(0);
+                    statusView.setState(0);
                     reloadQuestions();
                 }
                 break;
@@ -238,7 +238,7 @@ public class SearchQuestionFragment extends BaseSearchFragment implements View.O
             // Recycled rows reuse their ViewHolder.
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(j()).inflate(R.layout.search_question_list_adapter, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.search_question_list_adapter, null);
                 holder.gameName = (TextView) convertView.findViewById(R.id.tv_game_name);
                 holder.title = (TextView) convertView.findViewById(R.id.tv_title);
                 holder.attentionCount = (TextView) convertView.findViewById(R.id.attention_Count);

@@ -25,9 +25,9 @@ class SearchResultCallback implements SearchProcess.SearchListener {
 
     @Override
     public void onSuccess(SearchResultModel searchResult) {
-        // The response is ignored unless o() is true, p() is false, and j() is non-null and not
+        // The response is ignored unless isAdded() is true, isDetached() is false, and getActivity() is non-null and not
         // finishing.
-        if (fragment.o() && !fragment.p() && fragment.j() != null && !fragment.j().isFinishing()) {
+        if (fragment.isAdded() && !fragment.isDetached() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             try {
                 // The page the request was made for, read before it is advanced below.
                 int thisPage = fragment.page;
@@ -44,9 +44,9 @@ class SearchResultCallback implements SearchProcess.SearchListener {
                     if (null != fragment.adapter) {
                         fragment.adapter.notifyDataSetChanged();
                     }
-                    fragment.pullEventListener.onLoadFinished();
+                    fragment.pullEventListener.updateRefreshTime();
 
-                    fragment.statusView.setStatus(2);
+                    fragment.statusView.setState(2);
                     fragment.setContentVisible(true);
                     // The list cannot be empty here, because newResult had at least one item.
                     SearchQuestionItemModel lastQuestion = fragment.questions.get(fragment.questions.size() - 1);
@@ -66,11 +66,11 @@ class SearchResultCallback implements SearchProcess.SearchListener {
                     // An empty or missing result keeps the existing questions and the previous
                     // searchResult. It hides the content and logs a no-result event with the
                     // keyword.
-                    fragment.statusView.setStatus(2);
+                    fragment.statusView.setState(2);
                     fragment.setContentVisible(false);
                     Map<String, String> kv = new HashMap<String, String>();
                     kv.put(AnalyticsKeys.PARAM_KEYWORD, fragment.keyword);
-                    AnalyticsAgent.onEvent(fragment.j(), AnalyticsKeys.EVENT_SEARCH_NO_RESULT,
+                    AnalyticsAgent.onEvent(fragment.getActivity(), AnalyticsKeys.EVENT_SEARCH_NO_RESULT,
                             AnalyticsKeys.LABEL_SEARCH_NO_QUESTION, kv);
                 }
 
@@ -109,8 +109,8 @@ class SearchResultCallback implements SearchProcess.SearchListener {
     public void onFailure() {
         // Same guard as onSuccess. A failure sets status 1 and asks the container to show its
         // failure state.
-        if (fragment.o() && !fragment.p() && fragment.j() != null && !fragment.j().isFinishing()) {
-            fragment.statusView.setStatus(1);
+        if (fragment.isAdded() && !fragment.isDetached() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            fragment.statusView.setState(1);
             fragment.callback.showResults(null, true);
             fragment.listView.onRefreshComplete();
             fragment.showNoResultHint();

@@ -25,10 +25,10 @@ class SearchResultCallback2 implements SearchProcess.SearchListener {
 
 	@Override
 	public void onSuccess(SearchResultModel result) {
-		// Results are applied only while fragment.o() holds, fragment.p() does not, and j() is
+		// Results are applied only while fragment.isAdded() holds, fragment.isDetached() does not, and getActivity() is
 		// non-null and not finishing. Otherwise the response is dropped.
-		if (fragment.o() && !fragment.p() && fragment.j() != null
-				&& !fragment.j().isFinishing()) {
+		if (fragment.isAdded() && !fragment.isDetached() && fragment.getActivity() != null
+				&& !fragment.getActivity().isFinishing()) {
 			try {
 				// Read before page is recomputed below, so the game-list step still sees the page
 				// this response was for.
@@ -50,8 +50,8 @@ class SearchResultCallback2 implements SearchProcess.SearchListener {
 					if (fragment.adapter != null) {
 						fragment.adapter.notifyDataSetChanged();
 					}
-					fragment.scrollHelper.refresh();
-					fragment.failLayoutHelper.showState(2);
+					fragment.scrollHelper.updateRefreshTime();
+					fragment.failLayoutHelper.setState(2);
 					fragment.setContentVisible(true);
 	
 					// lastAbsId and page follow the whole list, not just this response. For
@@ -69,17 +69,17 @@ class SearchResultCallback2 implements SearchProcess.SearchListener {
 						fragment.refreshList.setHideFooterView(true);
 					}
 				} else {
-					fragment.failLayoutHelper.showState(2);
+					fragment.failLayoutHelper.setState(2);
 					fragment.setContentVisible(false);
 					// stat empty search strategy results
 					Map<String, String> map = new HashMap<String, String>();
 					map.put(AnalyticsKeys.KEY_SEARCH_WORD, fragment.keyword);
-					AnalyticsAgent.onEvent(fragment.j(),
+					AnalyticsAgent.onEvent(fragment.getActivity(),
 							AnalyticsKeys.EVENT_SEARCH_NO_RESULT,
 							AnalyticsKeys.LABEL_STRATEGY_NO_RESULT, map);
 				}
 	
-				if (fragment.parent.getSearchInfo().isGameListEnabled()) {
+				if (fragment.parent.getSearchParams().isShowGameResult()) {
 					List<SearchGameItemModel> gameList = new ArrayList<SearchGameItemModel>();
 					if (result != null && result.getGame() != null) {
 						gameList = result.getGame().getResultList();
@@ -89,10 +89,10 @@ class SearchResultCallback2 implements SearchProcess.SearchListener {
 					// clears selectedModel.
 					if (currentPage == 1) {
 						if (gameList != null && gameList.size() > 0) {
-							fragment.parent.updateGameList(gameList, false);
+							fragment.parent.showResults(gameList, false);
 						} else {
 							fragment.selectedModel = null;
-							fragment.parent.updateGameList(gameList, false);
+							fragment.parent.showResults(gameList, false);
 						}
 					}
 				}
@@ -109,11 +109,11 @@ class SearchResultCallback2 implements SearchProcess.SearchListener {
 
 	@Override
 	public void onFailure() {
-		if (fragment.o() && !fragment.p() && fragment.j() != null
-				&& !fragment.j().isFinishing()) {
+		if (fragment.isAdded() && !fragment.isDetached() && fragment.getActivity() != null
+				&& !fragment.getActivity().isFinishing()) {
 			// Failure shows state 1 and passes a null game list flagged true.
-			fragment.failLayoutHelper.showState(1);
-			fragment.parent.updateGameList(null, true);
+			fragment.failLayoutHelper.setState(1);
+			fragment.parent.showResults(null, true);
 			fragment.refreshList.onRefreshComplete();
 			fragment.showNoResultMessage();
 		}

@@ -2,6 +2,7 @@ package com.sina.sinaraider.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,15 +24,20 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sina.sinaraider.R;
 import com.sina.sinaraider.activity.AskActivity;
+import com.sina.sinaraider.activity.RaiderMashUpDetailActivity;
+import com.sina.sinaraider.constant.AnalyticsKeys;
 import com.sina.sinaraider.custom.horizontalvariablelistview.HListView;
 import com.sina.sinaraider.custom.viewpagerindicator.TabUnderlinePageIndicator;
 import com.sina.sinaraider.returnmodel.SearchGameItemModel;
+import com.sina.sinaraider.stats.AnalyticsAgent;
 import com.sina.sinaraider.usercredit.QaManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,23 +76,23 @@ public class SearchResultFragment extends BaseFragment implements
 	private String TAG = "SearchResultFragment";
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 	}
 
 	public SearchParams getSearchParams() {
@@ -94,29 +100,29 @@ public class SearchResultFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// initData reads type, mode and keyword from searchParams, so the field is assigned before
 		// that call.
-		searchParams = (SearchParams) n();
+		searchParams = (SearchParams) getParentFragment();
 		initData();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				  Bundle savedInstanceState) {
-		// When Z() is false, the existing al is returned as it is, so initViews does not run
+		// When needInflateRootView() is false, the existing rootView is returned as it is, so initViews does not run
 		// again.
-		if (!Z())
-			return al;
-		al = inflater.inflate(R.layout.search_result_fragment, container, false);
+		if (!needInflateRootView())
+			return rootView;
+		rootView = inflater.inflate(R.layout.search_result_fragment, container, false);
 		initViews();
-		return al;
+		return rootView;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	private void initImageOptions() {
@@ -186,7 +192,7 @@ public class SearchResultFragment extends BaseFragment implements
 		if (games != null && games.size() > 0) {
 			// Guards against initViews not having created the adapter yet.
 			if (gameAdapter == null) {
-				gameAdapter = new GameListAdapter(j());
+				gameAdapter = new GameListAdapter(getActivity());
 			}
 			gameAdapter.setData(games);
 			gameAdapter.notifyDataSetChanged();
@@ -235,7 +241,7 @@ public class SearchResultFragment extends BaseFragment implements
 		while (mtc.find()) {
 			int start = mtc.start();
 			int end = mtc.end();
-				ssb.setSpan(new ForegroundColorSpan(j().getResources()
+				ssb.setSpan(new ForegroundColorSpan(getActivity().getResources()
 						.getColor(R.color.search_bar_bg_color)), start, end,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -251,7 +257,7 @@ public class SearchResultFragment extends BaseFragment implements
 		while (mtc2.find()) {
 			int start = mtc2.start();
 			int end = mtc2.end();
-			ssb2.setSpan(new ForegroundColorSpan(j().getResources()
+			ssb2.setSpan(new ForegroundColorSpan(getActivity().getResources()
 					.getColor(R.color.search_bar_bg_color_invalid)), start, end,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -266,25 +272,25 @@ public class SearchResultFragment extends BaseFragment implements
 			Bundle param = new Bundle();
 			param.putString("keyword", keyword);
 			param.putString("shortKeyword", shortKeyword);
-			dialog.g(param);
+			dialog.setArguments(param);
 		}
-		dialog.a(c_(), "addGame");
+		dialog.show(getChildFragmentManager(), "addGame");
 	}
 
 	private void initViews() {
-		gameList = (HListView) al.findViewById(R.id.game_list);
-		gameAdapter = new GameListAdapter(j());
-		gameList.setListAdapter(gameAdapter);
-		tagLayout = (ViewGroup) al.findViewById(R.id.layout_tag);
+		gameList = (HListView) rootView.findViewById(R.id.game_list);
+		gameAdapter = new GameListAdapter(getActivity());
+		gameList.setAdapter(gameAdapter);
+		tagLayout = (ViewGroup) rootView.findViewById(R.id.layout_tag);
 
-		addGameLayout = (ViewGroup) al.findViewById(R.id.add_game_layout);
-		addGameText = (TextView) al.findViewById(R.id.add_game_text);
+		addGameLayout = (ViewGroup) rootView.findViewById(R.id.add_game_layout);
+		addGameText = (TextView) rootView.findViewById(R.id.add_game_text);
 
 		// The prompt starts hidden; showResults decides later whether to show it.
 		addGameLayout.setOnClickListener(this);
 		addGameLayout.setVisibility(View.GONE);
 
-		tagText = (TextView) al.findViewById(R.id.tv_tag);
+		tagText = (TextView) rootView.findViewById(R.id.tv_tag);
 		// The tag row is visible only when a tag exists and search is not restricted. The text is
 		// still set while the row is hidden.
 		if (searchParams.getSearchTag() == null) {
@@ -298,22 +304,22 @@ public class SearchResultFragment extends BaseFragment implements
 			tagText.setText(searchParams.getSearchTag());
 		}
 
-		viewPager = (ViewPager) al.findViewById(R.id.search_pager);
-		pagerAdapter = new ResultPagerAdapter(c_());
-		viewPager.a(pagerAdapter);
-		tabIndicator = (TabUnderlinePageIndicator) al.findViewById(R.id.search_indicator);
+		viewPager = (ViewPager) rootView.findViewById(R.id.search_pager);
+		pagerAdapter = new ResultPagerAdapter(getChildFragmentManager());
+		viewPager.setAdapter(pagerAdapter);
+		tabIndicator = (TabUnderlinePageIndicator) rootView.findViewById(R.id.search_indicator);
 		tabIndicator.setTabCount(3);
 		tabIndicator.setViewPager(viewPager);
 		// Page changes go through SearchPageChangeListener, which loads the new tab and updates
 		// mode.
 		tabIndicator.setOnPageChangeListener(new SearchPageChangeListener(this));
 
-		addQuestionLayout = (ViewGroup) al.findViewById(R.id.layout_add_question);
+		addQuestionLayout = (ViewGroup) rootView.findViewById(R.id.layout_add_question);
 		addQuestionLayout.setOnClickListener(this);
 
 		// defaultTab is computed in initData, so that must already have run. The adapter is
 		// attached before the page is selected.
-		viewPager.a(defaultTab);
+		viewPager.setCurrentItem(defaultTab);
 		initImageOptions();
 	}
 
@@ -351,7 +357,7 @@ public class SearchResultFragment extends BaseFragment implements
 	}
 
 	public void openAskActivity() {
-		AskActivity.launch(j(), searchParams.getSearchCategory(), searchParams.getSearchTag(), null, null);
+		AskActivity.launch(getActivity(), searchParams.getSearchCategory(), searchParams.getSearchTag(), null, null);
 	}
 
 	@Override
@@ -403,7 +409,7 @@ public class SearchResultFragment extends BaseFragment implements
 			GameViewHolder holder;
 			if (convertView == null) {
 				holder = new GameViewHolder();
-				convertView = LayoutInflater.from(j()).inflate(
+				convertView = LayoutInflater.from(getActivity()).inflate(
 						getLayoutRes(), parent, false);
 				holder.container = convertView.findViewById(R.id.recommend_layout);
 				holder.image = (ImageView) convertView.findViewById(R.id.recommend_game_image);
@@ -449,7 +455,7 @@ public class SearchResultFragment extends BaseFragment implements
 		}
 	}
 
-	class ResultPagerAdapter extends android.support.v4.app.ab {
+	class ResultPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 		FragmentManager fragmentManager;
 
 		public ResultPagerAdapter(FragmentManager fm) {
@@ -458,32 +464,32 @@ public class SearchResultFragment extends BaseFragment implements
 		}
 
 		@Override
-		public Fragment a(int i) {
+		public Fragment getItem(int i) {
 			// Returns null when there are no fragments; otherwise i must be below the fragment
 			// count.
 			return (fragments == null || fragments.size() == 0) ? null : fragments.get(i);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments == null ? 0
 					: fragments.size();
 		}
 
 		@Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
 		@Override
-		public CharSequence b(int position) {
+		public CharSequence getPageTitle(int position) {
 			// A position without a title yields an empty string instead of throwing.
 			return tabTitles.size() > position ? tabTitles.get(position) : "";
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
-			return super.a(container, position);
+		public Object instantiateItem(ViewGroup container, int position) {
+			return super.instantiateItem(container, position);
 		}
 	}
 
@@ -507,6 +513,40 @@ public class SearchResultFragment extends BaseFragment implements
 					FadeInBitmapDisplayer.animate(imageView, 500);
 					loadedUrls.add(imageUri);
 				}
+			}
+		}
+	}
+
+	/**
+	 * Opens the detail screen for the tapped game, then logs a search-click event with the keyword and
+	 * the game title. A null model does nothing.
+	 */
+	static class GameItemClickListener implements View.OnClickListener {
+		final SearchResultFragment owner;
+		final SearchGameItemModel model;
+
+		GameItemClickListener(SearchResultFragment aFragment,
+				SearchGameItemModel aModel) {
+			owner = aFragment;
+			model = aModel;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (model != null) {
+				Intent intent = new Intent(owner.getActivity(),
+						RaiderMashUpDetailActivity.class);
+				intent.putExtra("gameId", model.getAbsId());
+				intent.putExtra("gameTitle", model.getAbstitle());
+				owner.getActivity().startActivity(intent);
+			
+				Map<String, String> valueMap = new HashMap<String, String>();
+				valueMap.put(AnalyticsKeys.SEARCH_KEYWORD, owner
+						.getSearchParams().getKeyword());
+				valueMap.put(AnalyticsKeys.GAME_TITLE, model
+						.getAbstitle());
+				AnalyticsAgent.onEvent(owner.getActivity(),
+						AnalyticsKeys.EVENT_CATEGORY_SEARCH, AnalyticsKeys.EVENT_SEARCH_GAME_CLICK, valueMap);
 			}
 		}
 	}

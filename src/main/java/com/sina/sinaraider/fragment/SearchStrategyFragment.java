@@ -60,11 +60,11 @@ public class SearchStrategyFragment extends BaseSearchFragment
 	List<SearchStrategyItemModel> strategyList = new ArrayList<SearchStrategyItemModel>();
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		searchActivity = (SearchActivity) j();
-		parent = (SearchResultFragment) n();
-		// Both listeners are removed again in v(), in reverse order. Each registration here needs
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		searchActivity = (SearchActivity) getActivity();
+		parent = (SearchResultFragment) getParentFragment();
+		// Both listeners are removed again in onDestroy(), in reverse order. Each registration here needs
 		// its matching removal there.
 		RunningEnvironment.getInstance().addUIListener(PairListener.class, this);
 		RunningEnvironment.getInstance().addUIListener(TripleListener.class, this);
@@ -72,30 +72,30 @@ public class SearchStrategyFragment extends BaseSearchFragment
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		RunningEnvironment.getInstance().removeUIListener(TripleListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(PairListener.class, this);
-		super.v();
+		super.onDestroy();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				  Bundle savedInstanceState) {
-		if (!Z())
-			return al;
-		al = inflater.inflate(R.layout.search_strategy_result_fragment, container, false);
+		if (!needInflateRootView())
+			return rootView;
+		rootView = inflater.inflate(R.layout.search_strategy_result_fragment, container, false);
 		initViews();
-		return al;
+		return rootView;
 	}
 
 	private void initViews() {
-		contentLayout = (ViewGroup) al.findViewById(R.id.layout_result);
-		emptyLayout = (ViewGroup) al.findViewById(R.id.layout_no_result);
-		noResultText = (TextView) al.findViewById(R.id.tv_no_game_found);
-		addQuestionText = (TextView) al.findViewById(R.id.tv_add_question);
+		contentLayout = (ViewGroup) rootView.findViewById(R.id.layout_result);
+		emptyLayout = (ViewGroup) rootView.findViewById(R.id.layout_no_result);
+		noResultText = (TextView) rootView.findViewById(R.id.tv_no_game_found);
+		addQuestionText = (TextView) rootView.findViewById(R.id.tv_add_question);
 		addQuestionText.setOnClickListener(this);
 
-		refreshList = (PullToRefreshListView) al.findViewById(R.id.list);
+		refreshList = (PullToRefreshListView) rootView.findViewById(R.id.list);
 
 		adapter = new StrategyAdapter();
 		refreshList.setAdapter(adapter);
@@ -108,9 +108,9 @@ public class SearchStrategyFragment extends BaseSearchFragment
 
 		refreshList.setOnPullEventListener(scrollHelper);
 
-		failLayout = (FrameLayout) al.findViewById(R.id.search_result_fail_layout);
+		failLayout = (FrameLayout) rootView.findViewById(R.id.search_result_fail_layout);
 		// init fail helper
-		failLayoutHelper = new EmptyStateView(j());
+		failLayoutHelper = new EmptyStateView(getActivity());
 		failLayoutHelper.attach(failLayout, this);
 		failLayoutHelper.setState(0);
 
@@ -135,13 +135,13 @@ public class SearchStrategyFragment extends BaseSearchFragment
 	 */
 	public void loadStrategies(String keyword, String searchCategory, boolean forceRefresh) {
 		if (searchResult == null) {
-			updateKeyword(keyword, searchCategory);
+			setSearchParams(keyword, searchCategory);
 			reload();
 		} else if (forceRefresh) {
-			updateKeyword(keyword, searchCategory);
+			setSearchParams(keyword, searchCategory);
 			reload();
 		} else if (keyword.equals(this.keyword) == false) {
-			updateKeyword(keyword, searchCategory);
+			setSearchParams(keyword, searchCategory);
 			reload();
 		}
 	}
@@ -154,7 +154,7 @@ public class SearchStrategyFragment extends BaseSearchFragment
 		// Sends the current paging state (page, pageSize, lastAbsId). A pull-down resets these
 		// before calling this.
 		SearchProcess.getInstance().searchType4(page, pageSize, keyword, lastAbsId,
-				searchCategory, new StrategySearchCallback(this));
+				searchCategory, new SearchResultCallback2(this));
 	}
 
 	// 结果页的提示区域
@@ -169,7 +169,7 @@ public class SearchStrategyFragment extends BaseSearchFragment
 			while (mtc.find()) {
 				int start = mtc.start();
 				int end = mtc.end();
-				ssb.setSpan(new ForegroundColorSpan(j().getResources()
+				ssb.setSpan(new ForegroundColorSpan(getActivity().getResources()
 						.getColor(R.color.search_bar_bg_color)), start, end,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
@@ -208,6 +208,8 @@ public class SearchStrategyFragment extends BaseSearchFragment
 	}
 
 	class StrategyAdapter extends BaseAdapter {
+		final SearchStrategyFragment fragment = SearchStrategyFragment.this;
+
 		@Override
 		public int getCount() {
 			return strategyList.size();
@@ -229,7 +231,7 @@ public class SearchStrategyFragment extends BaseSearchFragment
 			final StrategyViewHolder holder;
 			if (convertView == null) {
 				holder = new StrategyViewHolder();
-				convertView = LayoutInflater.from(j()).inflate(R.layout.search_strategy_list_adapter, null);
+				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.search_strategy_list_adapter, null);
 				holder.nameText = (TextView) convertView.findViewById(R.id.tv_game_name);
 				holder.titleText = (TextView) convertView
 						.findViewById(R.id.tv_title);

@@ -11,7 +11,7 @@ class SendAfterLoginRunnable implements Runnable {
 	public void run() {
 		// Loading is shown first; sendComment dismisses it when there is no gtoken or when the
 		// result arrives.
-		listener.fragment.loadingDialog.showLoading();
+		listener.fragment.loadingDialog.show();
 		listener.fragment.sendComment(true);
 	}
 }

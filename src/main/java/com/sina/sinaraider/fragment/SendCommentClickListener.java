@@ -21,13 +21,13 @@ class SendCommentClickListener implements View.OnClickListener {
 			// Text is checked after trimming. Empty text is rejected, and so is text over 200
 			// characters, which also dismisses loading.
 			if (editText == null || editText.length() == 0) {
-				Toast.makeText(fragment.j(), "评论不能为空", Toast.LENGTH_SHORT)
+				Toast.makeText(fragment.getActivity(), "评论不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 			if (editText.length() > 200) {
-				fragment.loadingDialog.dismissLoading();
-				Toast.makeText(fragment.j(), "评论不能超过200个字哦~",
+				fragment.loadingDialog.dismiss();
+				Toast.makeText(fragment.getActivity(), "评论不能超过200个字哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -37,9 +37,9 @@ class SendCommentClickListener implements View.OnClickListener {
 		// When logged out, this only starts login and the comment is not sent. Otherwise sending
 		// is handed to NetworkChecker.
 		if (!UserManager.getInstance().isLogin()) {
-			UserManager.getInstance().doLogin(fragment.j());
+			UserManager.getInstance().doLogin(fragment.getActivity());
 		} else {
-			new NetworkChecker(fragment.j(),
+			new NetworkChecker(fragment.getActivity(),
 					new SendAfterLoginRunnable(this));
 		}
 	}

@@ -50,19 +50,19 @@ public class SendCommentFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The launching intent must carry extras, or this throws. The type defaults to 0.
-		newsId = j().getIntent().getExtras().getString("send_comment_absid");
-		newsType = j().getIntent().getExtras().getInt("send_comment_type", 0);
-		toast = new MessageDialog(j());
-		loadingDialog = new LoadingDialog(j());
+		newsId = getActivity().getIntent().getExtras().getString("send_comment_absid");
+		newsType = getActivity().getIntent().getExtras().getInt("send_comment_type", 0);
+		toast = new MessageDialog(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.setMessage(R.string.send_comment_waiting);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Inflates only when shouldCreateView() allows; otherwise the existing rootView is
+		// Inflates only when needInflateRootView() allows; otherwise the existing rootView is
 		// returned.
-		if (shouldCreateView()) {
+		if (needInflateRootView()) {
 			this.rootView = inflater.inflate(R.layout.send_comment_fragment,
 					container, false);
 			bindViews(rootView);
@@ -75,17 +75,17 @@ public class SendCommentFragment extends BaseFragment implements
 		commentEdit = (EditText) v.findViewById(R.id.sendcomment_pop_edit);
 		commentEdit.setOnClickListener(new CommentBoxClickListener(this));
 		sendButton = (Button) v.findViewById(R.id.sendcomment_pop_send_button);
-		String comment = j().getIntent().getExtras()
+		String comment = getActivity().getIntent().getExtras()
 				.getString("send_comment_content");
 		// A prefilled draft enables send at once. Otherwise send stays disabled until
 		// CommentTextWatcher sees text.
 		if (!TextUtils.isEmpty(comment)) {
 			commentEdit.setText(comment);
-			sendButton.setBackgroundColor(j().getResources()
+			sendButton.setBackgroundColor(getActivity().getResources()
 					.getColor(R.color.comment_send_btn_enable_color));
 			sendButton.setClickable(true);
 		} else {
-			sendButton.setBackgroundColor(j().getResources()
+			sendButton.setBackgroundColor(getActivity().getResources()
 					.getColor(R.color.comment_send_btn_disable_color));
 			sendButton.setClickable(false);
 		}
@@ -110,7 +110,7 @@ public class SendCommentFragment extends BaseFragment implements
 		String msg = commentEdit.getText().toString();
 		if (!TextUtils.isEmpty(msg)) {
 			if (TextUtils.isEmpty(UserManager.getInstance().getCurrentGtoken())) {
-				loadingDialog.dismissLoading();
+				loadingDialog.dismiss();
 			} else {
 				String baseUrl = ApiConstants.BASE_URL;
 				String addCommmentURL = ApiConstants.ADD_COMMENT_PATH;
@@ -138,58 +138,58 @@ public class SendCommentFragment extends BaseFragment implements
 	public void resultCallBack(TaskModel result) {
 		// Loading is dismissed on every outcome. Success means result "200"; a server message is
 		// shown if present, else a local string.
-		loadingDialog.dismissLoading();
+		loadingDialog.dismiss();
 		String message = result.getMessage();
 		if (String.valueOf(200).equals(result.getResult())) {
 			if (TextUtils.isEmpty(message)) {
-				message = k().getString(R.string.http_status_ok);
+				message = getResources().getString(R.string.http_status_ok);
 			}
-			toast.setMessage(message).showMessage();
+			toast.setMessage(message).show();
 			finishWithSuccess();
 		} else {
-			InputMethodManager imm = (InputMethodManager) j().getSystemService(
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(j().getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
 					0);
 			// Each known failure code gets its own fallback string. Any other code falls back to
 			// http_status_fail.
 			if (ApiConstants.RESULT_LACK_PARAM.equals(result.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = k().getString(R.string.http_status_lack_param);
+					message = getResources().getString(R.string.http_status_lack_param);
 				}
 			} else if (ApiConstants.RESULT_SIGN_ERROR.equals(result
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = k().getString(R.string.http_status_sign_error);
+					message = getResources().getString(R.string.http_status_sign_error);
 				}
 			} else if (ApiConstants.RESULT_NO_USER.equals(result
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = k().getString(R.string.http_status_no_user);
+					message = getResources().getString(R.string.http_status_no_user);
 				}
 			} else if (ApiConstants.RESULT_TOKEN_ERROR.equals(result
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = k().getString(R.string.http_status_token_error);
+					message = getResources().getString(R.string.http_status_token_error);
 				}
 			} else if (ApiConstants.RESULT_TOKEN_OVERDUE.equals(result
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = k().getString(R.string.http_status_token_overdue);
+					message = getResources().getString(R.string.http_status_token_overdue);
 				}
 			} else if (ApiConstants.RESULT_USER_BANNED.equals(result.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = k().getString(R.string.http_status_user_banned);
+					message = getResources().getString(R.string.http_status_user_banned);
 				}
 			}
 			// failed
 			else {
 				if (TextUtils.isEmpty(message)) {
-					message = k().getString(R.string.http_status_fail);
+					message = getResources().getString(R.string.http_status_fail);
 				}
 			}
 			// Errors go to a new MessageDialog rather than the shared toast.
-			new MessageDialog(j()).setMessage(message).showMessage();
+			new MessageDialog(getActivity()).setMessage(message).show();
 		}
 
 	}
@@ -198,9 +198,9 @@ public class SendCommentFragment extends BaseFragment implements
 	 * Hides the keyboard, then returns state true with the posted text and closes.
 	 */
 	public void finishWithSuccess() {
-		InputMethodManager imm = (InputMethodManager) j().getSystemService(
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(j().getCurrentFocus()
+		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 				.getWindowToken(), 0);
 
 		Intent intent = new Intent();
@@ -209,19 +209,19 @@ public class SendCommentFragment extends BaseFragment implements
 		bundle.putString("send_comment_content", commentEdit.getText()
 				.toString());
 		intent.putExtras(bundle);
-		j().setResult(11202,
+		getActivity().setResult(11202,
 				intent);
-		j().finish();
+		getActivity().finish();
 	}
 
 	public boolean onOutsideTouch(MotionEvent event) {
 		// Only touches above the top of popDownLayout close the screen. Returns false, so the
 		// event is not consumed.
 		if (event.getY() < popDownLayout.getY()) {
-			if (j().getCurrentFocus() != null) {
-				InputMethodManager imm = (InputMethodManager) j()
+			if (getActivity().getCurrentFocus() != null) {
+				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(j().getCurrentFocus()
+				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 						.getWindowToken(), 0);
 			}
 			Intent intent = new Intent();
@@ -230,9 +230,9 @@ public class SendCommentFragment extends BaseFragment implements
 			bundle.putString("send_comment_content", commentEdit.getText()
 					.toString());
 			intent.putExtras(bundle);
-			j().setResult(11202,
+			getActivity().setResult(11202,
 					intent);
-			j().finish();
+			getActivity().finish();
 		}
 		return false;
 	}
@@ -245,14 +245,14 @@ public class SendCommentFragment extends BaseFragment implements
 			intent.putExtra("send_comment_state", false);
 			intent.putExtra("send_comment_content", commentEdit.getText()
 					.toString());
-			j().setResult(11202,
+			getActivity().setResult(11202,
 					intent);
-			j().finish();
+			getActivity().finish();
 			// The keyboard is hidden after finish(), and only if focus is still present.
-			if (j().getCurrentFocus() != null) {
-				InputMethodManager imm = (InputMethodManager) j()
+			if (getActivity().getCurrentFocus() != null) {
+				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(j().getCurrentFocus()
+				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 						.getWindowToken(), 0);
 			}
 

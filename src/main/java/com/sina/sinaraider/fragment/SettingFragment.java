@@ -17,7 +17,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.sina.engine.base.util.StorageUtils2;
+import com.sina.engine.base.storage.StorageUtils2;
 import com.sina.engine.base.manager.EngineManager;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.R;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Settings screen. t() adds the data-change, user-change and user-state listeners, and u() removes
+ * Settings screen. onResume() adds the data-change, user-change and user-state listeners, and onPause() removes
  * the same three, so callbacks arrive only between those calls.
  */
 public class SettingFragment extends BaseFragment implements View.OnClickListener,
@@ -90,17 +90,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * before the views are bound.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initLoadingDialog();
         loadWifiSetting();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout is inflated and bound only when needCreateView() is true. Otherwise the
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated and bound only when needInflateRootView() is true. Otherwise the
         // existing rootView is returned unchanged.
-        if (needCreateView()) {
+        if (needInflateRootView()) {
             this.rootView = inflater.inflate(R.layout.setting_fragment, container, false);
             bindViews(this.rootView);
         }
@@ -108,18 +108,18 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void u() {
-        // Mirrors t(): the same three listener types are removed, here before delegating to super.
+    public void onPause() {
+        // Mirrors onResume(): the same three listener types are removed, here before delegating to super.
         RunningEnvironment.getInstance().removeUIListener(DataChangeListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(UserStateListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(UserChangeListener.class, this);
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
-        // Listeners are registered after super.t(). The cache size is recomputed on every call, so
+    public void onResume() {
+        super.onResume();
+        // Listeners are registered after super.onResume(). The cache size is recomputed on every call, so
         // the shown value follows any clear done since the last one.
         RunningEnvironment.getInstance().addUIListener(UserChangeListener.class, this);
         RunningEnvironment.getInstance().addUIListener(UserStateListener.class, this);
@@ -131,12 +131,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Defaults to true when nothing is stored. WifiSwitchListener writes the same file and
         // key.
         wifiOnlyEnabled = PreferenceUtil
-                .getBoolean2(j(), "wifiSetting", "wifiSetting", true);
+                .getBoolean2(getActivity(), "wifiSetting", "wifiSetting", true);
     }
 
     private void initLoadingDialog() {
-        loadingDialog = new LoadingDialog(j());
-        loadingDialog.setLoadingText("请稍等...");
+        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog.setMessage("请稍等...");
     }
 
     private void bindViews(View contentView) {
@@ -155,7 +155,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void updateCheckNewVisibility() {
         // The check-for-update row is shown only while isReview returns true.
         if (CheckStatusStore.getInstance().isReview(
-                j().getApplicationContext())) {
+                getActivity().getApplicationContext())) {
             checkNewRow.setVisibility(View.VISIBLE);
         } else {
             checkNewRow.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void updateRateVisibility() {
         if (CheckStatusStore.getInstance().isRate(
-                j().getApplicationContext())) {
+                getActivity().getApplicationContext())) {
             rateRow.setVisibility(View.VISIBLE);
         } else {
             rateRow.setVisibility(View.GONE);
@@ -175,9 +175,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void setupTitleBar(View contentView) {
         titleLayout = contentView.findViewById(R.id.title_layout);
         TitleBarHelper.setTitleText(titleLayout, "设置");
-        TitleBarHelper.setTitleBackgroundColor(titleLayout, k()
+        TitleBarHelper.setTitleBackgroundColor(titleLayout, getResources()
                 .getColor(R.color.title_bar_bg_color));
-        TitleBarHelper.setTitleTextColor(titleLayout, k()
+        TitleBarHelper.setTitleTextColor(titleLayout, getResources()
                 .getColor(R.color.white));
         TitleBarHelper.setTitleReturnIcon(titleLayout, R.drawable.back_meun);
         backButton = (ImageView) contentView
@@ -228,12 +228,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         cacheSizeText = (TextView) v.findViewById(R.id.tv_size);
         versionText = (TextView) v.findViewById(R.id.setting_version_text);
-        versionText.setText(ScreenUtils.getVersionName(j()));
+        versionText.setText(AppHelper.getVersionName(getActivity()));
         wifiSwitch = (SlideSwitch) v.findViewById(R.id.wifi_open_select);
         // The initial state is set before the listener is attached, so seeding the switch saves
         // nothing.
-        wifiSwitch.setSwitchState(wifiOnlyEnabled);
-        wifiSwitch.setOnSwitchListener(new WifiSwitchListener(this));
+        wifiSwitch.setState(wifiOnlyEnabled);
+        wifiSwitch.setSwitchListener(new WifiSwitchListener(this));
         wifiSwitch.setOnClickListener(this);
     }
 
@@ -242,7 +242,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * AppHelper.isWifiAllowed, and this runs after every switch change.
      */
     final void updateNetworkDownloads() {
-        if (AppHelper.isWifiAllowed(j())) {
+        if (AppHelper.isWifiAllowed(getActivity())) {
             ImageLoader.getInstance().denyNetworkDownloads(false);
             EngineManager.getInstance().getParallelQueue().setNetworkDenied(false);
         } else {
@@ -268,30 +268,30 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // rows.
         int i = view.getId();
         if (i == R.id.rl_push) {
-            j().startActivity(new Intent(j(), PushSettingActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), PushSettingActivity.class));
         } else if (i == R.id.rl_text_set) {
-            Intent intent = new Intent(j(), TextSettingActivity.class);
-            j().startActivity(intent);
+            Intent intent = new Intent(getActivity(), TextSettingActivity.class);
+            getActivity().startActivity(intent);
         } else if (i == R.id.rl_clear_cache_set) {
             showClearCacheDialog();
         } else if (i == R.id.rl_yindao) {
             // The image loader's memory cache is dropped before the guide opens.
             ImageLoader.getInstance().clearMemoryCache();
             Intent intent = new Intent();
-            intent.setClass(j(), GuideActivity.class);
-            j().startActivity(intent);
+            intent.setClass(getActivity(), GuideActivity.class);
+            getActivity().startActivity(intent);
         } else if (i == R.id.rl_check_new) {
             // NetworkChecker is handed UpdateCheckRunnable, which calls checkVersionUpdate.
-            new NetworkChecker(j(), new UpdateCheckRunnable(this));
+            new NetworkChecker(getActivity(), new UpdateCheckRunnable(this));
         } else if (i == R.id.rl_help) {
-            AppHelper.openHelpPage(j());
+            AppHelper.openHelpPage(getActivity());
         } else if (i == R.id.rl_dafen) {
             openMarketRating();
             // The rating event is recorded after the market intent, with an empty label and no
             // extra map.
-            AnalyticsAgent.onEvent(j(), AnalyticsKeys.SETTING_RATE, "", null);
+            AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.SETTING_RATE, "", null);
         } else if (i == R.id.rl_about) {
-            j().startActivity(new Intent(j(), AboutActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), AboutActivity.class));
         } else if (i == R.id.title_turn_return) {
             finishActivity();
         } else if (i == R.id.rl_logout) {
@@ -304,9 +304,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     protected void finishActivity() {
-        j().finish();
+        getActivity().finish();
         // Must follow finish() so the closing transition uses push_still and push_right_out.
-        j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
 
     public void startClearCache() {
@@ -355,7 +355,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     public File getImagePipelineCacheDir() {
         ImagePipelineConfig imagePipelineConfig =
-                FrescoConfigProvider.getImagePipelineConfig(j());
+                FrescoConfigProvider.getImagePipelineConfig(getActivity());
         final DiskCacheConfig diskCacheConfig =
                 imagePipelineConfig.getMainDiskCacheConfig();
         File cacheDir = diskCacheConfig.getBaseDirectoryPathSupplier().get();
@@ -404,9 +404,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Uses the "/db" subdirectory only when EngineManager.debugEnabled is set, otherwise the
         // default storage directory.
         if (EngineManager.debugEnabled) {
-            dbDir = StorageUtils2.getStorageDir(j(), "/db");
+            dbDir = StorageUtils2.getStorageDir(getActivity(), "/db");
         } else {
-            dbDir = StorageUtils2.getDefaultStorageDir(j());
+            dbDir = StorageUtils2.getDefaultStorageDir(getActivity());
         }
         // The trailing separator lets constant.getPath() be appended directly.
         String dbDirPath = dbDir.getAbsolutePath() + File.separator;
@@ -463,7 +463,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Confirm goes to ClearConfirmListener, which shows the loading dialog and starts
         // clearing. Cancel only dismisses the dialog.
         clearDialog = new CustomDialogs.AlertDialogBuilder(
-                j())
+                getActivity())
                 .setTitle("提示").setMessage("确认清除吗？")
                 .setPositiveButton("确定", new ClearConfirmListener(this))
                 .setNegativeButton("取消", new DismissClickListener(this));
@@ -473,10 +473,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void openMarketRating() {
         // Opens this package's own page through the market scheme, with FLAG_ACTIVITY_NEW_TASK
         // added.
-        Uri uri = Uri.parse("market://details?id=" + j().getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -487,7 +487,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (UserManager.getInstance().isLogin()) {
             LogoutShareCallback callback = new LogoutShareCallback(this);
             LogoutDialog dialog =
-                    new LogoutDialog(j(), callback);
+                    new LogoutDialog(getActivity(), callback);
             dialog.create().show();
         }
     }
@@ -508,7 +508,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // showing.
         refreshCacheSize();
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
     }
 
@@ -517,7 +517,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * files, each in megabytes.
      */
     void refreshCacheSize() {
-        File imagesCacheDir = StorageUtils.getIndividualCacheDirectory(j());
+        File imagesCacheDir = StorageUtils.getIndividualCacheDirectory(getActivity());
         if (DebugConfig.DEBUG) {
             if (debugLogs == null) {
                 debugLogs = new ArrayList<String>();
@@ -585,7 +585,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if (TextUtils.isEmpty(msg)) {
                     msg = "无";
                 }
-                InfoDialog dialog = new InfoDialog(j());
+                InfoDialog dialog = new InfoDialog(getActivity());
                 dialog.setContent(msg);
                 dialog.showDialog();
             }

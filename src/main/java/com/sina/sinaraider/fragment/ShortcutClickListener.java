@@ -26,6 +26,6 @@ class ShortcutClickListener implements View.OnClickListener {
         this.adapter.outer.openItem(this.model.getType(), this.model.getAbsId(), this.model.getAbstitle(), this.model.getAbsImage(), this.model.getWebUrl());
         Map params = new HashMap();
         params.put(AnalyticsKeys.PARAM_TITLE, this.model.getAbstitle());
-        AnalyticsAgent.onEvent(this.adapter.outer.j(), AnalyticsKeys.EVENT_SHORTCUT_CLICK, "", params);
+        AnalyticsAgent.onEvent(this.adapter.outer.getActivity(), AnalyticsKeys.EVENT_SHORTCUT_CLICK, "", params);
     }
 }

@@ -34,7 +34,7 @@ class ShortcutClickListener2 implements View.OnClickListener {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put(AnalyticsKeys.KEY_TITLE, this.shortcutModel.getAbstitle());
-        AnalyticsAgent.onEvent(this.holder.gameDetailFragment.j(),
+        AnalyticsAgent.onEvent(this.holder.gameDetailFragment.getActivity(),
                 AnalyticsKeys.GAME_SHORTCUT_CLICK, "", map);
 
     }

@@ -20,13 +20,13 @@ public abstract class SingleGameBaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // GameAttentionManager is initialized only while isInitialized() reports false.
         if (!GameAttentionManager.getInstance().isInitialized()) {
             GameAttentionManager.getInstance().initialize();
         }
-        // These two listeners are removed in v(), in reverse order and before the super call
+        // These two listeners are removed in onDestroy(), in reverse order and before the super call
         // there.
         RunningEnvironment.getInstance().addUIListener(
                 PairListener.class, this);
@@ -35,12 +35,12 @@ public abstract class SingleGameBaseFragment extends BaseFragment implements
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         RunningEnvironment.getInstance().removeUIListener(
                 CountListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(
                 PairListener.class, this);
-        super.v();
+        super.onDestroy();
     }
 
     @Override

@@ -24,12 +24,12 @@ class StrategyItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Search info is told of the click before the detail screen opens. The analytics keyword
-		// comes from the fragment's own field, not from search info.
-		holder.fragment.parent.getSearchInfo().onResultClick();
-		String keyword = holder.fragment.parent.getSearchInfo().getKeyword();
-		String gameId = holder.fragment.parent.getSearchInfo().getGameId();
-		RaiderDetailActivity.start(holder.fragment.j(),
+		// The search params are told of the click before the detail screen opens. The analytics keyword
+		// comes from the fragment's own field, not from the search params.
+		holder.fragment.parent.getSearchParams().onResultItemClicked();
+		String keyword = holder.fragment.parent.getSearchParams().getKeyword();
+		String gameId = holder.fragment.parent.getSearchParams().getGameId();
+		RaiderDetailActivity.start(holder.fragment.getActivity(),
 				item.getAbsId(), keyword, gameId, null,
 				item.getAbsImage(), "search");
 		// stat search strategy result click

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sina.engine.base.log.Logger;
 import com.sina.sinaraider.R;
 import com.sina.sinaraider.activity.LoadingDialog;
@@ -57,19 +57,19 @@ public class UserInfoEditFragment extends BaseFragment implements
 	ImageLoadingListener imageLoadingListener = new HeaderImageLoadingListener();
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initDisplayOptions();
-		progressDialog = new LoadingDialog(j());
+		progressDialog = new LoadingDialog(getActivity());
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View contentView;
-		// Reuses the earlier view when shouldCreateView is false, so initViews runs once per
+		// Reuses the earlier view when needInflateRootView() is false, so initViews runs once per
 		// rootView.
-		if (!shouldCreateView()) {
+		if (!needInflateRootView()) {
 			contentView = this.rootView;
 			
 		} else {
@@ -88,7 +88,7 @@ public class UserInfoEditFragment extends BaseFragment implements
 		headerView = (ImageView) view.findViewById(R.id.user_header_view);
 		headerView.setOnClickListener(this);
 		headerView.setImageResource(R.drawable.person_head_icon);
-		// progressDialog is created in a(Bundle) before the view, so it exists here.
+		// progressDialog is created in onCreate(Bundle) before the view, so it exists here.
 		progressDialog.setMessage(R.string.userinfo_header_uploading);
 	}
 	
@@ -106,8 +106,8 @@ public class UserInfoEditFragment extends BaseFragment implements
 		switch(id) {
 		case R.id.user_nickname_ly:
 			intent = new Intent();
-			intent.setClass(j(), UserEditNickNameActivity.class);
-			j().startActivityForResult(intent,10001);
+			intent.setClass(getActivity(), UserEditNickNameActivity.class);
+			getActivity().startActivityForResult(intent,10001);
 			break;
 		case R.id.user_header_view:
 			showPickerDialog();
@@ -116,10 +116,10 @@ public class UserInfoEditFragment extends BaseFragment implements
 	}
 	
 	private void showPickerDialog() {
-		ActionSheet.newBuilder(this.j(), this.c_())
-			.setCancelText(a(R.string.userinfo_cancel))
-			.setItemTexts(a(R.string.userinfo_pick_photo),
-					a(R.string.userinfo_take_photo))
+		ActionSheet.createBuilder(this.getActivity(), this.getChildFragmentManager())
+			.setCancelTitle(getString(R.string.userinfo_cancel))
+			.setItemTitles(getString(R.string.userinfo_pick_photo),
+					getString(R.string.userinfo_take_photo))
 			.setCancelableOnTouchOutside(true).setListener(new PhotoSourceListener(this)).show();
 	}
 	
@@ -149,7 +149,7 @@ public class UserInfoEditFragment extends BaseFragment implements
 	final void clearHeaderCache() {
 		String imageUri = UserManager.getInstance().getCurrentHeadUrl();
 		if (imageUri != null && imageUri.length() > 0) {
-			File cacheFile = DiscCacheUtils.findInCache(imageUri,
+			File cacheFile = DiskCacheUtils.findInCache(imageUri,
 					ImageLoader.getInstance().getDiscCache());
 			if (cacheFile != null && cacheFile.exists()) {
 				cacheFile.delete();
@@ -160,9 +160,9 @@ public class UserInfoEditFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void a(final int requestCode, final int resultCode, final Intent data) {
-		super.a(requestCode, resultCode, data);
-		final Activity parentActivity = this.j();
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		final Activity parentActivity = this.getActivity();
 
 		// Request codes: 10001 is the nickname screen, 10018 and 10019 are picker results, 10020
 		// is the crop result.
@@ -173,7 +173,7 @@ public class UserInfoEditFragment extends BaseFragment implements
 					// The crop returns its bitmap in the "data" extra because cropImage sets
 					// return-data. It is written to a file and recycled before the upload reads
 					// that file.
-					String filepath = ImageFileUtils.saveBitmap(j(), "Avatar.jpg", mPhoto);
+					String filepath = ImageFileUtils.saveBitmap(getActivity(), "Avatar.jpg", mPhoto);
 					if (!mPhoto.isRecycled())
 						mPhoto.recycle();
 					uploadAvatar(filepath);
@@ -224,7 +224,7 @@ public class UserInfoEditFragment extends BaseFragment implements
 					if (bitmap != null) {
 						// 保存图片到媒体库，以便裁剪
 						Uri imgUri = Uri.parse(MediaStore.Images.Media
-								.insertImage(this.j().getContentResolver(), bitmap,
+								.insertImage(this.getActivity().getContentResolver(), bitmap,
 										null, null));
 						cropImage(imgUri);
 						// Recycled after cropImage, which decodes its own copy from the inserted
@@ -255,9 +255,9 @@ public class UserInfoEditFragment extends BaseFragment implements
 		
 		// Inserts a downsampled, EXIF-rotated copy so the crop screen gets an upright image within
 		// the memory budget. If the insert yields no path, the original Uri is kept.
-		Bitmap bitmap = decodeSampledBitmap(ImageFileUtils.getPathFromUri(j(), uri));
+		Bitmap bitmap = decodeSampledBitmap(ImageFileUtils.getPathFromUri(getActivity(), uri));
 		String path = MediaStore.Images.Media
-			.insertImage(this.j().getContentResolver(), bitmap,
+			.insertImage(this.getActivity().getContentResolver(), bitmap,
 					null, null);
 		if (path != null && path.length() > 0) {
 			uri = Uri.parse(path);
@@ -266,14 +266,14 @@ public class UserInfoEditFragment extends BaseFragment implements
 		// From API 19 the crop gets a file Uri built from the resolved path. Earlier versions get
 		// the Uri as it is.
 		if (Build.VERSION.SDK_INT >= 19) {
-			String filePath = ImageFileUtils.getPathFromUri(j(), uri);
+			String filePath = ImageFileUtils.getPathFromUri(getActivity(), uri);
 			intent.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");
 		} else {
-			ImageFileUtils.getPathFromUri(j(), uri);
+			ImageFileUtils.getPathFromUri(getActivity(), uri);
 			intent.setDataAndType(uri, "image/*");
 		}
 
-		a(intent, 10020);
+		startActivityForResult(intent, 10020);
 	}
 	
 	/**
@@ -356,7 +356,7 @@ public class UserInfoEditFragment extends BaseFragment implements
 	
 	private void uploadAvatar(final String path) {
 		Runnable command = new SaveAvatarTask(this,path);
-		new NetworkChecker(j(), command);
+		new NetworkChecker(getActivity(), command);
 	}
 
 	/**
@@ -401,15 +401,15 @@ public class UserInfoEditFragment extends BaseFragment implements
 	};
 	
 	@Override
-	public void u() {
+	public void onPause() {
 		RunningEnvironment.getInstance().removeUIListener(
 				UserExperienceListener2.class, this);
-		super.u();
+		super.onPause();
 	}
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		RunningEnvironment.getInstance().addUIListener(
 				UserExperienceListener2.class, this);
 		refreshHeader();

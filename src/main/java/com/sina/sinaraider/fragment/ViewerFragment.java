@@ -20,15 +20,12 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
-import com.sina.engine.base.db4o.IEntityCheckCommand;
-import com.sina.engine.base.db4o.IQueryCommand;
-import com.sina.engine.base.db4o.IQueryProcessor;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.RequestResultCallback;
+import com.sina.engine.base.request.callback.RequestResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.R;
 import com.sina.sinaraider.activity.MainActivity;
@@ -36,7 +33,7 @@ import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.custom.view.EmptyStateView;
-import com.sina.sinaraider.custom.view.sliding.ActivityTransitionHelper;
+import com.sina.sinaraider.custom.view.helper.ActivityTransitionHelper;
 import com.sina.sinaraider.helper.ArticleHtml;
 import com.sina.sinaraider.helper.AppHelper;
 import com.sina.sinaraider.helper.PreferenceUtil;
@@ -82,8 +79,8 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This replaces the default handler for every thread in the process, not just for this
         // screen.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
@@ -127,8 +124,8 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        if (shouldCreateView()) {
-            // Inflates only when shouldCreateView allows it. Otherwise the existing rootView is
+        if (needInflateRootView()) {
+            // Inflates only when needInflateRootView allows it. Otherwise the existing rootView is
             // returned and initViews is not run again.
             rootView = inflater.inflate(getLayoutId(), container, false);
             initViews(rootView);
@@ -152,8 +149,8 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
 
         loadLayout = (FrameLayout) view.findViewById(R.id.news_detail_load_main_layout);
         loadingView = new EmptyStateView(getActivity());
-        loadingView.attachTo(loadLayout, this);
-        loadingView.setStatus(0); // loading
+        loadingView.attach(loadLayout, this);
+        loadingView.setState(0); // loading
     }
 
     /**
@@ -162,8 +159,8 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
     protected void applyTextSize() {
         // The stored value is an index into TEXT_SIZES, not a size. An index past the end leaves
         // the WebView's current size.
-        int textSizeIndex = PreferenceUtil.getIntSetting(getActivity(),
-                "textSizeSetting", AppConstants.SETTING_FILE, AppConstants.DEFAULT_TEXT_SIZE);
+        int textSizeIndex = PreferenceUtil.getInt2(getActivity(),
+                AppConstants.SETTING_FILE, "textSizeSetting", AppConstants.DEFAULT_TEXT_SIZE);
         if (textSizeIndex <= AppConstants.TEXT_SIZES.length - 1) {
             webSettings.setTextSize(AppConstants.TEXT_SIZES[textSizeIndex]);
         }
@@ -174,7 +171,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
         int id = v.getId();
         // Only a failed first load is retried. Once a detail is shown, the button does nothing.
         if (R.id.custom_load_fail_button == id && answerDetail == null) {
-            loadingView.setStatus(0); // loading
+            loadingView.setState(0); // loading
             loadDetail(true);
         }
     }
@@ -241,7 +238,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
     public void resultCallBack(TaskModel taskModel) {
         // Results that arrive after the host activity is gone or finishing are dropped, so no view
         // of a closed screen is touched.
-        if (p() || getActivity() == null || getActivity().isFinishing()) {
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -256,7 +253,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
                 answerDetail = detailModel;
                 processContent();
                 loadContentToWebView();
-                loadingView.setStatus(2); // hidden
+                loadingView.setState(2); // hidden
                 webView.setVisibility(View.VISIBLE);
             }
         }
@@ -264,7 +261,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
         // Failure is shown only when no model came and the task has stopped. While the task still
         // runs, the loading state stays.
         if (detailModel == null && !isTaskRunning) {
-            loadingView.setStatus(1); // failed
+            loadingView.setState(1); // failed
         }
     }
 
@@ -300,7 +297,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
             } else if (url.contains("SNImgTag")) {
                 // Leaves only the query for parseParams, so "<base>?SNImgTag=ImageID_3" becomes
                 // "SNImgTag=ImageID_3", which gives position 3.
-                url = url.replace(ScreenUtils.getBaseUrl(getActivity()) + "?", "");
+                url = url.replace(AppHelper.getAppSchemeUrl(getActivity()) + "?", "");
                 Map paramsMap = ArticleHtml.parseParams(url);
                 String params = (String) paramsMap.get("SNImgTag");
                 if (!TextUtils.isEmpty(params)) {
@@ -325,7 +322,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
             super.onPageFinished(view, url);
             // Image loading starts only for the answer page itself, which is loaded with this base
             // URL.
-            if (url.contains(ScreenUtils.getBaseUrl(getActivity()))) {
+            if (url.contains(AppHelper.getAppSchemeUrl(getActivity()))) {
                 loadImages();
             }
             // setScrollY exists only from API 14.
@@ -339,8 +336,8 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
         String html = ArticleHtml.fillAnswerTemplate(getActivity(), MouldManager.getInstance()
                 .getAnswerDetailMould(), answerDetail);
         // onPageFinished and the SNImgTag handler match against this same base URL, so all three
-        // must use ScreenUtils.getBaseUrl.
-        webView.loadDataWithBaseURL(ScreenUtils.getBaseUrl(getActivity()), html, "text/html", "utf-8", null);
+        // must use AppHelper.getAppSchemeUrl.
+        webView.loadDataWithBaseURL(AppHelper.getAppSchemeUrl(getActivity()), html, "text/html", "utf-8", null);
     }
 
     protected String getDbPath() {
@@ -354,29 +351,19 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
     public void saveToDb(final AnswerDetailModel model) {
         ObjectDatabase database = new ObjectDatabase(getDbPath()).open();
         try {
-            database.update(model, new IEntityCheckCommand() {
-                @Override
-                public boolean matches(final Object entity) {
-                    return ((AnswerDetailModel) entity).getId().equals(model.getId());
-                }
-            }, AnswerDetailModel.class.getName());
+            database.update(model, new ViewerFragment$2(this, model), AnswerDetailModel.class.getName());
         } finally {
             database.close();
         }
     }
 
     /**
-     * The query sets no condition, so the first stored AnswerDetailModel is returned whatever its
-     * id. Returns null when none is stored.
+     * Returns the stored AnswerDetailModel whose id is absId. Returns null when none is stored.
      */
     public AnswerDetailModel loadFromDb() {
         ObjectDatabase database = new ObjectDatabase(getDbPath()).open();
         try {
-            List<AnswerDetailModel> models = database.query(new IQueryCommand<AnswerDetailModel>() {
-                @Override
-                public void execute(final IQueryProcessor<AnswerDetailModel> queryProcessor) {
-                }
-            });
+            List<AnswerDetailModel> models = database.query(new ViewerFragment$3(this));
             if (models != null && models.size() > 0) {
                 return models.get(0);
             } else {
@@ -388,17 +375,17 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void b(Intent intent) {
+    public void onNewIntent(Intent intent) {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     /*
@@ -487,7 +474,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         String realImagePath = "";
-        File file = DiscCacheUtils.findInCache(url, ImageLoader.getInstance()
+        File file = DiskCacheUtils.findInCache(url, ImageLoader.getInstance()
                 .getDiscCache());
         // Only a file found in the disc cache can be pointed to. Without one, the element keeps
         // its current source.

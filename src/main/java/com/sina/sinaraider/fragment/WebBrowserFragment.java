@@ -103,7 +103,7 @@ public class WebBrowserFragment extends BaseWebFragment {
      * together.
      */
     final void updateNavButtons() {
-        if (!p()) {
+        if (!isDetached()) {
             if (backButton != null) {
                 if (webView.canGoBack()) {
                     backButton.setTextColor(getActivity().getResources().getColor(R.color.black));

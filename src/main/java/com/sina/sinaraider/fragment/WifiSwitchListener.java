@@ -17,14 +17,14 @@ class WifiSwitchListener implements SlideSwitch.SwitchListener {
 
     @Override
     public void onSwitchOn() {
-        PreferenceUtil.saveBoolean(this.settingFragment.j(), "wifiSetting",
+        PreferenceUtil.saveBoolean(this.settingFragment.getActivity(), "wifiSetting",
                 "wifiSetting", true);
         this.settingFragment.updateNetworkDownloads();
     }
 
     @Override
     public void onSwitchOff() {
-        PreferenceUtil.saveBoolean(this.settingFragment.j(), "wifiSetting",
+        PreferenceUtil.saveBoolean(this.settingFragment.getActivity(), "wifiSetting",
                 "wifiSetting", false);
         this.settingFragment.updateNetworkDownloads();
     }

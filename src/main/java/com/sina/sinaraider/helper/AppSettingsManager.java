@@ -52,10 +52,10 @@ public class AppSettingsManager {
         // deny network downloads.
         if (AppHelper.isWifiAllowed(context)) {
             ImageLoader.getInstance().denyNetworkDownloads(false);
-            EngineManager.getInstance().getParallelQueue().setDenyNetwork(false);
+            EngineManager.getInstance().getParallelQueue().setNetworkDenied(false);
         } else {
             ImageLoader.getInstance().denyNetworkDownloads(true);
-            EngineManager.getInstance().getParallelQueue().setDenyNetwork(true);
+            EngineManager.getInstance().getParallelQueue().setNetworkDenied(true);
         }
     }
 }

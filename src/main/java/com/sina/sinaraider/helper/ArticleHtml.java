@@ -191,9 +191,9 @@ public class ArticleHtml {
         }
 
         // 得到屏幕的宽度
-        int screenWidth = ScreenUtils.getScreenSize(context)[0];
+        int screenWidth = DisplayUtils.getScreenSize(context)[0];
         // 得到屏幕的高度
-        int screenHeight = ScreenUtils.getScreenSize(context)[1];
+        int screenHeight = DisplayUtils.getScreenSize(context)[1];
 
         int screenWidthdp = DensityUtils.pxToDp(context, screenWidth);
         int screenHeightdp = DensityUtils.pxToDp(context, screenHeight);

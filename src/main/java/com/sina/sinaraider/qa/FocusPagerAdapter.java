@@ -73,7 +73,7 @@ public class FocusPagerAdapter extends AutoScrollPagerAdapter {
 
                 // If sizing throws, the image keeps the size from the layout file.
                 ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
-                int[] aw = DensityUtils.getAdaptedSize(context, 360, 118, 1, 0, 0, 0);
+                int[] aw = DensityUtils.calculateSize(context, 360, 118, 1, 0, 0, 0);
                 lp.width = aw[0];
                 lp.height = aw[1];
                 holder.image.setLayoutParams(lp);

@@ -90,7 +90,7 @@ public class HeadQAListAdapter extends QAListAdapter {
             }
             // A value of 0 clears ALIGN_LEFT left over from a recycled "2031" row.
             questionParam.addRule(RelativeLayout.ALIGN_LEFT, 0);
-            questionParam.setMargins(DensityUtils.dip2px(activity, 12.0F), 0, 0, 0);
+            questionParam.setMargins(DensityUtils.dpToPx(activity, 12.0F), 0, 0, 0);
 
         }
 

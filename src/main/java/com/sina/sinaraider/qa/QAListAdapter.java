@@ -137,7 +137,7 @@ public class QAListAdapter extends BaseAdapter {
 			// A rule value of 0 removes ALIGN_LEFT, undoing what the "2031" branch may have left
 			// on a recycled row.
 			questionParam.addRule(RelativeLayout.ALIGN_LEFT, 0);
-			questionParam.setMargins(DensityUtils.dip2px(activity, 12.0F), 0, 0, 0);
+			questionParam.setMargins(DensityUtils.dpToPx(activity, 12.0F), 0, 0, 0);
 
 		}
 
@@ -244,9 +244,9 @@ public class QAListAdapter extends BaseAdapter {
 
 		// Fits the title into two lines. Example: a 1080 px screen at density 3 gives 1080 - 282 =
 		// 798 px per line, then 798 * 2 - 60 = 1536 px for ellipsizing.
-		int maxWidth = DisplayUtils.getScreenSize(activity)[0] - DensityUtils.dip2px(activity, 94.0F);
+		int maxWidth = DisplayUtils.getScreenSize(activity)[0] - DensityUtils.dpToPx(activity, 94.0F);
 		int maxCount = 2;// 最多两行多内容
-		int maxWidthPx = maxWidth * maxCount - DensityUtils.dip2px(activity, 20.0F);
+		int maxWidthPx = maxWidth * maxCount - DensityUtils.dpToPx(activity, 20.0F);
 		Paint paint = titleView.getPaint();
 		// The view's own paint is used for measuring, so its size must match the view's text size
 		// first.

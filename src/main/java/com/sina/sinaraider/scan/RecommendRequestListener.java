@@ -1,6 +1,6 @@
 package com.sina.sinaraider.scan;
 
-import com.sina.engine.base.request.callback.BaseTaskCallback;
+import com.sina.engine.base.request.task.BaseTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.request.process.PublicDBUtils;
 
@@ -19,7 +19,7 @@ class RecommendRequestListener extends BaseTaskCallback {
      * response leaves none stored.
      */
     @Override
-    public void onRequestFinished(TaskModel taskModel) {
+    public void onSaveCache(TaskModel taskModel) {
         // first clear old recommends
         PublicDBUtils.clearRecommendApps();
         List localList = (List) taskModel.getReturnModel();
@@ -33,7 +33,7 @@ class RecommendRequestListener extends BaseTaskCallback {
      * Supplies the stored list because the request enables local data.
      */
     @Override
-    public void onLoadLocalData(TaskModel taskModel) {
+    public void onLoadCache(TaskModel taskModel) {
         // 使用数据库中已保存的推荐列表
         taskModel.setReturnModel(PublicDBUtils.loadRecommendApps());
     }

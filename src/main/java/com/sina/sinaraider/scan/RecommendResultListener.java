@@ -1,6 +1,6 @@
 package com.sina.sinaraider.scan;
 
-import com.sina.engine.base.request.listener.RequestResultCallback;
+import com.sina.engine.base.request.callback.RequestResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.request.process.RaidersHomeGameCallback;
 

@@ -2,7 +2,7 @@ package com.sina.sinaraider.singlegame;
 
 import android.widget.Toast;
 
-import com.sina.sinaraider.lwdfz.R;
+import com.sina.sinaraider.R;
 
 /**
  * Shows the app login success message on the UI thread.

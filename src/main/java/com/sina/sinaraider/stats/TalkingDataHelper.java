@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sina.engine.base.manager.EngineManager;
-import com.sina.engine.base.request.util.PropertiesHelper;
+import com.sina.engine.base.request.util.AppProperties;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ public class TalkingDataHelper {
      * @param context
      */
     public static void initStats(Context context) {
-        Properties props = PropertiesHelper.load(context);
+        Properties props = AppProperties.load(context);
         String appid = props.getProperty("td_appid", "");
         String cid = props.getProperty("cid", "");
         if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(cid)) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sina.engine.base.manager.EngineManager;
-import com.sina.engine.base.request.util.PropertiesHelper;
+import com.sina.engine.base.request.util.AppProperties;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,7 +22,7 @@ public class UmengHelper {
      * @param context
      */
     public static void initStats(Context context) {
-        Properties props = PropertiesHelper.load(context);
+        Properties props = AppProperties.load(context);
         String cid = props.getProperty("cid", "");
         MobclickAgent.setDebugMode("true".equals(props.getProperty("umeng_debug", "")));
         MobclickAgent.openActivityDurationTrack(false);

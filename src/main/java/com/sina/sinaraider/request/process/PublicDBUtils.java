@@ -157,7 +157,7 @@ public class PublicDBUtils {
      */
     public static int loadScanSetting(Context context) {
         // Returns 0 when no state has been saved yet.
-        return PreferenceUtil.getInt(context, AppConstants.SCAN_SETTING_PREF, AppConstants.SCAN_SETTING_KEY, 0);
+        return PreferenceUtil.getInt2(context, AppConstants.SCAN_SETTING_PREF, AppConstants.SCAN_SETTING_KEY, 0);
     }
 
     /**
@@ -253,7 +253,7 @@ public class PublicDBUtils {
             ObjectDatabase database = new ObjectDatabase(DBConstant.FEEDBACK_DB_NAME.getPath()).open();
             // FeedBackComparator ranks all entries as equal, so the result order comes from the
             // query, not from any field. The result is then copied into a new list.
-            List<FeedBackModel> data = database.querySorted(new Predicate<FeedBackModel>() {
+            List<FeedBackModel> data = database.query(new Predicate<FeedBackModel>() {
                 @Override
                 public boolean match(FeedBackModel model) {
                     return true;

@@ -25,7 +25,7 @@ final class SaveRecommendAppsTask implements Runnable {
             for (Object model : models) {
                 RaidersHomeGameModel item = (RaidersHomeGameModel)model;
                 String absId = item.getAbsId();
-                database.update(model, new Predicate<RaidersHomeGameModel>() {
+                database.update(item, new Predicate<RaidersHomeGameModel>() {
                     @Override
                     public boolean match(RaidersHomeGameModel model) {
                         // getAbsId() is called on each stored entry, so a stored game with a null

@@ -6,13 +6,13 @@ import com.sina.sinaraider.requestmodel.SearchHistoryModel;
 class SearchHistoryDbManager$1 extends Predicate<SearchHistoryModel> {
 
     private static final long serialVersionUID = 1L;
-    final SearchHistoryManager outer;
+    final SearchHistoryDbManager outer;
     final String name;
 
     /**
      * Holds the record name to find.
      */
-    SearchHistoryDbManager$1(SearchHistoryManager manager, String str) {
+    SearchHistoryDbManager$1(SearchHistoryDbManager manager, String str) {
         this.outer = manager;
         this.name = str;
     }

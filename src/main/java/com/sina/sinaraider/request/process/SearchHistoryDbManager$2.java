@@ -6,12 +6,12 @@ import com.sina.sinaraider.requestmodel.SearchHistoryModel;
 class SearchHistoryDbManager$2 extends Predicate<SearchHistoryModel> {
 
     private static final long serialVersionUID = 1L;
-    final SearchHistoryManager outer;
+    final SearchHistoryDbManager outer;
 
     /**
      * Accepts every non-null history record.
      */
-    SearchHistoryDbManager$2(SearchHistoryManager manager) {
+    SearchHistoryDbManager$2(SearchHistoryDbManager manager) {
         this.outer = manager;
     }
 

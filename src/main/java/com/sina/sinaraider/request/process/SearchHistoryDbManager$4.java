@@ -8,13 +8,13 @@ import com.sina.sinaraider.requestmodel.SearchHistoryModel;
 class SearchHistoryDbManager$4 extends Predicate<SearchHistoryModel> {
 
     private static final long serialVersionUID = 1L;
-    final SearchHistoryManager outer;
+    final SearchHistoryDbManager outer;
     final SearchHistoryModel model;
 
     /**
      * The given model supplies the name to match.
      */
-    SearchHistoryDbManager$4(SearchHistoryManager manager, SearchHistoryModel searchHistoryModel) {
+    SearchHistoryDbManager$4(SearchHistoryDbManager manager, SearchHistoryModel searchHistoryModel) {
         this.outer = manager;
         this.model = searchHistoryModel;
     }

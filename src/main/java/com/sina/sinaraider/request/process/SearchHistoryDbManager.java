@@ -1,6 +1,5 @@
 package com.sina.sinaraider.request.process;
 
-import com.sina.engine.base.db4o.Matcher;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.engine.base.db4o.Querier;
 import com.sina.sinaraider.constant.DBConstant;
@@ -43,7 +42,7 @@ public class SearchHistoryDbManager {
             // Upsert by record name: a stored record with the same name is replaced by newData. A
             // null name matches nothing.
             final String recordName = newData.getRecordName();
-            db.update(newData, new Matcher() {
+            db.update(newData, new Querier() {
                 @Override
                 public boolean match(Object candidate) {
                     return candidate instanceof SearchHistoryModel && recordName != null
@@ -116,7 +115,7 @@ public class SearchHistoryDbManager {
         if (!db.isOpen()) {
             db.open();
         }
-        db.delete(new Matcher() {
+        db.delete(new Querier() {
             @Override
             public boolean match(Object candidate) {
                 boolean result = false;

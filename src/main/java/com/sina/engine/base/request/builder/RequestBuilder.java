@@ -290,6 +290,14 @@ public class RequestBuilder {
         return this;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public RequestBuilder setRequestUrl(String url) {
+        return setUrl(url);
+    }
+
     public RequestBuilder setRequestTag(Object tag) {
         this.requestTag = tag;
         return this;

@@ -150,7 +150,8 @@ public class RequestDispatcher {
             return;
         }
         if (!RESULT_SUCCESS.equals(task.getResult())) {
-            task.setReturnModel(null);
+            // 出错的结果只在服务器同时给了数据时带回（如登录的封禁、gtoken检查的失效）
+            task.setReturnModel(parseData(builder, data));
             if (taskCallback != null) {
                 taskCallback.onFailure(task);
             }
@@ -176,7 +177,8 @@ public class RequestDispatcher {
             return null;
         }
         Class<?> clazz = builder.getReturnModelClass();
-        if (builder.getReturnDataClassType() == ReturnDataClassTypeEnum.generic || clazz == null) {
+        // generic without a model class stays unparsed; with one (EmptyReturnModel) it is parsed like object
+        if (clazz == null) {
             return data;
         }
         String json = JSON.toJSONString(data);

@@ -47,7 +47,14 @@ public class TaskModel implements Cloneable {
         return requestModel;
     }
 
+    /**
+     * 请求地址：请求选项中指定了地址时用它，否则用请求model的地址
+     */
     public String getRequestUrl() {
+        String url = requestBuilder.getUrl();
+        if (url != null && url.length() > 0) {
+            return url;
+        }
         return requestModel == null ? null : requestModel.getRequestUrl();
     }
 

@@ -1,0 +1,7 @@
+package com.sina.sinaraider.fragment;
+
+/**
+ * 单机版的启动界面
+ */
+public class StartFragment extends StartFragment2 {
+}

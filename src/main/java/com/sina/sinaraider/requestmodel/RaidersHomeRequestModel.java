@@ -1,0 +1,54 @@
+package com.sina.sinaraider.requestmodel;
+
+import com.sina.engine.base.request.model.RequestModel;
+
+/**
+ * 首页游戏列表请求：推荐、关注和全部游戏
+ * 属性即请求参数，未设置（null）的参数不发送。
+ */
+public class RaidersHomeRequestModel extends RequestModel {
+    /** 请求来源 */
+    private String from;
+    /** 用户guid */
+    private String guid;
+    /** 用户登录token */
+    private String gtoken;
+    /** token过期时间 */
+    private String deadline;
+
+    public RaidersHomeRequestModel(String serverUrl, String path) {
+        super(serverUrl, path);
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
+    }
+
+    public String getGtoken() {
+        return gtoken;
+    }
+
+    public void setGtoken(String gtoken) {
+        this.gtoken = gtoken;
+    }
+
+    public String getDeadline() {
+        return deadline;
+    }
+
+    public void setDeadline(String deadline) {
+        this.deadline = deadline;
+    }
+}

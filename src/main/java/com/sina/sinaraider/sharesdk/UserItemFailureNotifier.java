@@ -1,0 +1,40 @@
+package com.sina.sinaraider.sharesdk;
+
+import com.android.overlay.RunningEnvironment;
+import com.sina.sinagame.share.platforms.PlatformType;
+
+/**
+ * Tells the login's callback, then the other LoginListener UI listeners, that the login failed.
+ */
+class UserItemFailureNotifier implements Runnable {
+
+    final UserManager owner;
+    final LoginListener callback;
+    final String account;
+    final PlatformType platformType;
+    final String resultCode;
+    final String message;
+
+    UserItemFailureNotifier(UserManager owner, LoginListener callback, String account,
+            PlatformType platformType, String resultCode, String message) {
+        this.owner = owner;
+        this.callback = callback;
+        this.account = account;
+        this.platformType = platformType;
+        this.resultCode = resultCode;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        if (callback != null) {
+            callback.onLoginFailed(account, platformType, resultCode, message);
+        }
+        for (LoginListener listener : RunningEnvironment.getInstance().getUIListeners(
+                LoginListener.class)) {
+            if (listener != callback) {
+                listener.onLoginFailed(account, platformType, resultCode, message);
+            }
+        }
+    }
+}
