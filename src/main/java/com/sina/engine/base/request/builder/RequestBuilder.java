@@ -221,6 +221,11 @@ public class RequestBuilder {
         return setAutoRefresh(autoRefresh);
     }
 
+    /** 缓存的结果交付后仍从网络刷新 */
+    public boolean isAutoRefresh() {
+        return autoRefresh;
+    }
+
     /** 对returnModel非空自动验证 */
     public RequestBuilder setAutoValidate(boolean autoValidate) {
         this.autoValidate = autoValidate;

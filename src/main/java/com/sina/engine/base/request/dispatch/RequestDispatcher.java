@@ -71,6 +71,13 @@ public class RequestDispatcher {
                 if (entry != null) {
                     task.setResult(RESULT_SUCCESS);
                     task.setReturnModel(entry.getMemoryModel());
+                    if (!task.getRequestBuilder().isAutoRefresh()) {
+                        break;
+                    }
+                    // 选项要求刷新：先交付内存的结果，再从网络取
+                    deliver(task, resultCallback, taskCallback);
+                    task.setTaskType(TaskTypeEnum.getNet);
+                    fetchNet(task, taskCallback);
                     break;
                 }
             } else if (type == TaskTypeEnum.getDb) {
