@@ -21,9 +21,11 @@ import com.sina.sinaraider.fragment.StartFragment2;
 import com.sina.sinaraider.helper.AppHelper;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.request.process.RequestAnswerOperator;
+import com.sina.sinaraider.request.process.RequestConfigProcess;
 import com.sina.sinaraider.request.process.RequestTaskHelper;
 import com.sina.sinaraider.requestmodel.AnswerCollectRequestModel;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
+import com.sina.sinaraider.returnmodel.ConfigModel;
 import com.sina.sinaraider.sharesdk.UserManager;
 
 import java.io.Serializable;
@@ -190,6 +192,16 @@ public class QaManager implements Serializable {
             @Override
             public void run() {
                 MouldManager.getInstance().onLoad();
+            }
+        });
+        // 更新应用配置，完成后把配置交给各个ConfigListener
+        RequestConfigProcess.requestConfig(new RequestResultCallback() {
+            @Override
+            public void resultCallBack(TaskModel taskModel) {
+                ConfigModel config = RequestConfigProcess.getConfig();
+                for (ConfigListener listener : RunningEnvironment.getInstance().getManagers(ConfigListener.class)) {
+                    listener.onConfigUpdated(config);
+                }
             }
         });
     }
