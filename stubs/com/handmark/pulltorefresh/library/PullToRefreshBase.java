@@ -135,6 +135,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footerLayout.setVisibility(GONE);
     }
 
+    /**
+     * Children given in a layout go into the wrapped view (a ScrollView's content), not beside it.
+     */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (footerLayout != null && footerLayout.getParent() == this && refreshableView instanceof ViewGroup
+                && !(refreshableView instanceof android.widget.AdapterView)) {
+            ((ViewGroup) refreshableView).addView(child, params);
+        } else {
+            super.addView(child, index, params);
+        }
+    }
+
     /** Builds the wrapped view (called once, from the constructor). */
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 

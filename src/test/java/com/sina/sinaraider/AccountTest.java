@@ -75,9 +75,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        if (UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().logout();
-        }
     }
 
     @After

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sina.engine.base.manager.EngineManager;
 import com.sina.sinaraider.activity.GameDetailActivity;
 import com.sina.sinaraider.activity.ImageBrowseActivity;
 import com.sina.sinaraider.activity.LoginActivity;
@@ -51,7 +50,6 @@ public class GamePagesTest {
 
     @Before
     public void setUp() throws Exception {
-        EngineManager.getInstance().getDispatcher().memoryCache.clear();
         server = TestSupport.startServer();
     }
 

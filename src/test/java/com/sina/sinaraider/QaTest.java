@@ -65,9 +65,6 @@ public class QaTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        if (UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().logout();
-        }
     }
 
     @After

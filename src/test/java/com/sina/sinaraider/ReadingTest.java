@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.sina.engine.base.manager.EngineManager;
 import com.sina.sinagame.push.PushAssistant;
 import com.sina.sinagame.push.PushManager;
 import com.sina.sinagame.push.intentbuilders.RoyaltyIntentBuilder;
@@ -73,8 +72,6 @@ public class ReadingTest {
 
     @Before
     public void setUp() throws Exception {
-        EngineManager.getInstance().getDispatcher().memoryCache.clear();
-        UserManager.getInstance().logout();
         server = TestSupport.startServer();
     }
 

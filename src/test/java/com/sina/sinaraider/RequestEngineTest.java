@@ -55,7 +55,6 @@ public class RequestEngineTest {
     public void setUp() throws Exception {
         EngineManager.initialize(RuntimeEnvironment.getApplication());
         EngineManager.getInstance().setConfig(new RequestConfig().setCacheable(true).setEnabled(true));
-        EngineManager.getInstance().getDispatcher().memoryCache.clear();
         server = TestSupport.startServer();
     }
 

@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sina.engine.base.db4o.DbRegistry;
+import com.sina.engine.base.manager.EngineManager;
 import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.request.process.GameAttentionManager;
+import com.sina.sinaraider.sharesdk.UserManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
@@ -16,7 +22,18 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * Starts the stand-in server. The app's process singletons outlive each test's application, so
+     * they are first brought to what a new start finds: this application's files, an empty memory
+     * cache, nobody logged in, the followed games read again.
+     */
     public static ApiServer startServer() throws Exception {
+        DbRegistry.initialize(RuntimeEnvironment.getApplication());
+        EngineManager.getInstance().getDispatcher().memoryCache.clear();
+        if (UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().logout();
+        }
+        GameAttentionManager.getInstance().onLoad();
         return new ApiServer(ApiConstants.BASE_URL).start();
     }
 
