@@ -6,14 +6,21 @@ import com.sina.sinaraider.R;
 import com.sina.sinaraider.custom.view.MessageDialog;
 
 /**
- * Result of adding the answer to the favourites. On success the answer is marked collected and
- * the collect icon and share panel follow; otherwise the server's message is shown.
+ * Result of adding the answer to the favourites (or, for CancelCollectCallback, removing it). On
+ * success the answer's collected state, the collect icon and the share panel follow; otherwise the
+ * server's message is shown.
  */
 class CollectAddCallback implements RequestResultCallback {
     final AnswerDetailFragment fragment;
+    private final boolean collect;
 
     CollectAddCallback(AnswerDetailFragment fragment) {
+        this(fragment, true);
+    }
+
+    CollectAddCallback(AnswerDetailFragment fragment, boolean collect) {
         this.fragment = fragment;
+        this.collect = collect;
     }
 
     @Override
@@ -23,13 +30,14 @@ class CollectAddCallback implements RequestResultCallback {
         }
         if (String.valueOf(200).equalsIgnoreCase(taskModel.getResult())) {
             if (fragment.answerDetail != null) {
-                fragment.answerDetail.setHasCollect(true);
+                fragment.answerDetail.setHasCollect(collect);
             }
-            fragment.collectIcon.setImageResource(R.drawable.func_do_collect_cancel);
+            fragment.collectIcon.setImageResource(collect ? R.drawable.func_do_collect_cancel : R.drawable.func_do_collect);
             if (fragment.shareHandler != null) {
-                fragment.shareHandler.setCollected(true);
+                fragment.shareHandler.setCollected(collect);
             }
-            new MessageDialog(fragment.getActivity()).setMessage(R.string.qa_collect_success).show();
+            new MessageDialog(fragment.getActivity())
+                    .setMessage(collect ? R.string.qa_collect_success : R.string.collect_delete_sucess).show();
         } else {
             MessageDialog dialog = new MessageDialog(fragment.getActivity());
             if (taskModel.getMessage() != null && taskModel.getMessage().length() > 0) {

@@ -19,7 +19,7 @@ class RecommendRequestListener extends BaseTaskCallback {
      * response leaves none stored.
      */
     @Override
-    public void onSaveCache(TaskModel taskModel) {
+    public void onSuccess(TaskModel taskModel) {
         // first clear old recommends
         PublicDBUtils.clearRecommendApps();
         List localList = (List) taskModel.getReturnModel();
