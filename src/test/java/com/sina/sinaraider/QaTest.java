@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.sina.sinagame.share.ShareMethod;
 import com.sina.sinaraider.activity.AnswerActivity;
 import com.sina.sinaraider.activity.AnswerDetailActivity;
 import com.sina.sinaraider.activity.AskActivity;
+import com.sina.sinaraider.activity.EditorActivity;
 import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.QaListForGameActivity;
@@ -404,5 +406,16 @@ public class QaTest {
         assertTrue(shows(dialog.getWindow().getDecorView(), "有未完成的提问，是否继续？"));
         clickDialogButton(R.id.custom_dialog_positive);
         assertEquals("还没写完的回答", ((RichEditor) second.findViewById(R.id.editor)).getHtml());
+    }
+
+    @Test
+    public void editorScreenOpensItsImagePanelAndBackClosesThePanelBeforeTheScreen() {
+        EditorActivity editor = start(EditorActivity.class, intent(EditorActivity.class).putExtra("id", "a1"));
+        editor.findViewById(R.id.image_change).performClick();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(editor.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertFalse(editor.isFinishing());
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(editor.isFinishing());
     }
 }
