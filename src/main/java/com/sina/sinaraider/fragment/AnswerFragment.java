@@ -258,43 +258,43 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
 	/**
 	 * 初始化布局
-	 * @param rootView
+	 * @param al
 	 */
-	private void initViews(View rootView) {
+	private void initViews(View al) {
 
-		bindButtons(rootView);
-		initEditor(rootView);
+		bindButtons(al);
+		initEditor(al);
 
 		if (this.editor != null) {
 			editor.focusEditor();
 		}
 
-		bindImageChange(rootView);
+		bindImageChange(al);
 	}
 
-	private void bindButtons(View rootView) {
-		closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
+	private void bindButtons(View al) {
+		closeButton = (ImageView) al.findViewById(R.id.iv_close);
 		closeButton.setOnClickListener(this);
 
-		sendButton = (TextView) rootView.findViewById(R.id.tv_send);
+		sendButton = (TextView) al.findViewById(R.id.tv_send);
 		sendButton.setOnClickListener(this);
 	}
 
 	/**
 	 * 初始化编辑区域
 	 */
-	private void initEditor(View rootView) {
+	private void initEditor(View al) {
 		new DisplayMetrics();
 		density = getActivity().getResources().getDisplayMetrics().density;
 
-		editor = (RichEditor) rootView.findViewById(R.id.editor);
+		editor = (RichEditor) al.findViewById(R.id.editor);
 		this.editor.setEditorFontColor(0xFF000000);
 		/// 文字大小设置
 		editor.setEditorFontSize((int) (DensityUtils.sp2px(getActivity(), 17.0F) / density));
 		htmlHelper = new RichEditorCallback(this);
 		editor.setOnTextChangeListener(htmlHelper);
 
-		this.touchPanel = (LinearLayout) rootView.findViewById(R.id.touch_panel);
+		this.touchPanel = (LinearLayout) al.findViewById(R.id.touch_panel);
 		this.touchPanel.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
 
 		/// 有传入的内容时,先把其中的本地图片复制到缓存目录,再载入编辑器
@@ -336,7 +336,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
 		imageUploadAttacher = QaManager.getInstance().getUploadImageAttacher(getActivity(), new ImageInsertListener(this));
 
-		this.hintView = (TextView) rootView.findViewById(R.id.tv_hint);
+		this.hintView = (TextView) al.findViewById(R.id.tv_hint);
 		this.hintView.setText("填写回答内容,有经验值奖励哦");
 		TextListModel model = buildCommitModel();
 		// The hint shows only while the stripped text is empty.
@@ -347,8 +347,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	private void bindImageChange(View rootView) {
-		rootView.findViewById(R.id.image_change).setOnClickListener(this);
+	private void bindImageChange(View al) {
+		al.findViewById(R.id.image_change).setOnClickListener(this);
 	}
 
 	/**

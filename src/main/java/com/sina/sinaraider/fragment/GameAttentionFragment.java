@@ -248,7 +248,7 @@ public class GameAttentionFragment extends BaseFragment implements View.OnClickL
                 loadFailView.setState(2);
                 
                 // pullEventListener is still null during the first call from initViews, so this
-                // reset only happens on later refreshes.
+                // update only happens on later refreshes.
                 if (pullEventListener != null)
                 {
                     pullEventListener.updateRefreshTime();

@@ -260,7 +260,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	final void showStartFragment() {
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-		transaction.remove(startFragment);
+		transaction.hide(startFragment);
 		transaction.commitAllowingStateLoss();
 	}
 
@@ -269,7 +269,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	private void showGuideFragment() {
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-		transaction.remove(guideFragment);
+		transaction.hide(guideFragment);
 		transaction.commitAllowingStateLoss();
 	}
 

@@ -480,7 +480,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             if (handlePushIntent(getActivity().getIntent())) {
                 applyRecommendationId();
             }
-            // Only ever set to true here and in b(); nothing shown resets it.
+            // Only ever set to true here and in onNewIntent(); nothing shown resets it.
             if (isAppLinkIntent(getActivity().getIntent())) {
                 appLinked = true;
             }

@@ -266,6 +266,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RaiderClassifyModel item = (RaiderClassifyModel) classifyAdapter.getItem(position);
+                // A category has no link of its own: it opens its list the way ClassifyClickListener does.
                 Intent intent = new Intent(getActivity(), RaiderClassfyContentListActivity.class);
                 intent.putExtra("classfy_model", item);
                 intent.putExtra("classfy_gameid", gameId);
