@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's API server (the real one can't be had). A small working HTTP server on
- * 127.0.0.1 that answers the paths of ApiConstants from an in-memory Store seeded from seed.json.
+ * this machine, at the address of the app's setting, that answers the paths of ApiConstants from
+ * an in-memory Store seeded from seed.json.
  * Replies use the envelope the engine reads: {"result": code, "message": text, "data": ...}.
  */
 package apiserver;
@@ -84,14 +85,11 @@ public class ApiServer {
     private final Map<String, Action> actions = new HashMap<String, Action>();
     private final HttpServer server;
 
-    /** A server for the address in the app's setting (server_url of assets/app.properties). */
+    /** A server at the address of the app's setting (server_url of assets/app.properties). */
     public ApiServer(String serverUrl) throws IOException {
-        this(URI.create(serverUrl).getPort(), new File("stubs/apiserver/seed.json"));
-    }
-
-    public ApiServer(int port, File seed) throws IOException {
-        store = new Store(seed);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        URI address = URI.create(serverUrl);
+        store = new Store(new File("stubs/apiserver/seed.json"), serverUrl);
+        server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
         server.createContext("/", this::serve);
         StatusActions.register(this);
         HomeActions.register(this);

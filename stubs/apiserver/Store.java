@@ -21,8 +21,14 @@ public class Store {
     private final JSONObject tables;
     private int nextId = 1000;
 
-    /** Reads seed.json and then every seed-*.json beside it; tables of the same name are joined. */
-    Store(File seed) throws IOException {
+    private final String serverUrl;
+
+    /**
+     * Reads seed.json and then every seed-*.json beside it; tables of the same name are joined.
+     * "${server_url}" in the seed stands for this server's address.
+     */
+    Store(File seed, String serverUrl) throws IOException {
+        this.serverUrl = serverUrl;
         tables = read(seed);
         File[] parts = seed.getParentFile().listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
         java.util.Arrays.sort(parts);
@@ -37,8 +43,9 @@ public class Store {
         }
     }
 
-    private static JSONObject read(File file) throws IOException {
-        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    private JSONObject read(File file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                .replace("${server_url}", serverUrl));
     }
 
     /** A single settings record, such as "status". */

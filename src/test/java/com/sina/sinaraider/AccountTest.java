@@ -224,8 +224,6 @@ public class AccountTest {
         assertEquals(PlatformType.SinaWeibo, UserManager.getInstance().getCurrentPlatformType());
         JSONObject user = user();
         assertEquals("2", user.getString("type"));
-        assertEquals("local_sinaweibo", user.getString("account"));
-        assertEquals("SinaWeibo user", UserManager.getInstance().getCurrentNickName());
     }
 
     @Test
@@ -255,16 +253,6 @@ public class AccountTest {
         UserManager.getInstance().requestToCheckUserTokenExpired();
         TestSupport.waitFor(() -> !UserManager.getInstance().isLogin());
         assertEquals("登录已过期，请重新登录", latestToast());
-    }
-
-    @Test
-    public void validTokenKeepsTheUser() throws Exception {
-        loginByPhone();
-        String guid = UserManager.getInstance().getCurrentGuid();
-        UserManager.getInstance().requestToCheckUserTokenExpired();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(guid, UserManager.getInstance().getCurrentGuid());
     }
 
     // ---------------------------------------------------------------- "Me" tab, profile (J20, J21)

@@ -28,6 +28,7 @@ import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.QaAttendGameActivity;
 import com.sina.sinaraider.activity.ScanManagerAppActivity;
+import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.helper.AppHelper;
@@ -193,7 +194,7 @@ public class HomeTest {
         JSONObject game = new JSONObject();
         game.put("absId", id);
         game.put("abstitle", title);
-        game.put("absImage", "http://127.0.0.1:18080/img/" + id + ".png");
+        game.put("absImage", ApiConstants.BASE_URL + "img/" + id + ".png");
         game.put("initialsEng", initials);
         game.put("packageURL", new JSONArray(new ArrayList<Object>(java.util.Arrays.asList((Object[]) packages))));
         game.put("attentionCount", 1);

@@ -281,10 +281,10 @@ public class ReadingTest {
         assertEquals(RaiderDetailActivity.class.getName(), related.getComponent().getClassName());
         assertEquals("a201", related.getStringExtra("news_detail_newsid"));
 
-        tapInPage(activity, "?SNVideoTag=" + URLEncoder.encode("http://127.0.0.1:18080/video/a221.mp4", "UTF-8") + "&tagID=video_poster_0");
+        tapInPage(activity, "?SNVideoTag=" + URLEncoder.encode(ApiConstants.BASE_URL + "video/a221.mp4", "UTF-8") + "&tagID=video_poster_0");
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(SinaGameVideoLandscapeActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/video/a221.mp4", video.getStringExtra("playUrl"));
+        assertEquals(ApiConstants.BASE_URL + "video/a221.mp4", video.getStringExtra("playUrl"));
         assertEquals("刀塔传奇新手攻略第1篇", video.getStringExtra("playTitle"));
         assertFalse(Robolectric.buildActivity(SinaGameVideoLandscapeActivity.class, video).setup().get().isFinishing());
 

@@ -43,6 +43,7 @@ public class CacheClearManager implements OnClearListener {
             if (EngineManager.getInstance().getDispatcher() != null) {
                 EngineManager.getInstance().getDispatcher().memoryCache.clear();
             }
+            EngineManager.getInstance().getCacheStore().clear();
         } catch (RuntimeException e) {
             LogUtils.d(TAG, "clear failed: " + e);
         } finally {

@@ -153,6 +153,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         public void onComplete(ShareActionResult result, int action) {
             AccountItem item = result.getAccount();
             if (action != ShareActionListener.ACTION_AUTHORIZE || item == null) {
+                loadingDialog.dismiss();
                 return;
             }
             UserManager.getInstance().addSocialAccount(item.getUserName(), item.getNickName(),

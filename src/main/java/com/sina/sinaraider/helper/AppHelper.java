@@ -158,7 +158,7 @@ public class AppHelper {
 
     /**
      * 按字节截断字符串：ASCII字符算一个字节，其余（如中文）算两个，不会截断半个字符。
-     * 例如 ("新浪游戏abc", 9) 得到 "新浪游戏a"。
+     * 例如 ("游戏攻略abc", 9) 得到 "游戏攻略a"。
      */
     public static String truncateByBytes(String text, int maxBytes) {
         if (text == null || maxBytes <= 0) {

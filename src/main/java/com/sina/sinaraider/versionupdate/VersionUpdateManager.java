@@ -156,6 +156,13 @@ public class VersionUpdateManager {
                     }
                 });
         updateDialog = builder.create();
+        // 对话框关闭后不再持有它（它引用着页面）
+        updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                updateDialog = null;
+            }
+        });
         updateDialog.show();
     }
 }

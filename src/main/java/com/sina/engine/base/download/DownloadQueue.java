@@ -6,13 +6,9 @@ import android.content.Context;
  * 下载队列的设置：是否禁止用网络下载（如仅wifi下载图片）
  */
 public class DownloadQueue {
-    private final Context context;
-    private final int maxRunning;
     private volatile boolean networkDenied;
 
     public DownloadQueue(Context context, int maxRunning) {
-        this.context = context;
-        this.maxRunning = maxRunning;
     }
 
     public void setNetworkDenied(boolean networkDenied) {

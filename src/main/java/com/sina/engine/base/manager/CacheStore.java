@@ -32,6 +32,7 @@ public class CacheStore {
         }
     }
 
+    /** 按key查找，key为null时匹配全部 */
     static class KeyPredicate extends Predicate<CacheEntry> {
         private final String key;
 
@@ -41,7 +42,7 @@ public class CacheStore {
 
         @Override
         public boolean match(CacheEntry candidate) {
-            return key.equals(candidate.key);
+            return key == null || key.equals(candidate.key);
         }
     }
 
@@ -62,6 +63,18 @@ public class CacheStore {
         ObjectDatabase db = new ObjectDatabase(DB_NAME).open();
         try {
             db.update(new CacheEntry(key, json), new KeyPredicate(key));
+        } finally {
+            db.close();
+        }
+    }
+
+    /**
+     * 清空缓存的全部结果
+     */
+    public void clear() {
+        ObjectDatabase db = new ObjectDatabase(DB_NAME).open();
+        try {
+            db.delete(new KeyPredicate(null));
         } finally {
             db.close();
         }
