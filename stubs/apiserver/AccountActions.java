@@ -7,12 +7,11 @@
  * type, uLevel, medalLevel, currentLevelExperience, totalExperience, nextLevelExperience,
  * newMsgCount, pushState, banned}; "codes" {phone, code, time}; "avatars" {guid, size, name}.
  * Read here, written by the other areas: "collects" {guid, absId, abstitle, updateTime};
- * "questions" / "answers" (author guid as author.guid or guid); "question_follows" {guid,
+ * "questions" / "answers" (author guid as author.guid); "question_follows" {guid,
  * questionId}; "answer_collects" {guid, answerId}; "notices" {guid, absId, content, ...}.
  */
 package apiserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sina.sinaraider.constant.ApiConstants;
 
@@ -79,6 +78,15 @@ public final class AccountActions {
             throw new ApiServer.ApiException(ApiConstants.CODE_USER_BANNED, "用户已被禁言");
         }
         return user;
+    }
+
+    /** The user of the request when it carries a login that holds, else null. */
+    public static JSONObject optionalUser(Store store, ApiServer.Request request) {
+        try {
+            return requireUser(store, request);
+        } catch (ApiServer.ApiException e) {
+            return null;
+        }
     }
 
     private static boolean expired(JSONObject user) {
@@ -242,30 +250,13 @@ public final class AccountActions {
             item.put("updateTime", record.getString("updateTime"));
             list.add(item);
         }
-        String maxId = request.param("max_id");
-        if (maxId != null && !maxId.isEmpty()) {
-            for (int i = 0; i < list.size(); i++) {
-                if (maxId.equals(list.get(i).getString("absId"))) {
-                    List<JSONObject> rest = list.subList(i + 1, list.size());
-                    return new ArrayList<JSONObject>(rest.subList(0, Math.min(count(request), rest.size())));
-                }
-            }
-        }
-        return Store.page(list, request.intParam("page", 1), count(request));
-    }
-
-    private static int count(ApiServer.Request request) {
-        return Math.max(1, request.intParam("count", ApiConstants.PAGE_SIZE));
+        return Store.pageAfter(request, list);
     }
 
     /** The guid of a question's or answer's author. */
     private static String authorOf(JSONObject record) {
         JSONObject author = record.getJSONObject("author");
-        return author != null ? author.getString("guid") : record.getString("guid");
-    }
-
-    private static List<JSONObject> page(ApiServer.Request request, List<JSONObject> list) {
-        return Store.page(list, request.intParam("page", 1), count(request));
+        return author == null ? null : author.getString("guid");
     }
 
     private static JSONObject questionItem(Store store, JSONObject question) {
@@ -273,99 +264,73 @@ public final class AccountActions {
         item.put("absId", question.getString("absId"));
         item.put("abstitle", question.getString("abstitle"));
         item.put("gameId", question.getString("gameId"));
-        item.put("answerCount", answersOf(store, question.getString("absId")).size());
+        item.put("answerCount", store.answersOf(question.getString("absId")).size());
         item.put("updateTime", question.getString("updateTime"));
         return item;
-    }
-
-    private static List<JSONObject> answersOf(Store store, String questionId) {
-        List<JSONObject> found = new ArrayList<JSONObject>();
-        for (int i = 0; i < store.table("answers").size(); i++) {
-            JSONObject answer = store.table("answers").getJSONObject(i);
-            if (questionId != null && questionId.equals(questionIdOf(answer))) {
-                found.add(answer);
-            }
-        }
-        return found;
-    }
-
-    private static String questionIdOf(JSONObject answer) {
-        JSONObject info = answer.getJSONObject("questionInfo");
-        return info != null ? info.getString("absId") : answer.getString("questionId");
     }
 
     private static JSONObject answerItem(Store store, JSONObject answer) {
         JSONObject item = new JSONObject();
         item.put("absId", answer.getString("absId"));
         item.put("content", answer.getString("content"));
-        String questionId = questionIdOf(answer);
+        String questionId = answer.getString("questionId");
         item.put("questionId", questionId);
         JSONObject question = questionId == null ? null : store.first("questions", "absId", questionId);
-        item.put("questionTitle", question != null ? question.getString("abstitle")
-                : answer.getJSONObject("questionInfo") != null ? answer.getJSONObject("questionInfo").getString("abstitle") : null);
+        item.put("questionTitle", question == null ? null : question.getString("abstitle"));
         item.put("agreeCount", answer.getIntValue("agreeCount"));
         item.put("updateTime", answer.getString("updateTime"));
         return item;
     }
 
-    /** Newest first: the tables keep the order things were posted in. */
-    private static List<JSONObject> newestFirst(JSONArray table) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (int i = table.size() - 1; i >= 0; i--) {
-            list.add(table.getJSONObject(i));
-        }
-        return list;
-    }
-
     private static List<JSONObject> myQuestions(Store store, ApiServer.Request request, JSONObject user) {
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject question : newestFirst(store.table("questions"))) {
+        for (JSONObject question : store.newestFirst("questions")) {
             if (user.getString("guid").equals(authorOf(question))) {
                 list.add(questionItem(store, question));
             }
         }
-        return page(request, list);
+        return Store.page(request, list);
     }
 
     private static List<JSONObject> myAnswers(Store store, ApiServer.Request request, JSONObject user) {
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject answer : newestFirst(store.table("answers"))) {
+        for (JSONObject answer : store.newestFirst("answers")) {
             if (user.getString("guid").equals(authorOf(answer))) {
                 list.add(answerItem(store, answer));
             }
         }
-        return page(request, list);
+        return Store.page(request, list);
     }
 
     private static List<JSONObject> followedQuestions(Store store, ApiServer.Request request) throws ApiServer.ApiException {
         String guid = requireUser(store, request).getString("guid");
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject follow : newestFirst(store.table("question_follows"))) {
+        for (JSONObject follow : store.newestFirst("question_follows")) {
             JSONObject question = store.first("questions", "absId", follow.getString("questionId"));
             if (guid.equals(follow.getString("guid")) && question != null) {
                 list.add(questionItem(store, question));
             }
         }
-        return page(request, list);
+        return Store.page(request, list);
     }
 
     private static List<JSONObject> collectedAnswers(Store store, ApiServer.Request request) throws ApiServer.ApiException {
         String guid = requireUser(store, request).getString("guid");
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject collect : newestFirst(store.table("answer_collects"))) {
+        for (JSONObject collect : store.newestFirst("answer_collects")) {
             JSONObject answer = store.first("answers", "absId", collect.getString("answerId"));
             if (guid.equals(collect.getString("guid")) && answer != null) {
                 list.add(answerItem(store, answer));
             }
         }
-        return page(request, list);
+        return Store.page(request, list);
     }
 
     /** The user's notices; reading them clears the unread count. */
     private static List<JSONObject> notices(Store store, ApiServer.Request request) throws ApiServer.ApiException {
         JSONObject user = requireUser(store, request);
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject notice : newestFirst(store.table("notices"))) {
+        for (JSONObject notice : store.newestFirst("notices")) {
             if (user.getString("guid").equals(notice.getString("guid"))) {
                 JSONObject item = new JSONObject();
                 for (String key : new String[] {"absId", "content", "questionId", "answerId", "updateTime"}) {
@@ -375,6 +340,6 @@ public final class AccountActions {
             }
         }
         user.put("newMsgCount", 0);
-        return page(request, list);
+        return Store.page(request, list);
     }
 }

@@ -9,6 +9,7 @@ package apiserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sina.sinaraider.constant.ApiConstants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,7 +68,7 @@ public class ApiServer {
         public String require(String name) throws ApiException {
             String value = params.get(name);
             if (value == null || value.isEmpty()) {
-                throw new ApiException(Store.CODE_LACK_PARAM, "缺少参数" + name);
+                throw new ApiException(ApiConstants.CODE_LACK_PARAM, "缺少参数" + name);
             }
             return value;
         }

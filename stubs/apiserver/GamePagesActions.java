@@ -19,9 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class GamePagesActions {
-    /** Page size when the request names none. */
-    static final int DEFAULT_COUNT = ApiConstants.PAGE_SIZE;
-
     private GamePagesActions() {
     }
 
@@ -59,14 +56,7 @@ final class GamePagesActions {
         if (game == null) {
             return null;
         }
-        JSONObject user = null;
-        if (request.param("guid") != null && !request.param("guid").isEmpty()) {
-            try {
-                user = AccountActions.requireUser(store, request);
-            } catch (ApiServer.ApiException e) {
-                user = null;
-            }
-        }
+        JSONObject user = AccountActions.optionalUser(store, request);
         JSONObject extra = store.first("game_details", "gameId", gameId);
         JSONObject hub = new JSONObject();
         hub.put("gameId", gameId);
@@ -112,15 +102,13 @@ final class GamePagesActions {
             }
         }
         List<JSONObject> found = new ArrayList<JSONObject>();
-        JSONArray articles = store.table("articles");
-        for (int i = 0; i < articles.size(); i++) {
-            JSONObject article = articles.getJSONObject(i);
+        for (JSONObject article : store.records("articles")) {
             boolean hasVideo = article.getString("videoUrl") != null && !article.getString("videoUrl").isEmpty();
             if (classIds.contains(article.getString("classId")) && (!videos || hasVideo)) {
                 found.add(summary(article));
             }
         }
-        return Store.page(found, request.intParam("page", 1), request.intParam("count", DEFAULT_COUNT));
+        return Store.page(request, found);
     }
 
     /** The list fields of an article (RaiderClassifyContentModel's properties). */
@@ -160,8 +148,7 @@ final class GamePagesActions {
             item.put("absImage", article.getString("absImage"));
             recommends.add(item);
         }
-        page.put("recommendList", Store.page(recommends, request.intParam("page", 1),
-                request.intParam("count", DEFAULT_COUNT)));
+        page.put("recommendList", Store.page(request, recommends));
         return page;
     }
 }

@@ -41,7 +41,7 @@ final class HomeActions {
             JSONArray recommend = new JSONArray();
             JSONArray attentioned = new JSONArray();
             JSONArray normal = new JSONArray();
-            for (JSONObject game : games(store)) {
+            for (JSONObject game : store.records("games")) {
                 normal.add(game);
                 if (game.getBooleanValue("recommend")) {
                     recommend.add(game);
@@ -98,7 +98,7 @@ final class HomeActions {
         server.route(ApiConstants.RECOMMEND_PATH, request -> {
             List<String> marked = ids(request.param("mark"));
             JSONArray list = new JSONArray();
-            for (JSONObject game : games(store)) {
+            for (JSONObject game : store.records("games")) {
                 if (game.getBooleanValue("recommend") && !marked.contains(game.getString("absId"))) {
                     list.add(game);
                 }
@@ -108,15 +108,6 @@ final class HomeActions {
 
         // The newest version of the app.
         server.route(ApiConstants.ACTION_VERSION_UPDATE, request -> store.object("version"));
-    }
-
-    private static List<JSONObject> games(Store store) {
-        JSONArray table = store.table("games");
-        List<JSONObject> games = new ArrayList<JSONObject>();
-        for (int i = 0; i < table.size(); i++) {
-            games.add(table.getJSONObject(i));
-        }
-        return games;
     }
 
     private static JSONObject game(Store store, String absId) {

@@ -17,9 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sina.sinaraider.constant.ApiConstants;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,26 +59,6 @@ final class QaActions {
 
     // ---------------------------------------------------------------- lists
 
-    /** Newest first: the tables keep the order things were posted in. */
-    private static List<JSONObject> newestFirst(Store store, String table) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        JSONArray records = store.table(table);
-        for (int i = records.size() - 1; i >= 0; i--) {
-            list.add(records.getJSONObject(i));
-        }
-        return list;
-    }
-
-    private static List<JSONObject> answersOf(Store store, String questionId) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject answer : newestFirst(store, "answers")) {
-            if (questionId.equals(answer.getString("questionId"))) {
-                list.add(answer);
-            }
-        }
-        return list;
-    }
-
     private static JSONObject gameInfo(Store store, String gameId) {
         JSONObject game = store.first("games", "absId", gameId);
         JSONObject info = new JSONObject();
@@ -104,7 +82,7 @@ final class QaActions {
         item.put("absId", question.getString("absId"));
         item.put("abstitle", question.getString("abstitle"));
         item.put("imageCount", imagesOf(question).size());
-        List<JSONObject> answers = answersOf(store, question.getString("absId"));
+        List<JSONObject> answers = store.answersOf(question.getString("absId"));
         item.put("answerCount", answers.size());
         JSONArray answerList = new JSONArray();
         if (!answers.isEmpty()) {
@@ -126,7 +104,7 @@ final class QaActions {
     /** Every game's questions, newest first; the banner on page 1. */
     private static JSONObject recommendList(Store store, ApiServer.Request request) {
         List<JSONObject> items = new ArrayList<JSONObject>();
-        for (JSONObject question : page(request, newestFirst(store, "questions"))) {
+        for (JSONObject question : Store.page(request, store.newestFirst("questions"))) {
             items.add(qaItem(store, question));
         }
         JSONObject data = new JSONObject();
@@ -140,14 +118,14 @@ final class QaActions {
         String gameId = request.require("gameId");
         List<JSONObject> hot = new ArrayList<JSONObject>();
         List<JSONObject> fresh = new ArrayList<JSONObject>();
-        for (JSONObject question : newestFirst(store, "questions")) {
+        for (JSONObject question : store.newestFirst("questions")) {
             if (gameId.equals(question.getString("gameId"))) {
                 (question.getBooleanValue("hot") ? hot : fresh).add(question);
             }
         }
         JSONObject data = new JSONObject();
         data.put("hotList", request.intParam("page", 1) == 1 ? items(store, hot) : new ArrayList<JSONObject>());
-        data.put("newList", items(store, page(request, fresh)));
+        data.put("newList", items(store, Store.page(request, fresh)));
         return data;
     }
 
@@ -159,24 +137,7 @@ final class QaActions {
         return items;
     }
 
-    private static List<JSONObject> page(ApiServer.Request request, List<JSONObject> list) {
-        return Store.page(list, Math.max(1, request.intParam("page", 1)),
-                Math.max(1, request.intParam("count", ApiConstants.PAGE_SIZE)));
-    }
-
     // ---------------------------------------------------------------- details
-
-    /** The user of the request when it carries a login that holds, else null. */
-    private static JSONObject optionalUser(Store store, ApiServer.Request request) {
-        if (request.param("guid") == null || request.param("gtoken") == null) {
-            return null;
-        }
-        try {
-            return AccountActions.requireUser(store, request);
-        } catch (ApiServer.ApiException e) {
-            return null;
-        }
-    }
 
     private static JSONObject question(Store store, String absId) throws ApiServer.ApiException {
         JSONObject question = absId == null ? null : store.first("questions", "absId", absId);
@@ -199,31 +160,19 @@ final class QaActions {
         return images == null ? new JSONArray() : images;
     }
 
-    private static boolean has(Store store, String table, String field, String id, String guid) {
-        if (guid == null) {
-            return false;
-        }
-        for (JSONObject record : store.where(table, field, id)) {
-            if (guid.equals(record.getString("guid"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** A question as AnswerDetailModel: the text, the asker, the counts and the user's follow. */
     private static JSONObject questionDetail(Store store, ApiServer.Request request) throws ApiServer.ApiException {
         JSONObject question = question(store, request.param("absId"));
-        JSONObject user = optionalUser(store, request);
+        JSONObject user = AccountActions.optionalUser(store, request);
         String absId = question.getString("absId");
         JSONObject data = new JSONObject();
         data.put("absId", absId);
         data.put("content", question.getString("content"));
         data.put("updateTime", question.getString("updateTime"));
         data.put("updateType", question.getIntValue("updateType"));
-        data.put("answerCount", answersOf(store, absId).size());
+        data.put("answerCount", store.answersOf(absId).size());
         data.put("attentionCount", store.where("question_follows", "questionId", absId).size());
-        data.put("attentioned", has(store, "question_follows", "questionId", absId, user == null ? null : user.getString("guid")));
+        data.put("attentioned", store.marked("question_follows", user == null ? null : user.getString("guid"), "questionId", absId));
         data.put("gameInfo", gameInfo(store, question.getString("gameId")));
         data.put("author", question.getJSONObject("author"));
         JSONObject attribute = new JSONObject();
@@ -236,10 +185,6 @@ final class QaActions {
         data.put("shareUrl", ApiConstants.BASE_URL + "question/" + absId);
         data.put("shareContent", question.getString("abstitle"));
         return data;
-    }
-
-    private static boolean isHot(JSONObject answer, List<JSONObject> hot) {
-        return hot.contains(answer);
     }
 
     private static List<JSONObject> hotAnswers(List<JSONObject> answers) {
@@ -272,9 +217,9 @@ final class QaActions {
     /** A question's answers: the hot ones on page 1, then all of them newest first, paged. */
     private static JSONObject answerList(Store store, ApiServer.Request request) throws ApiServer.ApiException {
         JSONObject question = question(store, request.param("absId"));
-        JSONObject user = optionalUser(store, request);
+        JSONObject user = AccountActions.optionalUser(store, request);
         String guid = user == null ? null : user.getString("guid");
-        List<JSONObject> answers = answersOf(store, question.getString("absId"));
+        List<JSONObject> answers = store.answersOf(question.getString("absId"));
         List<JSONObject> hot = new ArrayList<JSONObject>();
         if (request.intParam("page", 1) == 1) {
             for (JSONObject answer : hotAnswers(answers)) {
@@ -282,7 +227,7 @@ final class QaActions {
             }
         }
         List<JSONObject> fresh = new ArrayList<JSONObject>();
-        for (JSONObject answer : page(request, answers)) {
+        for (JSONObject answer : Store.page(request, answers)) {
             fresh.add(answerRow(store, answer, guid));
         }
         JSONObject data = new JSONObject();
@@ -294,7 +239,7 @@ final class QaActions {
     /** An answer as AnswerDetailModel, with the user's agree, oppose and collect. */
     private static JSONObject answerDetail(Store store, ApiServer.Request request) throws ApiServer.ApiException {
         JSONObject answer = answerRecord(store, request.param("absId"));
-        JSONObject user = optionalUser(store, request);
+        JSONObject user = AccountActions.optionalUser(store, request);
         String guid = user == null ? null : user.getString("guid");
         String absId = answer.getString("absId");
         JSONObject data = new JSONObject();
@@ -307,7 +252,7 @@ final class QaActions {
         data.put("combatCount", answer.getIntValue("combatCount"));
         data.put("hasAgree", agreeOf(store, absId, guid, "agree"));
         data.put("hasCombat", agreeOf(store, absId, guid, "combat"));
-        data.put("hasCollect", has(store, "answer_collects", "answerId", absId, guid));
+        data.put("hasCollect", store.marked("answer_collects", guid, "answerId", absId));
         int comments = 0;
         for (JSONObject comment : store.where("comments", "newsid", absId)) {
             if (comment.getIntValue("newstype") == 2) {
@@ -316,7 +261,7 @@ final class QaActions {
         }
         data.put("commentCount", comments);
         JSONObject question = store.first("questions", "absId", answer.getString("questionId"));
-        data.put("isHot", question != null && isHot(answer, hotAnswers(answersOf(store, question.getString("absId")))));
+        data.put("isHot", question != null && hotAnswers(store.answersOf(question.getString("absId"))).contains(answer));
         data.put("gameInfo", gameInfo(store, answer.getString("gameId")));
         JSONObject info = new JSONObject();
         info.put("absId", answer.getString("questionId"));
@@ -333,37 +278,15 @@ final class QaActions {
     // ---------------------------------------------------------------- the user's marks
 
     private static boolean agreeOf(Store store, String answerId, String guid, String type) {
-        if (guid == null) {
-            return false;
-        }
-        for (JSONObject record : store.where("answer_agrees", "answerId", answerId)) {
-            if (guid.equals(record.getString("guid")) && type.equals(record.getString("type"))) {
-                return true;
-            }
-        }
-        return false;
+        return store.marked("answer_agrees", guid, "answerId", answerId, "type", type);
     }
 
     /** action 0 follows the question (mark), 1 stops following. */
     private static Object follow(Store store, ApiServer.Request request) throws ApiServer.ApiException {
         String guid = AccountActions.requireUser(store, request).getString("guid");
         String questionId = question(store, request.require("mark")).getString("absId");
-        removeMark(store, "question_follows", "questionId", questionId, guid);
-        if (request.intParam("action", 0) == 0) {
-            JSONObject follow = new JSONObject();
-            follow.put("guid", guid);
-            follow.put("questionId", questionId);
-            store.table("question_follows").add(follow);
-        }
+        store.mark("question_follows", guid, request.intParam("action", 0) == 0, "questionId", questionId);
         return null;
-    }
-
-    private static void removeMark(Store store, String table, String field, String id, String guid) {
-        for (JSONObject record : store.where(table, field, id)) {
-            if (guid.equals(record.getString("guid"))) {
-                store.table(table).remove(record);
-            }
-        }
     }
 
     /**
@@ -375,21 +298,11 @@ final class QaActions {
         JSONObject answer = answerRecord(store, request.require("mark"));
         String absId = answer.getString("absId");
         int action = request.intParam("action", 0);
-        boolean agreed = agreeOf(store, absId, guid, "agree");
-        boolean opposed = agreeOf(store, absId, guid, "combat");
-        if ((action == 0 || action == 1) && agreed) {
-            setAgree(store, answer, guid, "agree", false);
+        if (action >= 0 && action <= 2) {
+            setAgree(store, answer, guid, "agree", action == 0);
         }
-        if ((action == 0 || action == 2 || action == 3) && opposed) {
-            setAgree(store, answer, guid, "combat", false);
-        }
-        if (action == 0) {
-            setAgree(store, answer, guid, "agree", true);
-        } else if (action == 2) {
-            if (agreed) {
-                setAgree(store, answer, guid, "agree", false);
-            }
-            setAgree(store, answer, guid, "combat", true);
+        if (action == 0 || action == 2 || action == 3) {
+            setAgree(store, answer, guid, "combat", action == 2);
         }
         JSONObject data = new JSONObject();
         data.put("absId", absId);
@@ -400,24 +313,11 @@ final class QaActions {
         return data;
     }
 
+    /** Sets (again, as the newest) or drops the user's agree or combat, keeping the answer's count. */
     private static void setAgree(Store store, JSONObject answer, String guid, String type, boolean on) {
-        String absId = answer.getString("absId");
         String count = "agree".equals(type) ? "agreeCount" : "combatCount";
-        if (on) {
-            JSONObject record = new JSONObject();
-            record.put("guid", guid);
-            record.put("answerId", absId);
-            record.put("type", type);
-            store.table("answer_agrees").add(record);
-            answer.put(count, answer.getIntValue(count) + 1);
-        } else {
-            for (JSONObject record : store.where("answer_agrees", "answerId", absId)) {
-                if (guid.equals(record.getString("guid")) && type.equals(record.getString("type"))) {
-                    store.table("answer_agrees").remove(record);
-                    answer.put(count, Math.max(0, answer.getIntValue(count) - 1));
-                }
-            }
-        }
+        int dropped = store.mark("answer_agrees", guid, on, "answerId", answer.getString("absId"), "type", type);
+        answer.put(count, Math.max(0, answer.getIntValue(count) - dropped) + (on ? 1 : 0));
     }
 
     /** action 0 collects the answers of mark (ids joined by ","), 1 drops them, 2 drops all. */
@@ -431,14 +331,7 @@ final class QaActions {
             return null;
         }
         for (String id : request.require("mark").split(",")) {
-            String answerId = answerRecord(store, id.trim()).getString("absId");
-            removeMark(store, "answer_collects", "answerId", answerId, guid);
-            if (action == 0) {
-                JSONObject record = new JSONObject();
-                record.put("guid", guid);
-                record.put("answerId", answerId);
-                store.table("answer_collects").add(record);
-            }
+            store.mark("answer_collects", guid, action == 0, "answerId", answerRecord(store, id.trim()).getString("absId"));
         }
         return null;
     }
@@ -473,10 +366,6 @@ final class QaActions {
     }
 
     // ---------------------------------------------------------------- writing
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     private static JSONObject authorOf(JSONObject user) {
         JSONObject author = new JSONObject();
@@ -547,7 +436,7 @@ final class QaActions {
             checkAuthor(question, user, "问题");
             List<String> keys = numberImages(question, content);
             question.put("abstitle", summary(content));
-            question.put("updateTime", now());
+            question.put("updateTime", Store.now());
             question.put("updateType", 1);
             return written(question.getString("absId"), 0, keys);
         }
@@ -559,7 +448,7 @@ final class QaActions {
         question.put("abstitle", summary(content));
         question.put("gameId", gameId);
         question.put("author", authorOf(user));
-        question.put("updateTime", now());
+        question.put("updateTime", Store.now());
         question.put("updateType", 0);
         List<String> keys = numberImages(question, content);
         store.insert("questions", "absId", question);
@@ -574,7 +463,7 @@ final class QaActions {
             JSONObject answer = answerRecord(store, request.require("absId"));
             checkAuthor(answer, user, "回答");
             List<String> keys = numberImages(answer, content);
-            answer.put("updateTime", now());
+            answer.put("updateTime", Store.now());
             answer.put("updateType", 1);
             return written(answer.getString("absId"), 0, keys);
         }
@@ -585,7 +474,7 @@ final class QaActions {
         answer.put("author", authorOf(user));
         answer.put("agreeCount", 0);
         answer.put("combatCount", 0);
-        answer.put("updateTime", now());
+        answer.put("updateTime", Store.now());
         answer.put("updateType", 0);
         List<String> keys = numberImages(answer, content);
         store.insert("answers", "absId", answer);

@@ -12,8 +12,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sina.sinaraider.constant.ApiConstants;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -29,24 +27,8 @@ final class ReadingActions {
     static void register(final ApiServer server) {
         final Store store = server.store;
         server.route(ApiConstants.RAIDER_DETAIL_PATH, request -> detail(store, request));
-        server.route(ApiConstants.PRAISE_PATH, request -> {
-            JSONObject user = AccountActions.requireUser(store, request);
-            JSONObject article = article(store, request.require("newsid"));
-            mark(store, "praises", article, user, request.intParam("type", 1));
-            if (request.intParam("type", 1) == 1) {
-                mark(store, "treads", article, user, 0);
-            }
-            return flags(store, article, user);
-        });
-        server.route(ApiConstants.CAI_PATH, request -> {
-            JSONObject user = AccountActions.requireUser(store, request);
-            JSONObject article = article(store, request.require("newsid"));
-            mark(store, "treads", article, user, request.intParam("type", 1));
-            if (request.intParam("type", 1) == 1) {
-                mark(store, "praises", article, user, 0);
-            }
-            return flags(store, article, user);
-        });
+        server.route(ApiConstants.PRAISE_PATH, request -> mark(store, request, "praises", "treads"));
+        server.route(ApiConstants.CAI_PATH, request -> mark(store, request, "treads", "praises"));
         server.route(ApiConstants.COLLECT_PATH, request -> collect(store, request));
     }
 
@@ -55,14 +37,7 @@ final class ReadingActions {
         JSONObject article = article(store, request.require("newsid"));
         String id = article.getString("absId");
         // Reading needs no login; a valid login adds the reader's own marks.
-        JSONObject user = null;
-        if (request.param("guid") != null && !request.param("guid").isEmpty()) {
-            try {
-                user = AccountActions.requireUser(store, request);
-            } catch (ApiServer.ApiException e) {
-                user = null;
-            }
-        }
+        JSONObject user = AccountActions.optionalUser(store, request);
         JSONObject body = store.first("article_bodies", "absId", id);
         if (body == null) {
             body = new JSONObject();
@@ -99,12 +74,12 @@ final class ReadingActions {
         JSONArray collects = store.table("collects");
         if (action == 0) {
             JSONObject article = article(store, request.require("mark"));
-            if (collected(store, article.getString("absId"), guid) == null) {
+            if (!store.marked("collects", guid, "absId", article.getString("absId"))) {
                 JSONObject record = new JSONObject();
                 record.put("guid", guid);
                 record.put("absId", article.getString("absId"));
                 record.put("abstitle", article.getString("abstitle"));
-                record.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                record.put("updateTime", Store.now());
                 collects.add(0, record);
             }
         } else if (action == 1) {
@@ -122,7 +97,7 @@ final class ReadingActions {
                 }
             }
         } else {
-            throw new ApiServer.ApiException(Store.CODE_LACK_PARAM, "缺少参数action");
+            throw new ApiServer.ApiException(ApiConstants.CODE_LACK_PARAM, "缺少参数action");
         }
         JSONObject data = new JSONObject();
         data.put("count", store.where("collects", "guid", guid).size());
@@ -137,42 +112,23 @@ final class ReadingActions {
         return article;
     }
 
-    /** Adds (on = 1) or removes (on = 0) the user's mark on the article in the table. */
-    private static void mark(Store store, String table, JSONObject article, JSONObject user, int on) {
-        String id = article.getString("absId");
+    /**
+     * Praise or "not useful" (the table) of the article newsid: type 1 marks it and drops the
+     * opposite mark, 0 takes the mark back. Answers the reader's marks.
+     */
+    private static JSONObject mark(Store store, ApiServer.Request request, String table, String opposite)
+            throws ApiServer.ApiException {
+        JSONObject user = AccountActions.requireUser(store, request);
+        JSONObject article = article(store, request.require("newsid"));
         String guid = user.getString("guid");
-        JSONObject existing = null;
-        for (JSONObject record : store.where(table, "absId", id)) {
-            if (guid.equals(record.getString("guid"))) {
-                existing = record;
-            }
+        int type = request.intParam("type", 1);
+        if (type == 0 || type == 1) {
+            store.mark(table, guid, type == 1, "absId", article.getString("absId"));
         }
-        if (on == 1 && existing == null) {
-            JSONObject record = new JSONObject();
-            record.put("absId", id);
-            record.put("guid", guid);
-            store.table(table).add(record);
-        } else if (on == 0 && existing != null) {
-            store.table(table).remove(existing);
+        if (type == 1) {
+            store.mark(opposite, guid, false, "absId", article.getString("absId"));
         }
-    }
-
-    private static boolean marked(Store store, String table, String id, String guid) {
-        for (JSONObject record : store.where(table, "absId", id)) {
-            if (guid.equals(record.getString("guid"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static JSONObject collected(Store store, String id, String guid) {
-        for (JSONObject record : store.where("collects", "absId", id)) {
-            if (guid.equals(record.getString("guid"))) {
-                return record;
-            }
-        }
-        return null;
+        return flags(store, article, user);
     }
 
     /** The reader's marks on the article. */
@@ -180,9 +136,9 @@ final class ReadingActions {
         String id = article.getString("absId");
         JSONObject flags = new JSONObject();
         String guid = user == null ? null : user.getString("guid");
-        flags.put("praised", guid != null && marked(store, "praises", id, guid));
-        flags.put("treaded", guid != null && marked(store, "treads", id, guid));
-        flags.put("collected", guid != null && collected(store, id, guid) != null);
+        flags.put("praised", store.marked("praises", guid, "absId", id));
+        flags.put("treaded", store.marked("treads", guid, "absId", id));
+        flags.put("collected", store.marked("collects", guid, "absId", id));
         return flags;
     }
 

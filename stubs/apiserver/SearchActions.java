@@ -4,14 +4,12 @@
  */
 package apiserver;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,17 +45,14 @@ final class SearchActions {
     private static Object search(Store store, ApiServer.Request request) throws ApiException {
         String keyword = decodeAgain(request.require("keyword")).trim().toLowerCase(Locale.ROOT);
         if (keyword.isEmpty()) {
-            throw new ApiException(Store.CODE_LACK_PARAM, "缺少参数keyword");
+            throw new ApiException(ApiConstants.CODE_LACK_PARAM, "缺少参数keyword");
         }
         int type = request.intParam("type", 5);
-        int page = Math.max(1, request.intParam("page", 1));
-        int count = Math.max(1, request.intParam("count", ApiConstants.PAGE_SIZE));
-        String maxId = request.param("max_id");
         String relatedGame = request.param("relatedGame");
         boolean limited = relatedGame != null && !relatedGame.isEmpty();
 
         List<JSONObject> games = new ArrayList<JSONObject>();
-        for (JSONObject game : records(store, "games")) {
+        for (JSONObject game : store.records("games")) {
             if (contains(game.getString("abstitle"), keyword) && (!limited || relatedGame.equals(game.getString("absId")))) {
                 JSONObject item = new JSONObject();
                 item.put("absId", game.getString("absId"));
@@ -67,35 +62,35 @@ final class SearchActions {
             }
         }
         List<JSONObject> raiders = new ArrayList<JSONObject>();
-        for (JSONObject article : records(store, "articles")) {
-            if (contains(article.getString("abstitle"), keyword) && (!limited || relatedGame.equals(gameIdOf(article)))) {
+        for (JSONObject article : store.records("articles")) {
+            if (contains(article.getString("abstitle"), keyword) && (!limited || relatedGame.equals(article.getString("gameId")))) {
                 JSONObject item = new JSONObject();
                 item.put("absId", article.getString("absId"));
                 item.put("abstitle", article.getString("abstitle"));
                 item.put("absImage", article.getString("absImage"));
                 item.put("gameTitle", gameTitleOf(store, article));
-                item.put("scanCount", firstInt(article, "scanCount", "readCount"));
-                item.put("praiseCount", firstInt(article, "praiseCount", "agreeCount"));
+                item.put("scanCount", article.getIntValue("scanCount"));
+                item.put("praiseCount", article.getIntValue("praiseCount"));
                 raiders.add(item);
             }
         }
         List<JSONObject> questions = new ArrayList<JSONObject>();
-        for (JSONObject question : records(store, "questions")) {
-            if (contains(question.getString("abstitle"), keyword) && (!limited || relatedGame.equals(gameIdOf(question)))) {
+        for (JSONObject question : store.records("questions")) {
+            if (contains(question.getString("abstitle"), keyword) && (!limited || relatedGame.equals(question.getString("gameId")))) {
                 JSONObject item = new JSONObject();
                 item.put("absId", question.getString("absId"));
                 item.put("abstitle", question.getString("abstitle"));
                 item.put("gameTitle", gameTitleOf(store, question));
-                item.put("attentionCount", firstInt(question, "attentionCount", "followCount"));
-                item.put("answerCount", answerCount(store, question));
+                item.put("attentionCount", store.where("question_follows", "questionId", question.getString("absId")).size());
+                item.put("answerCount", store.answersOf(question.getString("absId")).size());
                 questions.add(item);
             }
         }
 
         JSONObject data = new JSONObject();
         data.put("game", kind(games, type == 3 ? new ArrayList<JSONObject>() : games));
-        data.put("raiders", kind(raiders, type == 4 ? pageOf(raiders, page, count, maxId) : new ArrayList<JSONObject>()));
-        data.put("question", kind(questions, type == 5 ? pageOf(questions, page, count, maxId) : new ArrayList<JSONObject>()));
+        data.put("raiders", kind(raiders, type == 4 ? Store.pageAfter(request, raiders) : new ArrayList<JSONObject>()));
+        data.put("question", kind(questions, type == 5 ? Store.pageAfter(request, questions) : new ArrayList<JSONObject>()));
         return data;
     }
 
@@ -110,43 +105,10 @@ final class SearchActions {
         return text != null && text.toLowerCase(Locale.ROOT).contains(keyword);
     }
 
-    private static String gameIdOf(JSONObject record) {
-        for (String field : new String[] {"gameId", "game_id"}) {
-            if (record.getString(field) != null) {
-                return record.getString(field);
-            }
-        }
-        for (String field : new String[] {"gameInfo", "game"}) {
-            JSONObject game = record.getJSONObject(field);
-            if (game != null && game.getString("absId") != null) {
-                return game.getString("absId");
-            }
-        }
-        return null;
-    }
-
     private static String gameTitleOf(Store store, JSONObject record) {
-        if (record.getString("gameTitle") != null) {
-            return record.getString("gameTitle");
-        }
-        String gameId = gameIdOf(record);
+        String gameId = record.getString("gameId");
         JSONObject game = gameId == null ? null : store.first("games", "absId", gameId);
         return game == null ? null : game.getString("abstitle");
-    }
-
-    private static int answerCount(Store store, JSONObject question) {
-        int answers = store.where("answers", "questionId", question.getString("absId")).size();
-        return Math.max(answers, firstInt(question, "answerCount"));
-    }
-
-    private static int firstInt(JSONObject record, String... fields) {
-        for (String field : fields) {
-            Object value = record.get(field);
-            if (value instanceof Number || (value instanceof String && ((String) value).matches("-?\\d+"))) {
-                return record.getIntValue(field);
-            }
-        }
-        return 0;
     }
 
     // ---------------------------------------------------------------- add game
@@ -155,11 +117,11 @@ final class SearchActions {
     private static Object addGame(Store store, ApiServer.Request request) throws ApiException {
         String name = request.param("name") == null ? "" : decodeAgain(request.param("name")).trim();
         if (name.isEmpty()) {
-            throw new ApiException(Store.CODE_LACK_PARAM, "请提交游戏名称！");
+            throw new ApiException(ApiConstants.CODE_LACK_PARAM, "请提交游戏名称！");
         }
         JSONObject record = new JSONObject();
         record.put("name", name);
-        record.put("updateTime", now());
+        record.put("updateTime", Store.now());
         return store.insert("game_requests", "absId", record);
     }
 
@@ -173,8 +135,6 @@ final class SearchActions {
     private static Object commentList(Store store, ApiServer.Request request) throws ApiException {
         String target = request.require("newsid");
         int type = request.intParam("newstype", TYPE_ARTICLE);
-        int page = Math.max(1, request.intParam("page", 1));
-        int count = Math.max(1, request.intParam("count", ApiConstants.PAGE_SIZE));
         String guid = request.param("guid");
 
         List<JSONObject> comments = new ArrayList<JSONObject>();
@@ -188,14 +148,11 @@ final class SearchActions {
             }
         }
         // newest first; of two at the same time the later added one first
-        List<JSONObject> sorted = new ArrayList<JSONObject>();
-        for (int i = comments.size() - 1; i >= 0; i--) {
-            sorted.add(comments.get(i));
-        }
-        sorted.sort((a, b) -> String.valueOf(b.getString("updateTime")).compareTo(String.valueOf(a.getString("updateTime"))));
+        Collections.reverse(comments);
+        comments.sort((a, b) -> String.valueOf(b.getString("updateTime")).compareTo(String.valueOf(a.getString("updateTime"))));
 
         List<JSONObject> shown = new ArrayList<JSONObject>();
-        for (JSONObject comment : pageOf(sorted, page, count, request.param("max_id"))) {
+        for (JSONObject comment : Store.pageAfter(request, comments)) {
             JSONObject item = (JSONObject) comment.clone();
             item.remove("guid");
             shown.add(item);
@@ -215,10 +172,10 @@ final class SearchActions {
         int type = request.intParam("newstype", TYPE_ARTICLE);
         String content = request.param("content") == null ? "" : request.param("content").trim();
         if (content.isEmpty()) {
-            throw new ApiException(Store.CODE_LACK_PARAM, "评论不能为空");
+            throw new ApiException(ApiConstants.CODE_LACK_PARAM, "评论不能为空");
         }
         if (content.length() > 200) {
-            throw new ApiException(Store.CODE_LACK_PARAM, "评论不能超过200个字哦~");
+            throw new ApiException(ApiConstants.CODE_LACK_PARAM, "评论不能超过200个字哦~");
         }
         String table = type == TYPE_ANSWER ? "answers" : "articles";
         JSONObject targetRecord = store.first(table, "absId", target);
@@ -239,32 +196,11 @@ final class SearchActions {
         comment.put("area", "攻略问答客户端");
         comment.put("author", author);
         comment.put("commentType", COMMENT_PENDING);
-        comment.put("updateTime", now());
+        comment.put("updateTime", Store.now());
         return store.insert("comments", "absId", comment);
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** The records after the one whose absId is maxId, or else page `page`; count of them. */
-    private static List<JSONObject> pageOf(List<JSONObject> list, int page, int count, String maxId) {
-        if (maxId != null && !maxId.isEmpty()) {
-            for (int i = 0; i < list.size(); i++) {
-                if (maxId.equals(list.get(i).getString("absId"))) {
-                    return new ArrayList<JSONObject>(list.subList(i + 1, Math.min(list.size(), i + 1 + count)));
-                }
-            }
-        }
-        return Store.page(list, page, count);
-    }
-
-    private static List<JSONObject> records(Store store, String table) {
-        JSONArray array = store.table(table);
-        List<JSONObject> records = new ArrayList<JSONObject>();
-        for (int i = 0; i < array.size(); i++) {
-            records.add(array.getJSONObject(i));
-        }
-        return records;
-    }
 
     /** The app URL-encodes the keyword and the game name itself; the engine encodes them again. */
     private static String decodeAgain(String value) {
@@ -273,9 +209,5 @@ final class SearchActions {
         } catch (IllegalArgumentException e) {
             return value;
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }

@@ -3,12 +3,14 @@
  */
 package apiserver;
 
+import com.sina.sinaraider.constant.ApiConstants;
+
 final class StatusActions {
     private StatusActions() {
     }
 
     static void register(final ApiServer server) {
-        server.route("api/check_status", request -> server.store.object("status"));
-        server.route("api/config", request -> server.store.object("config"));
+        server.route(ApiConstants.ACTION_CHECK_STATUS, request -> server.store.object("status"));
+        server.route(ApiConstants.CONFIG_PATH, request -> server.store.object("config"));
     }
 }

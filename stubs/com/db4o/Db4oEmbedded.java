@@ -32,11 +32,6 @@ public final class Db4oEmbedded {
         if (databaseFileName == null || databaseFileName.length() == 0) {
             throw new IllegalArgumentException("database file name is empty");
         }
-        return LocalObjectContainer.open(config, databaseFileName);
-    }
-
-    /** Same as {@code openFile(newConfiguration(), databaseFileName)}. */
-    public static ObjectContainer openFile(String databaseFileName) {
-        return openFile(newConfiguration(), databaseFileName);
+        return LocalObjectContainer.open(databaseFileName);
     }
 }

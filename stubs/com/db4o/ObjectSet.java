@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * A read-only query result: a list of the matches that is also its own cursor
- * ({@link #hasNext()}/{@link #next()} walk it once from the start; {@link #reset()} rewinds).
+ * ({@link #hasNext()}/{@link #next()} walk it once from the start).
  * Modifying operations throw {@link UnsupportedOperationException}.
  */
 public interface ObjectSet<T> extends List<T>, Iterator<T> {
@@ -21,9 +21,6 @@ public interface ObjectSet<T> extends List<T>, Iterator<T> {
     /** The next object of the cursor. */
     @Override
     T next();
-
-    /** Moves the cursor back to the first object. */
-    void reset();
 
     /** Number of objects in the result. */
     @Override

@@ -4,12 +4,6 @@
  */
 package com.db4o.config;
 
-/**
- * Settings handed to {@link com.db4o.Db4oEmbedded#openFile}. The per-class settings made through
- * {@link #common()} are copied to the container that is opened with it.
- */
+/** Settings handed to {@link com.db4o.Db4oEmbedded#openFile}; the app sets none. */
 public interface EmbeddedConfiguration {
-
-    /** The settings common to all kinds of containers. */
-    CommonConfiguration common();
 }

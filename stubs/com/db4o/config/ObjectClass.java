@@ -5,7 +5,7 @@
 package com.db4o.config;
 
 /**
- * Settings for one stored class. The cascade switches are accepted and remembered; this store
+ * Settings for one stored class. The cascade switches are accepted and have no effect: this store
  * always saves an object together with everything it references, so storing or deleting an object
  * already behaves as if cascading were on for the objects it holds.
  */
@@ -16,7 +16,4 @@ public interface ObjectClass {
 
     /** Whether deleting an object of this class also deletes the objects it references. */
     void cascadeOnDelete(boolean flag);
-
-    /** Whether activating an object of this class also activates the objects it references. */
-    void cascadeOnActivate(boolean flag);
 }

@@ -4,49 +4,16 @@
  */
 package com.db4o.internal;
 
-import com.db4o.config.CommonConfiguration;
 import com.db4o.config.Configuration;
 import com.db4o.config.ObjectClass;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+/** The settings of an open container: per-class settings that have no effect here. */
+public final class ConfigurationImpl implements Configuration {
 
-/** Per-class settings, keyed by fully qualified class name. */
-public final class ConfigurationImpl implements Configuration, CommonConfiguration {
-
-    private final Map<String, ObjectClassImpl> classes = new LinkedHashMap<String, ObjectClassImpl>();
+    private static final ObjectClass SETTINGS = new ObjectClassImpl();
 
     @Override
-    public synchronized ObjectClass objectClass(Object clazz) {
-        String name = nameOf(clazz);
-        ObjectClassImpl oc = classes.get(name);
-        if (oc == null) {
-            oc = new ObjectClassImpl(name);
-            classes.put(name, oc);
-        }
-        return oc;
-    }
-
-    /** The settings recorded for a class, or null. */
-    public synchronized ObjectClassImpl settingsFor(String className) {
-        return classes.get(className);
-    }
-
-    synchronized ConfigurationImpl copy() {
-        ConfigurationImpl c = new ConfigurationImpl();
-        for (ObjectClassImpl oc : classes.values()) {
-            c.classes.put(oc.getName(), oc.copy());
-        }
-        return c;
-    }
-
-    private static String nameOf(Object clazz) {
-        if (clazz instanceof Class) {
-            return ((Class<?>) clazz).getName();
-        }
-        if (clazz instanceof String && ((String) clazz).length() > 0) {
-            return (String) clazz;
-        }
-        throw new IllegalArgumentException("objectClass expects a Class or a class name: " + clazz);
+    public ObjectClass objectClass(Object clazz) {
+        return SETTINGS;
     }
 }

@@ -4,20 +4,8 @@
  */
 package com.db4o.internal;
 
-import com.db4o.config.CommonConfiguration;
 import com.db4o.config.EmbeddedConfiguration;
 
 /** Configuration returned by {@code Db4oEmbedded.newConfiguration()}. */
 public final class EmbeddedConfigurationImpl implements EmbeddedConfiguration {
-
-    private final ConfigurationImpl common = new ConfigurationImpl();
-
-    @Override
-    public CommonConfiguration common() {
-        return common;
-    }
-
-    ConfigurationImpl copyOfCommon() {
-        return common.copy();
-    }
 }

@@ -16,7 +16,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
-import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.StandardCopyOption;
@@ -36,8 +35,8 @@ import java.util.concurrent.TimeUnit;
  * <p>File format (UTF-8 text): a header line, then one line per stored object in storage order:
  * {@code <class name> TAB <JSON of the object>} (see {@link JsonCodec}). Each object's JSON is taken
  * when it is stored; the whole file is rewritten (temp file in the same directory, then rename) on
- * commit and close when something was stored or deleted. Lines that cannot be read back (class gone,
- * bad JSON) are kept verbatim and written back, but are not offered to queries.
+ * commit and close when something was stored or deleted. A file with a line that cannot be read
+ * back (class gone, bad JSON) does not open, as a damaged database file.
  *
  * <p>When the file is changed or deleted behind the store's back (e.g. an error handler deletes it
  * to start afresh), the next open, query, store or delete reads it again (a missing file gives an
@@ -50,10 +49,10 @@ final class FileStore {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final Map<String, FileStore> OPEN = new HashMap<String, FileStore>();
 
-    /** One stored object: the live object (null for an unreadable line) and its stored JSON. */
+    /** One stored object: the live object and its stored JSON. */
     private static final class Entry {
-        Object obj;
-        final String className; // null for a line kept verbatim
+        final Object obj;
+        final String className;
         String json;
 
         Entry(Object obj, String className, String json) {
@@ -114,14 +113,12 @@ final class FileStore {
         return key;
     }
 
-    /** The readable stored objects, in storage order (a copy). */
+    /** The stored objects, in storage order (a copy). */
     synchronized List<Object> objects() {
         reloadIfChangedOnDisk();
         List<Object> out = new ArrayList<Object>(entries.size());
         for (Entry e : entries) {
-            if (e.obj != null) {
-                out.add(e.obj);
-            }
+            out.add(e.obj);
         }
         return out;
     }
@@ -197,17 +194,14 @@ final class FileStore {
                     headerSeen = true;
                     continue;
                 }
-                entries.add(readEntry(line));
+                Entry e = readEntry(line);
+                entries.add(e);
+                index.put(e.obj, e);
             }
         } catch (IOException e) {
             throw new Db4oIOException("cannot read " + file, e);
         } finally {
             closeQuietly(in);
-        }
-        for (Entry e : entries) {
-            if (e.obj != null) {
-                index.put(e.obj, e);
-            }
         }
         diskState = stateOf(file);
     }
@@ -215,20 +209,15 @@ final class FileStore {
     private Entry readEntry(String line) {
         int tab = line.indexOf('\t');
         if (tab <= 0) {
-            System.err.println("db4o stand-in: keeping unreadable line of " + file);
-            return new Entry(null, null, line);
+            throw new Db4oIOException("not a database file: " + file);
         }
         String className = line.substring(0, tab);
         String json = line.substring(tab + 1);
-        Object obj = null;
         try {
-            obj = JsonCodec.decode(json, loadClass(className));
+            return new Entry(JsonCodec.decode(json, loadClass(className)), className, json);
         } catch (Exception e) {
-            System.err.println("db4o stand-in: cannot read a " + className + " from " + file + ": " + e);
-        } catch (LinkageError e) {
-            System.err.println("db4o stand-in: cannot read a " + className + " from " + file + ": " + e);
+            throw new Db4oIOException("cannot read a " + className + " from " + file, e);
         }
-        return new Entry(obj, className, json);
     }
 
     private static Class<?> loadClass(String name) throws ClassNotFoundException {
@@ -258,21 +247,15 @@ final class FileStore {
             out.write(HEADER);
             out.write('\n');
             for (Entry e : entries) {
-                if (e.className != null) {
-                    out.write(e.className);
-                    out.write('\t');
-                }
+                out.write(e.className);
+                out.write('\t');
                 out.write(e.json);
                 out.write('\n');
             }
             out.close();
             out = null;
-            try {
-                Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING,
-                        StandardCopyOption.ATOMIC_MOVE);
-            } catch (AtomicMoveNotSupportedException e) {
-                Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+            Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                    StandardCopyOption.ATOMIC_MOVE);
             tmp = null;
             dirty = false;
             diskState = stateOf(file);

@@ -7,7 +7,6 @@ package com.db4o.internal;
 import com.db4o.ObjectContainer;
 import com.db4o.ObjectSet;
 import com.db4o.config.Configuration;
-import com.db4o.config.EmbeddedConfiguration;
 import com.db4o.ext.DatabaseClosedException;
 import com.db4o.ext.Db4oException;
 import com.db4o.ext.ExtObjectContainer;
@@ -22,20 +21,16 @@ import java.util.List;
 public final class LocalObjectContainer implements ExtObjectContainer {
 
     private final FileStore store;
-    private final ConfigurationImpl configuration;
+    private final ConfigurationImpl configuration = new ConfigurationImpl();
     private volatile boolean closed;
 
-    private LocalObjectContainer(FileStore store, ConfigurationImpl configuration) {
+    private LocalObjectContainer(FileStore store) {
         this.store = store;
-        this.configuration = configuration;
     }
 
-    /** Opens a container on {@code path} with the settings of {@code config} (may be null). */
-    public static ObjectContainer open(EmbeddedConfiguration config, String path) {
-        ConfigurationImpl settings = config instanceof EmbeddedConfigurationImpl
-                ? ((EmbeddedConfigurationImpl) config).copyOfCommon()
-                : new ConfigurationImpl();
-        return new LocalObjectContainer(FileStore.acquire(path), settings);
+    /** Opens a container on {@code path}. */
+    public static ObjectContainer open(String path) {
+        return new LocalObjectContainer(FileStore.acquire(path));
     }
 
     @Override
@@ -153,10 +148,5 @@ public final class LocalObjectContainer implements ExtObjectContainer {
         if (closed) {
             throw new DatabaseClosedException();
         }
-    }
-
-    @Override
-    public String toString() {
-        return "ObjectContainer[" + store.path() + (closed ? ", closed]" : "]");
     }
 }

@@ -6,54 +6,14 @@ package com.db4o.internal;
 
 import com.db4o.config.ObjectClass;
 
-/** The settings of one class; remembered, see {@link ObjectClass} for their effect. */
-public final class ObjectClassImpl implements ObjectClass {
-
-    private final String name;
-    private volatile boolean cascadeOnUpdate;
-    private volatile boolean cascadeOnDelete;
-    private volatile boolean cascadeOnActivate;
-
-    ObjectClassImpl(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
+/** Class settings that are accepted and ignored; see {@link ObjectClass} for why. */
+final class ObjectClassImpl implements ObjectClass {
 
     @Override
     public void cascadeOnUpdate(boolean flag) {
-        cascadeOnUpdate = flag;
     }
 
     @Override
     public void cascadeOnDelete(boolean flag) {
-        cascadeOnDelete = flag;
-    }
-
-    @Override
-    public void cascadeOnActivate(boolean flag) {
-        cascadeOnActivate = flag;
-    }
-
-    public boolean isCascadeOnUpdate() {
-        return cascadeOnUpdate;
-    }
-
-    public boolean isCascadeOnDelete() {
-        return cascadeOnDelete;
-    }
-
-    public boolean isCascadeOnActivate() {
-        return cascadeOnActivate;
-    }
-
-    ObjectClassImpl copy() {
-        ObjectClassImpl c = new ObjectClassImpl(name);
-        c.cascadeOnUpdate = cascadeOnUpdate;
-        c.cascadeOnDelete = cascadeOnDelete;
-        c.cascadeOnActivate = cascadeOnActivate;
-        return c;
     }
 }

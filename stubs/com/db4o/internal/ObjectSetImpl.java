@@ -35,16 +35,6 @@ final class ObjectSetImpl<T> extends AbstractList<T> implements ObjectSet<T> {
     }
 
     @Override
-    public synchronized void reset() {
-        cursor = 0;
-    }
-
-    @Override
-    public void remove() {
-        throw new UnsupportedOperationException("query results are read-only");
-    }
-
-    @Override
     public int size() {
         return items.size();
     }

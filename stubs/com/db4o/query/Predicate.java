@@ -15,20 +15,13 @@ import java.util.Map;
 
 /**
  * A native query: subclasses implement {@link #match}. A query only offers the predicate objects of
- * its extent type: the class given to the constructor, otherwise the parameter type of the
- * {@code match} method the subclass declares (type variables resolved through the class's generic
- * superclasses where possible), otherwise {@link Object}.
+ * its extent type: the parameter type of the {@code match} method the subclass declares (type
+ * variables resolved through the class's generic superclasses where possible), otherwise
+ * {@link Object}.
  */
 public abstract class Predicate<ExtentType> {
 
     private Class<? extends ExtentType> extentClass;
-
-    public Predicate() {
-    }
-
-    public Predicate(Class<? extends ExtentType> extentClass) {
-        this.extentClass = extentClass;
-    }
 
     /** Whether {@code candidate} belongs to the result. */
     public abstract boolean match(ExtentType candidate);

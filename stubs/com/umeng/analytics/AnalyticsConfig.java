@@ -1,18 +1,11 @@
-/* Stand-in for an outside analytics SDK (configuration): keeps the channel, sends nothing.
- * Written from the app's calls. */
+/* Stand-in for an outside analytics SDK (configuration): takes the channel, keeps and sends
+ * nothing. Written from the app's calls. */
 package com.umeng.analytics;
 
 public class AnalyticsConfig {
-    private static volatile String channel;
-
     private AnalyticsConfig() {
     }
 
     public static void setChannel(String value) {
-        channel = value;
-    }
-
-    public static String getChannel() {
-        return channel;
     }
 }

@@ -83,26 +83,6 @@ public class ConnectionManager {
         }
     }
 
-    /** Whether the device is on line, as last read. */
-    public boolean isConnected() {
-        synchronized (lock) {
-            if (!known) {
-                refreshQuietly();
-            }
-            return current != null;
-        }
-    }
-
-    /** The network type the device is on line through, as last read; null while off line. */
-    public ConnectionType getConnectionType() {
-        synchronized (lock) {
-            if (!known) {
-                refreshQuietly();
-            }
-            return current;
-        }
-    }
-
     /**
      * Runs the task at once, on the calling thread, when the device is on line; otherwise keeps it
      * and runs it on the UI thread when the device next comes on line.

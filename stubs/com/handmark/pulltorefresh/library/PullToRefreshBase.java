@@ -93,11 +93,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float startY;
     private boolean dragging;
 
-    public PullToRefreshBase(Context context) {
-        super(context);
-        init(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);

@@ -11,10 +11,6 @@ import com.handmark.pulltorefresh.library.extras.PinnedSectionListView;
 
 public class PullToRefreshPinnedSectionListView extends PullToRefreshListView {
 
-    public PullToRefreshPinnedSectionListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshPinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

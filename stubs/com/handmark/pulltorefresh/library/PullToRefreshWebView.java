@@ -17,10 +17,6 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     private OnScrollChangedListener onScrollChangedListener;
 
-    public PullToRefreshWebView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

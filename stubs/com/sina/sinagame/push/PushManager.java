@@ -18,18 +18,12 @@ public class PushManager {
 
     private final List<Recommendation> recommendations = new ArrayList<Recommendation>();
     private String pushSwitches = "11001";
-    private boolean initialized;
 
     protected PushManager() {
     }
 
     /** Nothing external to start. */
-    public synchronized void initialize() {
-        initialized = true;
-    }
-
-    public synchronized boolean isInitialized() {
-        return initialized;
+    public void initialize() {
     }
 
     /** Switch string as built by PushAssistant.parseOnOrOff. */

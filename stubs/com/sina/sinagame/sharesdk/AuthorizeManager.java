@@ -57,8 +57,7 @@ public class AuthorizeManager {
         AuthorizeAdapter target = adapter != null ? adapter : getLoginAdapter();
         SharePlatform platform = PlatformManager.getInstance().getPlatform(activity, type, target);
         if (platform == null) {
-            target.onError(new ShareActionResult(activity, type, null, "platform not available: " + type),
-                    ShareActionListener.ACTION_AUTHORIZE);
+            target.onError(new ShareActionResult(activity, type, null), ShareActionListener.ACTION_AUTHORIZE);
             return;
         }
         platform.authorize();

@@ -1,17 +1,13 @@
 /* Stand-in for the maker's account SDK: in-memory store of platform accounts and the current
- * account, written from the app's calls. Adding an account makes it current and tells the
- * registered AccountListeners. */
+ * account, written from the app's calls. Adding an account makes it current. */
 package com.sina.sinagame.usercredit;
 
 import android.content.Intent;
-
-import com.sina.sinagame.share.listener.AccountListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AccountManager {
     private static final AccountManager instance = new AccountManager();
@@ -21,38 +17,18 @@ public class AccountManager {
     }
 
     private final Map<String, AccountItem> accounts = new LinkedHashMap<String, AccountItem>();
-    private final List<AccountListener> listeners = new CopyOnWriteArrayList<AccountListener>();
     private String currentAccount;
 
     protected AccountManager() {
     }
 
-    public void addAccountListener(AccountListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
-    }
-
-    public void removeAccountListener(AccountListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Stores the account under getAccount() (replacing one of the same id) and makes it current. */
-    public void addAccount(AccountItem item) {
+    public synchronized void addAccount(AccountItem item) {
         if (item == null || item.getAccount() == null) {
             return;
         }
-        synchronized (this) {
-            accounts.put(item.getAccount(), item);
-            currentAccount = item.getAccount();
-        }
-        for (AccountListener listener : listeners) {
-            listener.onAccountAdded(item);
-        }
-    }
-
-    public synchronized AccountItem getAccountItem(String account) {
-        return account == null ? null : accounts.get(account);
+        accounts.put(item.getAccount(), item);
+        currentAccount = item.getAccount();
     }
 
     public synchronized List<AccountItem> getAccountItems() {
@@ -77,10 +53,6 @@ public class AccountManager {
     /** The current account id, or null. */
     public synchronized String getCurrentAccount() {
         return currentAccount;
-    }
-
-    public synchronized void setCurrentAccount(String account) {
-        currentAccount = account;
     }
 
     /** Forgets the account; the current account is cleared when it is this one. */

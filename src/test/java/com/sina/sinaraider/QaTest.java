@@ -48,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -236,9 +235,8 @@ public class QaTest {
         assertFalse(shows(root(activity), "第5个回答"));
 
         PullToRefreshBase<?> list = (PullToRefreshBase<?>) activity.findViewById(R.id.question_item_list);
-        Field field = PullToRefreshBase.class.getDeclaredField("onRefreshListener2");
-        field.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) field.get(list)).onPullUpToRefresh(list);
+        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        list.setRefreshing();
         TestSupport.waitFor(() -> shows(root(activity), "第5个回答"));
         assertTrue(shows(root(activity), "第1个回答"));
     }

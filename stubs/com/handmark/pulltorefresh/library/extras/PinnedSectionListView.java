@@ -31,18 +31,8 @@ public class PinnedSectionListView extends ListView {
     private View pinnedView;
     private int pinnedType = -1;
 
-    public PinnedSectionListView(Context context) {
-        super(context);
-        initShadow(true);
-    }
-
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initShadow(true);
-    }
-
-    public PinnedSectionListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initShadow(true);
     }
 

@@ -16,10 +16,6 @@ public abstract class Recommendation implements Serializable {
         return uuid;
     }
 
-    public String getMessageId() {
-        return messageId;
-    }
-
     /** The type name carried in push intents: the class's simple name. */
     public String getTypeName() {
         return getClass().getSimpleName();

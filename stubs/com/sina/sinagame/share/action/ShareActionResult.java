@@ -11,13 +11,11 @@ public class ShareActionResult {
     private final Context context;
     private final PlatformType platformType;
     private final AccountItem account;
-    private final String message;
 
-    public ShareActionResult(Context context, PlatformType platformType, AccountItem account, String message) {
+    public ShareActionResult(Context context, PlatformType platformType, AccountItem account) {
         this.context = context;
         this.platformType = platformType;
         this.account = account;
-        this.message = message;
     }
 
     public Context getContext() {
@@ -31,9 +29,5 @@ public class ShareActionResult {
     /** The account an authorization produced; null for shares and errors. */
     public AccountItem getAccount() {
         return account;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

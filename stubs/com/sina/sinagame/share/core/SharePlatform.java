@@ -31,28 +31,11 @@ public class SharePlatform {
         this.authorizeAdapter = authorizeAdapter;
     }
 
-    public Activity getActivity() {
-        return activity;
-    }
-
-    public PlatformType getPlatformType() {
-        return platformType;
-    }
-
-    public AuthorizeAdapter getAuthorizeAdapter() {
-        return authorizeAdapter;
-    }
-
-    /** True when AccountManager holds an unexpired account of this platform. */
-    public boolean isAuthorized() {
-        return AccountManager.getInstance().getPlatformAccountItem(platformType.name()) != null;
-    }
-
     public void authorize() {
         AccountItem item = createLocalAccount();
         AccountManager.getInstance().addAccount(item);
         if (authorizeAdapter != null) {
-            authorizeAdapter.onComplete(new ShareActionResult(activity, platformType, item, null),
+            authorizeAdapter.onComplete(new ShareActionResult(activity, platformType, item),
                     ShareActionListener.ACTION_AUTHORIZE);
         }
     }

@@ -9,16 +9,11 @@ public class ShareParams {
     public String text;
     public String imgUrl;
     public Bitmap img;
-    protected String web_url;
 
     public ShareParams() {
     }
 
-    public String getWeb_url() {
-        return web_url;
-    }
-
+    /** No platform here opens the link, so it is not kept. */
     public void setWeb_url(String web_url) {
-        this.web_url = web_url;
     }
 }

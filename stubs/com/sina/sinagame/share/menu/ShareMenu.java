@@ -32,7 +32,6 @@ public class ShareMenu {
     protected final Set<ShareMethod> disabledMethods = EnumSet.noneOf(ShareMethod.class);
     protected ShareListenerAdapter shareListener;
     protected ShareSelectModel shareModel;
-    protected String tag;
     protected Dialog dialog;
 
     /** A panel with the five share targets. */
@@ -106,13 +105,8 @@ public class ShareMenu {
         }
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public void show(Activity activity, String tag) {
         dismiss();
-        this.tag = tag;
         Activity host = activity != null ? activity : this.activity;
         Dialog panel = new Dialog(host);
         panel.requestWindowFeature(Window.FEATURE_NO_TITLE);

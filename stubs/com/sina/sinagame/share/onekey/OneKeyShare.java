@@ -31,7 +31,6 @@ public class OneKeyShare extends ShareMenu implements ShareHandler {
 
     protected final ShareActionListener actionListener;
     protected OneKeyShareCallback callback;
-    protected boolean collected;
 
     public OneKeyShare(Activity activity, List<ShareSelectModel> selectModels, ShareActionListener listener) {
         super(activity, selectModels);
@@ -69,13 +68,9 @@ public class OneKeyShare extends ShareMenu implements ShareHandler {
         setOnMethodClickListener(method, listener);
     }
 
+    /** The panel shows no collected state. */
     @Override
     public void setCollected(boolean collected) {
-        this.collected = collected;
-    }
-
-    public boolean isCollected() {
-        return collected;
     }
 
     @Override
@@ -107,7 +102,6 @@ public class OneKeyShare extends ShareMenu implements ShareHandler {
         params.text = model.getContent();
         params.imgUrl = model.getImgUrl();
         params.img = model.getImage();
-        params.setWeb_url(model.getWeb_url());
         final ShareCallback target = callback;
         platform.share(params, new IShareResult() {
             @Override
@@ -124,7 +118,7 @@ public class OneKeyShare extends ShareMenu implements ShareHandler {
             callback.onResult(state, message, type);
         }
         if (actionListener != null && state != STATE_READY) {
-            ShareActionResult result = new ShareActionResult(activity, type, null, message);
+            ShareActionResult result = new ShareActionResult(activity, type, null);
             if (state == STATE_OK) {
                 actionListener.onComplete(result, ShareActionListener.ACTION_SHARE);
             } else {

@@ -4,16 +4,9 @@ package com.sina.sinavideo.coreplayer.splayer;
 import android.content.Context;
 
 public class SPlayer {
-    private static volatile boolean initialized;
-
     private SPlayer() {
     }
 
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

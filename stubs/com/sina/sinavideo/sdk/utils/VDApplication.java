@@ -1,4 +1,5 @@
-/* Stand-in for the maker's video SDK: holds the application context, written from the app's calls. */
+/* Stand-in for the maker's video SDK: takes the application context (and needs nothing from it),
+ * written from the app's calls. */
 package com.sina.sinavideo.sdk.utils;
 
 import android.content.Context;
@@ -10,16 +11,9 @@ public class VDApplication {
         return instance;
     }
 
-    private volatile Context context;
-
     private VDApplication() {
     }
 
     public void setContext(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk.entry;
 
 public class MiAppInfo {
     private String appId;
-    private String appKey;
 
     public MiAppInfo() {
     }
@@ -16,11 +15,7 @@ public class MiAppInfo {
         this.appId = appId;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
+    /** The local sign-in needs no key. */
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 }

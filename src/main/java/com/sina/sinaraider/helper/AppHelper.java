@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -108,9 +107,8 @@ public class AppHelper {
         if (!wifiOnly) {
             return true;
         }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        NetworkInfo info = NetworkUtils.getConnectedNetworkInfo(context);
+        if (info == null) {
             return false;
         }
         int type = info.getType();
@@ -180,43 +178,11 @@ public class AppHelper {
     }
 
     /**
-     * 按目标宽高计算采样率解码本地图片，图片越大采样越多；文件不存在或解码失败时返回null
+     * 按目标宽高计算采样率解码本地图片，图片越大采样越多；文件不存在或解码失败时返回null。
+     * 见BitmapUtils.decodeSampledBitmap。
      */
     public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
-        if (TextUtils.isEmpty(path)) {
-            return null;
-        }
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
-            options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeFile(path, options);
-        } catch (OutOfMemoryError e) {
-            e.printStackTrace();
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
-    /**
-     * 2的幂的采样率：采样后的宽高都不小于目标宽高。例如 1000x800 到 100x100 得到 8。
-     */
-    static int calculateInSampleSize(int width, int height, int reqWidth, int reqHeight) {
-        int inSampleSize = 1;
-        if (reqWidth <= 0 || reqHeight <= 0) {
-            return inSampleSize;
-        }
-        if (height > reqHeight || width > reqWidth) {
-            int halfHeight = height / 2;
-            int halfWidth = width / 2;
-            while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
-                inSampleSize *= 2;
-            }
-        }
-        return inSampleSize;
+        return BitmapUtils.decodeSampledBitmap(path, reqWidth, reqHeight);
     }
 
     /**

@@ -2,12 +2,8 @@ package com.sina.sinaraider.usercredit;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -15,11 +11,11 @@ import android.widget.Toast;
 
 import com.android.overlay.RunningEnvironment;
 import com.sina.sinaraider.R;
+import com.sina.sinaraider.helper.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -163,59 +159,15 @@ public class ImageUploadAttacher {
     }
 
     /**
-     * 读入图片，按需缩小和按拍摄方向旋转，存成JPEG。size返回保存后的宽和高。失败返回null。
+     * 读入图片，按需缩小和按拍摄方向旋转（BitmapUtils），存成JPEG。size返回保存后的宽和高。失败返回null。
      */
     protected File prepareImage(Uri uri, int[] size) {
-        ContentResolver resolver = activity.getContentResolver();
-        InputStream in = null;
         OutputStream out = null;
         Bitmap bitmap = null;
         try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            in = resolver.openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, bounds);
-            closeQuietly(in);
-            in = null;
-            if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-                return null;
-            }
-
-            // 先按2的幂采样到不超过两倍上限，再精确缩放
-            int sample = 1;
-            while (Math.max(bounds.outWidth, bounds.outHeight) / sample > MAX_IMAGE_SIZE * 2) {
-                sample *= 2;
-            }
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            in = resolver.openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(in, null, options);
-            closeQuietly(in);
-            in = null;
+            bitmap = BitmapUtils.decodeUriScaledWithRotation(activity.getContentResolver(), uri, MAX_IMAGE_SIZE);
             if (bitmap == null) {
                 return null;
-            }
-
-            int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
-            Matrix matrix = new Matrix();
-            boolean transform = false;
-            if (longSide > MAX_IMAGE_SIZE) {
-                float scale = (float) MAX_IMAGE_SIZE / longSide;
-                matrix.postScale(scale, scale);
-                transform = true;
-            }
-            int degrees = readRotation(uri);
-            if (degrees != 0) {
-                matrix.postRotate(degrees);
-                transform = true;
-            }
-            if (transform) {
-                Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
-                        matrix, true);
-                if (transformed != bitmap) {
-                    bitmap.recycle();
-                    bitmap = transformed;
-                }
             }
 
             File dir = new File(activity.getFilesDir(), IMAGE_DIR);
@@ -240,47 +192,11 @@ public class ImageUploadAttacher {
             Log.e(TAG, "prepare image " + uri, e);
             return null;
         } finally {
-            closeQuietly(in);
             closeQuietly(out);
             if (bitmap != null) {
                 bitmap.recycle();
             }
         }
-    }
-
-    /**
-     * 本地文件按EXIF记录的方向，相册图片按媒体库记录的方向。
-     */
-    protected int readRotation(Uri uri) {
-        try {
-            if ("file".equalsIgnoreCase(uri.getScheme())) {
-                ExifInterface exif = new ExifInterface(uri.getPath());
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                        ExifInterface.ORIENTATION_NORMAL);
-                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                    return 90;
-                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                    return 180;
-                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                    return 270;
-                }
-            } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-                android.database.Cursor cursor = activity.getContentResolver().query(uri,
-                        new String[] { MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
-                if (cursor != null) {
-                    try {
-                        if (cursor.moveToFirst()) {
-                            return cursor.getInt(0);
-                        }
-                    } finally {
-                        cursor.close();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            // 读不到方向时按原样处理
-        }
-        return 0;
     }
 
     protected void showToast(int resId) {

@@ -71,10 +71,10 @@ public class RequestDispatcher {
                 if (entry != null) {
                     task.setResult(RESULT_SUCCESS);
                     task.setReturnModel(entry.getMemoryModel());
-                    if (!task.getRequestBuilder().isAutoRefresh()) {
+                    if (!refreshesAfterCache(task)) {
                         break;
                     }
-                    // 选项要求刷新：先交付内存的结果，再从网络取
+                    // 先交付内存的结果，再从网络刷新
                     deliver(task, resultCallback, taskCallback);
                     task.setTaskType(TaskTypeEnum.getNet);
                     fetchNet(task, taskCallback);
@@ -82,7 +82,7 @@ public class RequestDispatcher {
                 }
             } else if (type == TaskTypeEnum.getDb) {
                 if (loadFromDb(task, taskCallback)) {
-                    if (!task.getIsAuToRefresh()) {
+                    if (!refreshesAfterCache(task)) {
                         break;
                     }
                     // 先交付数据库的结果，再从网络刷新
@@ -98,6 +98,13 @@ public class RequestDispatcher {
         }
         task.setTaskRun(false);
         deliver(task, resultCallback, taskCallback);
+    }
+
+    /**
+     * 缓存的结果交付后是否再从网络刷新：首页从数据库取时，或请求选项要求刷新时
+     */
+    private boolean refreshesAfterCache(TaskModel task) {
+        return task.getIsAuToRefresh() || task.getRequestBuilder().isAutoRefresh();
     }
 
     private boolean readsCache(RequestBuilder builder) {

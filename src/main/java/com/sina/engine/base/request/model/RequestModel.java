@@ -19,16 +19,6 @@ public class RequestModel {
         this.path = path;
     }
 
-    @JSONField(serialize = false)
-    public String getServerUrl() {
-        return serverUrl;
-    }
-
-    @JSONField(serialize = false)
-    public String getPath() {
-        return path;
-    }
-
     /**
      * 完整的请求地址
      */
