@@ -10,6 +10,8 @@ import java.util.List;
 
 /**
  * 请求的选项。每个选项只有一个字段，调用方使用的其它名字都转到同一个字段上。
+ * 引擎按请求方式、返回类型、读写缓存、超时、数据字段、上传参数、刷新和地址工作；
+ * 界面提示、登录、签名、重试、分页、校验、缓存时长和标记等选项由调用方自己处理，这里只接受不保存。
  */
 public class RequestBuilder {
     private HttpTypeEnum httpType = HttpTypeEnum.get;
@@ -22,19 +24,8 @@ public class RequestBuilder {
     private int timeout = 20;
     private String dataKey = "data";
     private final List<BasicNameValuePair> uploadParams = new ArrayList<BasicNameValuePair>();
-    private boolean async = true;
-    private boolean showToast;
-    private boolean showLoading;
     private boolean autoRefresh;
-    private boolean autoValidate;
-    private boolean needLogin;
-    private boolean signEnabled;
-    private boolean retryEnabled;
-    private boolean pageEnabled = true;
-    private boolean enabled = true;
-    private long cacheTime;
     private String url;
-    private Object requestTag;
 
     public RequestBuilder setHttpType(HttpTypeEnum httpType) {
         this.httpType = httpType;
@@ -190,12 +181,10 @@ public class RequestBuilder {
     }
 
     public RequestBuilder setAsync(boolean async) {
-        this.async = async;
         return this;
     }
 
     public RequestBuilder setShowToast(boolean showToast) {
-        this.showToast = showToast;
         return this;
     }
 
@@ -204,7 +193,6 @@ public class RequestBuilder {
     }
 
     public RequestBuilder setShowLoading(boolean showLoading) {
-        this.showLoading = showLoading;
         return this;
     }
 
@@ -228,7 +216,6 @@ public class RequestBuilder {
 
     /** 对returnModel非空自动验证 */
     public RequestBuilder setAutoValidate(boolean autoValidate) {
-        this.autoValidate = autoValidate;
         return this;
     }
 
@@ -240,12 +227,7 @@ public class RequestBuilder {
         return setAutoValidate(autoValidate);
     }
 
-    public boolean isAutoValidate() {
-        return autoValidate;
-    }
-
     public RequestBuilder setNeedLogin(boolean needLogin) {
-        this.needLogin = needLogin;
         return this;
     }
 
@@ -254,12 +236,10 @@ public class RequestBuilder {
     }
 
     public RequestBuilder setSignEnabled(boolean signEnabled) {
-        this.signEnabled = signEnabled;
         return this;
     }
 
     public RequestBuilder setRetryEnabled(boolean retryEnabled) {
-        this.retryEnabled = retryEnabled;
         return this;
     }
 
@@ -268,7 +248,6 @@ public class RequestBuilder {
     }
 
     public RequestBuilder setPageEnabled(boolean pageEnabled) {
-        this.pageEnabled = pageEnabled;
         return this;
     }
 
@@ -281,12 +260,10 @@ public class RequestBuilder {
     }
 
     public RequestBuilder setEnabled(boolean enabled) {
-        this.enabled = enabled;
         return this;
     }
 
     public RequestBuilder setCacheTime(long cacheTime) {
-        this.cacheTime = cacheTime;
         return this;
     }
 
@@ -304,7 +281,6 @@ public class RequestBuilder {
     }
 
     public RequestBuilder setRequestTag(Object tag) {
-        this.requestTag = tag;
         return this;
     }
 
