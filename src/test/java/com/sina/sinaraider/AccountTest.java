@@ -11,8 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +29,7 @@ import com.sina.sinaraider.activity.FeedBackActivity;
 import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.MyAnswerActivity;
+import com.sina.sinaraider.activity.MyNoticeActivity;
 import com.sina.sinaraider.activity.MyQuestionsActivity;
 import com.sina.sinaraider.activity.PushSettingActivity;
 import com.sina.sinaraider.activity.RaiderCollectionActivity;
@@ -36,6 +37,7 @@ import com.sina.sinaraider.activity.SettingActivity;
 import com.sina.sinaraider.activity.TextSettingActivity;
 import com.sina.sinaraider.activity.UserEditNickNameActivity;
 import com.sina.sinaraider.constant.AppConstants;
+import com.sina.sinaraider.custom.view.BadgeView;
 import com.sina.sinaraider.helper.AppHelper;
 import com.sina.sinaraider.helper.NewsDetailHtml;
 import com.sina.sinaraider.helper.PreferenceUtil;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,17 +282,66 @@ public class AccountTest {
     }
 
     @Test
-    public void avatarUploadReachesTheServer() throws Exception {
+    public void avatarPickedOnTheTabIsCroppedAndReachesTheServer() throws Exception {
         loginByPhone();
         FragmentActivity main = openMeTab();
-        Fragment mainFragment = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        Fragment home = mainFragment.getChildFragmentManager().findFragmentById(R.id.main_fragment_content);
-        Fragment account = home.getChildFragmentManager().findFragmentById(R.id.home_fragment_content);
+        click(main, R.id.user_header_view);
+        // the sheet's first item, 从相册选择
+        main.findViewById(200).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(10018, pick.requestCode);
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(10020, crop.requestCode);
+
         Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888));
-        account.onActivityResult(10020, Activity.RESULT_OK, cropped);
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
         TestSupport.waitFor(() -> server.store.first("avatars", "guid", user().getString("guid")) != null);
         assertTrue(server.store.first("avatars", "guid", user().getString("guid")).getIntValue("size") > 0);
         TestSupport.waitFor(() -> user().getString("headUrl").equals(UserManager.getInstance().getCurrentHeadUrl()));
+        assertEquals("保存成功", latestToast());
+    }
+
+    /** The unread-notice dot of the "Me" tab. */
+    private static BadgeView badge(View view) {
+        if (view instanceof BadgeView) {
+            return (BadgeView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BadgeView badge = badge(((ViewGroup) view).getChildAt(i));
+            if (badge != null) {
+                return badge;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void readingTheNoticesTakesTheDotAway() throws Exception {
+        loginByPhone();
+        for (String id : new String[] {"n1", "n2"}) {
+            JSONObject notice = new JSONObject();
+            notice.put("absId", id);
+            notice.put("guid", user().getString("guid"));
+            notice.put("content", "新回答" + id);
+            server.store.table("notices").add(notice);
+        }
+        user().put("newMsgCount", 2);
+        FragmentActivity main = openMeTab();
+        BadgeView dot = badge(main.getWindow().getDecorView());
+        TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE);
+
+        click(main, R.id.ly_my_notification);
+        MyNoticeActivity notices = Robolectric.buildActivity(MyNoticeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> rows(list(notices)).contains("新回答n1") && rows(list(notices)).contains("新回答n2"));
+        TestSupport.waitFor(() -> dot.getVisibility() == View.GONE);
     }
 
     // ---------------------------------------------------------------- favourites (J19)

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -38,8 +41,10 @@ import com.sina.sinaraider.activity.RaiderDetailActivity;
 import com.sina.sinaraider.activity.WebBrowserActivity;
 import com.sina.sinaraider.appsearchlib.NASLib;
 import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.helper.AppHelper;
 import com.sina.sinaraider.helper.ChannelPrefs;
+import com.sina.sinaraider.helper.PreferenceUtil;
 import com.sina.sinaraider.returnmodel.ImagesBrowseModel;
 import com.sina.sinaraider.returnmodel.NewsDetaiComeListModel;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -56,6 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Collections;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +161,22 @@ public class ReadingTest {
         NASLib lib = Robolectric.buildActivity(NASLib.class, view).create().get();
         assertTrue(lib.isFinishing());
         return shadowOf(lib).getNextStartedActivity();
+    }
+
+    /** MainActivity as the intent starts it, until its home tabs are up (the guide already seen). */
+    private static MainActivity openMain(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceUtil.saveInt(app, AppConstants.PREF_NAME, AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(app));
+        // the running task, as a device reports it, for the Q&A tab's guide
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return main.findViewById(R.id.main_fragment_title_qa) != null;
+        });
+        return main;
     }
 
     // ---- J5: the article page ----
@@ -404,7 +427,11 @@ public class ReadingTest {
 
         Intent qaHome = deepLink(site + "homeqa");
         assertEquals(MainActivity.class.getName(), qaHome.getComponent().getClassName());
-        assertEquals("tag_qa_home", ChannelPrefs.takeTab(RuntimeEnvironment.getApplication()));
+        assertTrue(openMain(qaHome).findViewById(R.id.main_fragment_title_qa).isSelected());
+        // the saved tab is used up: the next plain start opens on the first tab
+        assertNull(ChannelPrefs.takeTab(RuntimeEnvironment.getApplication()));
+        MainActivity plain = openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(plain.findViewById(R.id.main_fragment_title_home).isSelected());
         deepLink(site + "raiderhome");
         assertEquals("tag_raider_home", ChannelPrefs.takeTab(RuntimeEnvironment.getApplication()));
     }
@@ -413,6 +440,7 @@ public class ReadingTest {
 
     @Test
     public void pushOpensArticleAndReturnsToMain() throws Exception {
+        login();
         RaiderRecommendation rec = new RaiderRecommendation();
         rec.uuid = "push-1";
         rec.messageId = "a301";
@@ -421,6 +449,17 @@ public class ReadingTest {
                 PushAssistant.ACTION_RAIDERRECOMMENDATION, rec);
         RaiderDetailActivity activity = openArticle(intent, "我叫MT副本：熔火之心");
         assertNull(PushManager.getInstance().getRecommendation(rec.getTypeName(), "push-1"));
+
+        // the marks and the comments are for the pushed article
+        final TextView useful = (TextView) activity.findViewById(R.id.useful);
+        final TextView collect = (TextView) activity.findViewById(R.id.collect);
+        useful.performClick();
+        TestSupport.waitFor(useful::isSelected);
+        collect.performClick();
+        TestSupport.waitFor(() -> "已收藏".equals(collect.getText().toString()));
+        assertTrue(stored("praises", "a301") && stored("collects", "a301"));
+        activity.findViewById(R.id.rl_comment).performClick();
+        assertEquals("a301", shadowOf(activity).getNextStartedActivity().getStringExtra("comment_reletive_absid"));
 
         activity.findViewById(R.id.title_turn_return).performClick();
         Intent main = shadowOf(activity).getNextStartedActivity();

@@ -202,6 +202,24 @@ public class SearchTest {
     }
 
     @Test
+    public void clearingTheHistoryEmptiesItForGood() throws Exception {
+        SearchActivity activity = openSearch();
+        search(activity, "历史1");
+        search(activity, "历史2");
+        activity.findViewById(R.id.search_clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View clear = activity.findViewById(R.id.search_history_clear);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+
+        clear.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.search_history_list)).getAdapter().getCount());
+        assertEquals(View.GONE, clear.getVisibility());
+        SearchActivity reopened = openSearch();
+        assertEquals(0, ((ListView) reopened.findViewById(R.id.search_history_list)).getAdapter().getCount());
+    }
+
+    @Test
     public void aBlankKeywordSendsNothing() throws Exception {
         final int[] searches = {0};
         server.route(ApiConstants.ACTION_SEARCH, request -> {

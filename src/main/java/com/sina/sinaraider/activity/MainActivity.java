@@ -8,7 +8,7 @@ import com.sina.sinaraider.R;
 import com.sina.sinaraider.fragment.MainFragment;
 
 /**
- * 启动界面：在content_frame中放入MainFragment，按键和新的intent交给它处理
+ * 启动界面：在content_frame中放入MainFragment，按键、新的intent和页面返回的结果交给它处理
  */
 public class MainActivity extends BaseFragmentActivity {
 
@@ -26,6 +26,12 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         mainFragment.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mainFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

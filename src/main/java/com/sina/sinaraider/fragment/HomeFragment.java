@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sina.sinaraider.R;
+import com.sina.sinaraider.helper.ChannelPrefs;
 import com.sina.sinaraider.usercredit.QaManager;
 
 /**
@@ -39,6 +40,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         selectTab(firstTabId());
         return rootView;
+    }
+
+    /**
+     * 外部链接指定了首页tab时切换过去，指定只用一次
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        String tabTag = ChannelPrefs.takeTab(getActivity());
+        if ("tag_raider_home".equals(tabTag)) {
+            selectTab(TAB_IDS[0]);
+        } else if ("tag_qa_home".equals(tabTag)) {
+            selectTab(TAB_IDS[1]);
+        }
     }
 
     private int firstTabId() {

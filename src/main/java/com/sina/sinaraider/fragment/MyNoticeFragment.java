@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.db4o.query.Predicate;
+import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.R;
 import com.sina.sinaraider.activity.AnswerDetailActivity;
 import com.sina.sinaraider.activity.QuestionDetailActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.returnmodel.MyNoticeModel;
+import com.sina.sinaraider.sharesdk.UserManager;
 
 /**
  * 我的消息
@@ -61,6 +63,17 @@ public class MyNoticeFragment extends MyListFragment<MyNoticeModel> {
         titleView.setText(item.getContent());
         summaryView.setText("");
         timeView.setText(item.getUpdateTime());
+    }
+
+    /**
+     * 服务器返回了我的消息，未读消息数随之清零
+     */
+    @Override
+    public void resultCallBack(TaskModel taskModel) {
+        super.resultCallBack(taskModel);
+        if (!taskModel.isTaskRun() && String.valueOf(200).equals(taskModel.getResult())) {
+            UserManager.getInstance().manualClearMsgCount();
+        }
     }
 
     @Override

@@ -692,7 +692,9 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
             }
             break;
         case 0:
-            newsId = getActivity().getIntent().getStringExtra("news_detail_newsid");
+            // A push intent carries no "news_detail_newsid"; the id read from the push is kept.
+            if (getActivity().getIntent().hasExtra("news_detail_newsid"))
+                newsId = getActivity().getIntent().getStringExtra("news_detail_newsid");
             // An empty string makes requestDetail() skip the request and findCurrentIndex() return
             // -1.
             if (newsId == null)

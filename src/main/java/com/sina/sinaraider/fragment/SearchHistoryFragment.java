@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 搜索历史：最近的10个搜索词，新的在前。点一条重新搜索，点删除去掉这一条
+ * 搜索历史：最近的10个搜索词，新的在前。点一条重新搜索，点删除去掉这一条，点清空去掉全部
  */
 public class SearchHistoryFragment extends BaseFragment {
 
@@ -32,6 +32,7 @@ public class SearchHistoryFragment extends BaseFragment {
 
     private ListView listView;
     private TextView emptyText;
+    private View clearButton;
     private SearchHistoryAdapter adapter;
 
     /** 消息1：记录有变化，刷新列表 */
@@ -58,6 +59,14 @@ public class SearchHistoryFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.search_history_fragment, container, false);
         listView = (ListView) rootView.findViewById(R.id.search_history_list);
         emptyText = (TextView) rootView.findViewById(R.id.search_history_empty);
+        clearButton = rootView.findViewById(R.id.search_history_clear);
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SearchHistoryDbManager.getInstance().clearRecords();
+                loadRecords();
+            }
+        });
         adapter = new SearchHistoryAdapter();
         listView.setAdapter(adapter);
         loadRecords();
@@ -85,6 +94,7 @@ public class SearchHistoryFragment extends BaseFragment {
         }
         adapter.notifyDataSetChanged();
         emptyText.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
+        clearButton.setVisibility(adapter.items.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     class SearchHistoryAdapter extends BaseAdapter {
