@@ -324,24 +324,29 @@ public class AccountTest {
 
     @Test
     public void readingTheNoticesTakesTheDotAway() throws Exception {
+        // a returning user with two unread notices
         loginByPhone();
+        JSONObject user = user();
+        UserManager.getInstance().logout();
         for (String id : new String[] {"n1", "n2"}) {
             JSONObject notice = new JSONObject();
             notice.put("absId", id);
-            notice.put("guid", user().getString("guid"));
+            notice.put("guid", user.getString("guid"));
             notice.put("content", "新回答" + id);
             server.store.table("notices").add(notice);
         }
-        user().put("newMsgCount", 2);
+        user.put("newMsgCount", 2);
+        loginByPhone();
         FragmentActivity main = openMeTab();
-        BadgeView dot = badge(main.getWindow().getDecorView());
-        TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        // the start's account sync, a second after the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> badge(main.getWindow().getDecorView()).getVisibility() == View.VISIBLE);
 
         click(main, R.id.ly_my_notification);
         MyNoticeActivity notices = Robolectric.buildActivity(MyNoticeActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         TestSupport.waitFor(() -> rows(list(notices)).contains("新回答n1") && rows(list(notices)).contains("新回答n2"));
-        TestSupport.waitFor(() -> dot.getVisibility() == View.GONE);
+        TestSupport.waitFor(() -> badge(main.getWindow().getDecorView()).getVisibility() == View.GONE);
     }
 
     // ---------------------------------------------------------------- favourites (J19)
