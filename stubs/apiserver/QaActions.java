@@ -214,26 +214,33 @@ final class QaActions {
         return row;
     }
 
-    /** A question's answers: the hot ones on page 1, then all of them newest first, paged. */
+    /**
+     * A question's answers, paged as the app reads them: page 1 holds the hot ones and as many of
+     * the others, newest first, as make up the count; later pages go on after max_id (the last row
+     * the app holds). No answer comes twice.
+     */
     private static JSONObject answerList(Store store, ApiServer.Request request) throws ApiServer.ApiException {
         JSONObject question = question(store, request.param("absId"));
         JSONObject user = AccountActions.optionalUser(store, request);
         String guid = user == null ? null : user.getString("guid");
         List<JSONObject> answers = store.answersOf(question.getString("absId"));
-        List<JSONObject> hot = new ArrayList<JSONObject>();
-        if (request.intParam("page", 1) == 1) {
-            for (JSONObject answer : hotAnswers(answers)) {
-                hot.add(answerRow(store, answer, guid));
-            }
-        }
-        List<JSONObject> fresh = new ArrayList<JSONObject>();
-        for (JSONObject answer : Store.page(request, answers)) {
-            fresh.add(answerRow(store, answer, guid));
-        }
+        List<JSONObject> hot = hotAnswers(answers);
+        answers.removeAll(hot);
+        boolean first = request.intParam("page", 1) == 1;
         JSONObject data = new JSONObject();
-        data.put("hotList", hot);
-        data.put("newList", fresh);
+        data.put("hotList", answerRows(store, first ? hot : new ArrayList<JSONObject>(), guid));
+        data.put("newList", answerRows(store, first
+                ? answers.subList(0, Math.min(answers.size(), Math.max(0, Store.count(request) - hot.size())))
+                : Store.pageAfter(request, answers), guid));
         return data;
+    }
+
+    private static List<JSONObject> answerRows(Store store, List<JSONObject> answers, String guid) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject answer : answers) {
+            rows.add(answerRow(store, answer, guid));
+        }
+        return rows;
     }
 
     /** An answer as AnswerDetailModel, with the user's agree, oppose and collect. */

@@ -173,7 +173,8 @@ public class Store {
         return page(request, list);
     }
 
-    private static int count(ApiServer.Request request) {
+    /** The count of a page: the request's count, or PAGE_SIZE when it names none. */
+    static int count(ApiServer.Request request) {
         return Math.max(1, request.intParam("count", ApiConstants.PAGE_SIZE));
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -214,31 +215,77 @@ public class QaTest {
 
     // ---------------------------------------------------------------- J13
 
-    @Test
-    public void questionOpensWithItsAnswersAndPages() throws Exception {
+    /** Answers 第1个回答 ... 第count个回答 to the question, posted in that order. */
+    private void addAnswers(String questionId, String gameId, int count) {
         synchronized (server.store) {
-            for (int i = 1; i <= 25; i++) {
+            for (int i = 1; i <= count; i++) {
                 JSONObject answer = new JSONObject();
                 answer.put("absId", "p" + i);
-                answer.put("questionId", "q2");
-                answer.put("gameId", "g2");
+                answer.put("questionId", questionId);
+                answer.put("gameId", gameId);
                 answer.put("content", "第" + i + "个回答");
                 answer.put("author", JSONObject.parseObject("{\"guid\":\"u_author\",\"nickName\":\"攻略达人\"}"));
                 answer.put("updateTime", "2015-06-04 10:00:00");
                 server.store.table("answers").add(answer);
             }
         }
+    }
+
+    /** A pull up from the end of the question's answer list. */
+    private static void pullUp(Activity activity) {
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) activity.findViewById(R.id.question_item_list);
+        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        list.setRefreshing();
+    }
+
+    /** The texts of the answer rows the question's list shows, in order. */
+    private static List<String> answerRows(Activity activity) {
+        ListView list = (ListView) ((PullToRefreshBase<?>) activity.findViewById(R.id.question_item_list)).getRefreshableView();
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView answer = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_answer_tv);
+            if (answer != null) {
+                rows.add(answer.getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void questionOpensWithItsAnswersAndPages() throws Exception {
+        addAnswers("q2", "g2", 25);
         QuestionDetailActivity activity = openQuestion("q2", "g2");
         TestSupport.waitFor(() -> shows(root(activity), "第25个回答"));
         assertTrue(shows(root(activity), "回答 25"));
         assertTrue(shows(root(activity), "第6个回答"));
         assertFalse(shows(root(activity), "第5个回答"));
 
-        PullToRefreshBase<?> list = (PullToRefreshBase<?>) activity.findViewById(R.id.question_item_list);
-        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        list.setRefreshing();
+        pullUp(activity);
         TestSupport.waitFor(() -> shows(root(activity), "第5个回答"));
         assertTrue(shows(root(activity), "第1个回答"));
+    }
+
+    @Test
+    public void aHotAnswerTakesARowOfTheFirstPageAndTheRestComeOnceOnThePullUp() throws Exception {
+        // q1 holds the hot a1 and a2: with 20 more, 22 answers
+        addAnswers("q1", "g1", 20);
+        QuestionDetailActivity activity = openQuestion("q1", "g1");
+        TestSupport.waitFor(() -> answerRows(activity).size() >= 20);
+        List<String> firstPage = answerRows(activity);
+        assertEquals(20, firstPage.size());
+        assertEquals("每天把体力买满，先刷精英关卡。 活动副本的经验最多。", firstPage.get(0));
+        assertEquals("第2个回答", firstPage.get(19));
+
+        pullUp(activity);
+        TestSupport.waitFor(() -> answerRows(activity).size() > 20);
+        List<String> all = answerRows(activity);
+        assertEquals(firstPage, all.subList(0, 20));
+        assertEquals(java.util.Arrays.asList("第1个回答", "多做日常任务，经验药水别省着。"), all.subList(20, all.size()));
+
+        // 22 rows are not a whole number of pages: a further pull asks for nothing
+        pullUp(activity);
+        TestSupport.waitFor(() -> !((PullToRefreshBase<?>) activity.findViewById(R.id.question_item_list)).isRefreshing());
+        assertEquals(all, answerRows(activity));
     }
 
     @Test
