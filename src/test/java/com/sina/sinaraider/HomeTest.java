@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -331,10 +332,46 @@ public class HomeTest {
         assertEquals(java.util.Arrays.asList("刀塔传奇", "我叫MT"), texts(header.findViewById(R.id.recomment_list)));
         assertTrue(texts(header).contains("我关注的游戏（0）"));
 
-        server.store.table("games").add(game("g6", "植物大战僵尸", "zwdzjs", "com.example.pvz"));
+        server.store.table("games").add(game("g6", "植物大战僵尸", "z", "com.example.pvz"));
         ((PullToRefreshBase<?>) activity.findViewById(R.id.raiders_home_list)).setRefreshing();
         TestSupport.waitFor(() -> rows(homeList(activity)).contains("植物大战僵尸"));
         assertFalse(((PullToRefreshBase<?>) activity.findViewById(R.id.raiders_home_list)).isRefreshing());
+    }
+
+    @Test
+    public void theAToZPartIsGroupedByLetterWithTheMatchingIndex() throws Exception {
+        MainActivity activity = launchHome();
+        TestSupport.waitFor(() -> homeList(activity).getAdapter() != null
+                && rows(homeList(activity)).containsAll(java.util.Arrays.asList(SEEDED)));
+        // each game is a group of its own: each row ends its group with the divider
+        ListView list = homeList(activity);
+        List<String> games = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.real_view) != null && row.findViewById(R.id.real_view).getVisibility() == View.VISIBLE) {
+                games.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+                assertEquals(View.VISIBLE, row.findViewById(R.id.divider_part).getVisibility());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("保卫萝卜", "刀塔传奇", "神庙逃亡", "天天酷跑", "我叫MT"), games);
+        assertEquals(java.util.Arrays.asList("☆", "B", "D", "S", "T", "W"), letterIndex(activity));
+    }
+
+    /** The letters of the home list's index, as a finger run down it brings them up in its bubble. */
+    private static List<String> letterIndex(Activity activity) {
+        ViewGroup filter = (ViewGroup) activity.findViewById(R.id.letterFilterView);
+        View index = filter.getChildAt(1);
+        TextView bubble = (TextView) ((View) filter.getParent()).findViewById(R.id.tv_select_letter);
+        List<String> letters = new ArrayList<String>();
+        for (int y = 0; y < index.getHeight(); y++) {
+            index.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 0, y, 0));
+            String letter = bubble.getText().toString();
+            if (letters.isEmpty() || !letter.equals(letters.get(letters.size() - 1))) {
+                letters.add(letter);
+            }
+        }
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, index.getHeight(), 0));
+        return letters;
     }
 
     @Test
@@ -450,7 +487,7 @@ public class HomeTest {
 
     @Test
     public void aPackagePatternWithAStarMatchesOneSegment() throws Exception {
-        server.store.table("games").add(game("g7", "三国志", "sgz", "com.example.kingdom.*", "*.pvp.kingdom"));
+        server.store.table("games").add(game("g7", "三国志", "s", "com.example.kingdom.*", "*.pvp.kingdom"));
         installPackages("com.example.kingdom.hd");
         ScanManagerAppActivity scan = openScan();
         assertEquals(java.util.Arrays.asList("三国志"), texts(scan.findViewById(R.id.scan_list)));
