@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import com.sina.sinaraider.activity.RaiderCollectionActivity;
 import com.sina.sinaraider.activity.SettingActivity;
 import com.sina.sinaraider.activity.TextSettingActivity;
 import com.sina.sinaraider.activity.UserEditNickNameActivity;
+import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.helper.AppHelper;
 import com.sina.sinaraider.helper.NewsDetailHtml;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -401,6 +405,32 @@ public class AccountTest {
         confirm.findViewById(R.id.custom_dialog_positive).performClick();
         TestSupport.waitFor(() -> "0.0MB".equals(text(settings, R.id.tv_size)));
         assertFalse(image.exists());
+    }
+
+    @Test
+    public void theStartOffersANewerVersionAndSettingsCheckAnswersLatestForTheSame() throws Exception {
+        JSONObject version = server.store.object("version");
+        version.put("versionCode", 2);
+        version.put("versionName", "2.0");
+        version.put("downloadUrl", ApiConstants.BASE_URL + "download/app.apk");
+        PreferenceUtil.saveInt(RuntimeEnvironment.getApplication(), AppConstants.PREF_NAME,
+                AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(RuntimeEnvironment.getApplication()));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 2.0", shadowOf(offer).getTitle().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // the server back at the app's own version
+        version.put("versionCode", 1);
+        version.put("versionName", "1.0");
+        SettingActivity settings = start(SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_check_new).getVisibility());
+        click(settings, R.id.rl_check_new);
+        TestSupport.waitFor(() -> "当前已是最新版本".equals(latestToast()));
     }
 
     @Test

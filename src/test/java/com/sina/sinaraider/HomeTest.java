@@ -298,14 +298,14 @@ public class HomeTest {
 
     @Test
     public void startLogicStoresTheFirstLaunchAndTheReviewStatus() throws Exception {
-        server.store.object("status").put("review", true);
+        server.store.object("status").put("review", false);
         server.store.object("status").put("download", false);
         // a fresh install: the process singleton forgets the launches of earlier tests
         java.lang.reflect.Field saved = StatisticsManager.class.getDeclaredField("savedStatistics");
         saved.setAccessible(true);
         ((java.util.Map<?, ?>) saved.get(StatisticsManager.getInstance())).clear();
         launchHome();
-        TestSupport.waitFor(() -> CheckStatusStore.getInstance().isReview(RuntimeEnvironment.getApplication())
+        TestSupport.waitFor(() -> !CheckStatusStore.getInstance().isReview(RuntimeEnvironment.getApplication())
                 && !CheckStatusStore.getInstance().isDownload(RuntimeEnvironment.getApplication()));
 
         assertFalse(StatisticsManager.getInstance().isDeviceFirstLaunch());

@@ -89,38 +89,38 @@ public class RequestEngineTest {
         assertEquals("200", task.getResult());
         assertEquals(TaskTypeEnum.getNet, task.getReturnInfo().getTaskType());
         assertTrue(last().isDownload());
-        assertFalse(last().isReview());
+        assertTrue(last().isReview());
         assertSame(Looper.getMainLooper().getThread(), threads.get(0));
     }
 
     @Test
     public void firstPageComesFromTheCacheDbThenRefreshesFromTheNetwork() throws Exception {
         send(true, 1, 1);
-        server.store.object("status").put("review", true);
+        server.store.object("status").put("review", false);
         RequestTaskHelper.clearMemory(statusModel());
 
         send(false, 1, 2);
         TaskModel fromDb = results.get(1);
         assertEquals(TaskTypeEnum.getDb, fromDb.getReturnInfo().getTaskType());
         assertTrue(fromDb.isTaskRun());
-        assertFalse(((CheckStatusModel) fromDb.getReturnModel()).isReview());
+        assertTrue(((CheckStatusModel) fromDb.getReturnModel()).isReview());
         TaskModel fromNet = results.get(2);
         assertEquals(TaskTypeEnum.getNet, fromNet.getReturnInfo().getTaskType());
         assertFalse(fromNet.isTaskRun());
-        assertTrue(((CheckStatusModel) fromNet.getReturnModel()).isReview());
+        assertFalse(((CheckStatusModel) fromNet.getReturnModel()).isReview());
     }
 
     @Test
     public void aMemoryHitIsServedWithoutAskingTheServer() throws Exception {
         send(true, 2, 1);
-        server.store.object("status").put("review", true);
+        server.store.object("status").put("review", false);
 
         send(false, 2, 1);
         assertEquals(TaskTypeEnum.getMemory, results.get(1).getReturnInfo().getTaskType());
-        assertFalse(last().isReview());
+        assertTrue(last().isReview());
 
         send(true, 2, 1);
-        assertTrue(last().isReview());
+        assertFalse(last().isReview());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.sina.engine.base.manager.EngineManager;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +26,8 @@ public final class TestSupport {
     /**
      * Starts the stand-in server. The app's process singletons outlive each test's application, so
      * they are first brought to what a new start finds: this application's files, an empty memory
-     * cache, nobody logged in, the followed games read again.
+     * cache, nobody logged in, the followed games read again, no update check under way (one
+     * left by an earlier test never hears its answer).
      */
     public static ApiServer startServer() throws Exception {
         DbRegistry.initialize(RuntimeEnvironment.getApplication());
@@ -34,6 +36,9 @@ public final class TestSupport {
             UserManager.getInstance().logout();
         }
         GameAttentionManager.getInstance().onLoad();
+        java.lang.reflect.Field versionUpdate = VersionUpdateManager.class.getDeclaredField("instance");
+        versionUpdate.setAccessible(true);
+        versionUpdate.set(null, null);
         return new ApiServer(ApiConstants.BASE_URL).start();
     }
 
