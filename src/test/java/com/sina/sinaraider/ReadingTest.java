@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,6 +43,7 @@ import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.helper.AppHelper;
 import com.sina.sinaraider.helper.ChannelPrefs;
 import com.sina.sinaraider.helper.PreferenceUtil;
+import com.sina.sinaraider.request.process.UserGuideManager;
 import com.sina.sinaraider.returnmodel.ImagesBrowseModel;
 import com.sina.sinaraider.returnmodel.NewsDetaiComeListModel;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -61,8 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.Collections;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,14 +160,11 @@ public class ReadingTest {
         return shadowOf(lib).getNextStartedActivity();
     }
 
-    /** MainActivity as the intent starts it, until its home tabs are up (the guide already seen). */
+    /** MainActivity as the intent starts it, until its home tabs are up (the guides already seen). */
     private static MainActivity openMain(Intent intent) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceUtil.saveInt(app, AppConstants.PREF_NAME, AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(app));
-        // the running task, as a device reports it, for the Q&A tab's guide
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        UserGuideManager.getInstance().setAddQuestionGuideShown(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
