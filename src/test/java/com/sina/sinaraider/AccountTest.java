@@ -135,27 +135,11 @@ public class AccountTest {
         return activity;
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** The texts of the list's rows. */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.addAll(texts(list.getAdapter().getView(i, null, list)));
+            rows.addAll(TestSupport.texts(list.getAdapter().getView(i, null, list)));
         }
         return rows;
     }
@@ -166,12 +150,7 @@ public class AccountTest {
 
     /** The app from its launcher to the "Me" tab (the first-run guide already seen). */
     private FragmentActivity openMeTab() throws Exception {
-        PreferenceUtil.saveInt(RuntimeEnvironment.getApplication(), AppConstants.PREF_NAME,
-                AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(RuntimeEnvironment.getApplication()));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 5 && activity.findViewById(R.id.main_fragment_title_account) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        }
+        MainActivity activity = TestSupport.launchHome();
         click(activity, R.id.main_fragment_title_account);
         return activity;
     }
@@ -470,9 +449,7 @@ public class AccountTest {
         version.put("versionCode", 2);
         version.put("versionName", "2.0");
         version.put("downloadUrl", ApiConstants.BASE_URL + "download/app.apk");
-        PreferenceUtil.saveInt(RuntimeEnvironment.getApplication(), AppConstants.PREF_NAME,
-                AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(RuntimeEnvironment.getApplication()));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.launchHome();
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return ShadowAlertDialog.getLatestAlertDialog() != null;

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -36,25 +32,6 @@ import apiserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameCentreTest {
-    /** The texts on the screen, laid out tall enough for every row. */
-    private static List<String> shown(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        return texts(root, new ArrayList<String>());
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
-    }
-
     @Test
     public void startSignsInAndShowsTheChannelGamePage() throws Exception {
         ApiServer server = TestSupport.startServer();
@@ -62,7 +39,7 @@ public class GameCentreTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestSupport.waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                return shown(main).contains("刀塔传奇新手攻略第1篇");
+                return TestSupport.shown(main.getWindow().getDecorView()).contains("刀塔传奇新手攻略第1篇");
             });
             // signed in through the game-centre sign-in, as the user the server stored for it
             assertEquals(PlatformType.MI, UserManager.getInstance().getCurrentPlatformType());
@@ -71,7 +48,7 @@ public class GameCentreTest {
                         .getString("type"));
             }
             // g1 (channel game_id): title, categories and recommended articles
-            List<String> shown = shown(main);
+            List<String> shown = TestSupport.shown(main.getWindow().getDecorView());
             assertEquals("刀塔传奇", ((TextView) main.findViewById(R.id.single_game_title)).getText().toString());
             assertTrue(shown.toString(), shown.contains("新手攻略") && shown.contains("英雄攻略"));
             assertTrue(shown.contains("刀塔传奇新手攻略第2篇") && shown.contains("刀塔传奇新手攻略第20篇"));
@@ -86,7 +63,7 @@ public class GameCentreTest {
             ListView items =
                     ((PullToRefreshListView) list.findViewById(R.id.listview_classfylist)).getRefreshableView();
             TestSupport.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
-            assertTrue(shown(list).contains("刀塔传奇新手攻略第1篇"));
+            assertTrue(TestSupport.shown(list.getWindow().getDecorView()).contains("刀塔传奇新手攻略第1篇"));
         } finally {
             server.stop();
         }

@@ -113,13 +113,6 @@ public class HomeTest {
         return activity;
     }
 
-    /** The launcher with the guide of this version already seen: straight to the home tabs. */
-    private static MainActivity launchHome() throws Exception {
-        PreferenceUtil.saveInt(RuntimeEnvironment.getApplication(), AppConstants.PREF_NAME,
-                AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(RuntimeEnvironment.getApplication()));
-        return launch();
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -234,7 +227,7 @@ public class HomeTest {
 
     /** From the home's scan entry to the scan screen, until its scan has finished. */
     private ScanManagerAppActivity openScan() throws Exception {
-        MainActivity home = launchHome();
+        MainActivity home = TestSupport.launchHome();
         TestSupport.waitFor(() -> GameAttentionManager.getInstance().getGameList().size() == server.store.table("games").size()
                 && homeList(home).getAdapter() != null);
         View header = homeList(home).getAdapter().getView(0, null, homeList(home));
@@ -273,7 +266,7 @@ public class HomeTest {
 
     @Test
     public void oneBackIsSwallowedAndASecondWithin500msExits() throws Exception {
-        MainActivity activity = launchHome();
+        MainActivity activity = TestSupport.launchHome();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
@@ -287,7 +280,7 @@ public class HomeTest {
 
     @Test
     public void backOnAnotherTabReturnsToTheHomeTab() throws Exception {
-        MainActivity activity = launchHome();
+        MainActivity activity = TestSupport.launchHome();
         click(activity, R.id.main_fragment_title_account);
         assertTrue(activity.findViewById(R.id.main_fragment_title_account).isSelected());
 
@@ -304,7 +297,7 @@ public class HomeTest {
         java.lang.reflect.Field saved = StatisticsManager.class.getDeclaredField("savedStatistics");
         saved.setAccessible(true);
         ((java.util.Map<?, ?>) saved.get(StatisticsManager.getInstance())).clear();
-        launchHome();
+        TestSupport.launchHome();
         TestSupport.waitFor(() -> !CheckStatusStore.getInstance().isReview(RuntimeEnvironment.getApplication())
                 && !CheckStatusStore.getInstance().isDownload(RuntimeEnvironment.getApplication()));
 
@@ -325,7 +318,7 @@ public class HomeTest {
 
     @Test
     public void homeListShowsTheServersGamesAndAPullBringsANewOne() throws Exception {
-        MainActivity activity = launchHome();
+        MainActivity activity = TestSupport.launchHome();
         TestSupport.waitFor(() -> homeList(activity).getAdapter() != null
                 && rows(homeList(activity)).containsAll(java.util.Arrays.asList(SEEDED)));
         View header = homeList(activity).getAdapter().getView(0, null, homeList(activity));
@@ -340,7 +333,7 @@ public class HomeTest {
 
     @Test
     public void theAToZPartIsGroupedByLetterWithTheMatchingIndex() throws Exception {
-        MainActivity activity = launchHome();
+        MainActivity activity = TestSupport.launchHome();
         TestSupport.waitFor(() -> homeList(activity).getAdapter() != null
                 && rows(homeList(activity)).containsAll(java.util.Arrays.asList(SEEDED)));
         // each game is a group of its own: each row ends its group with the divider
@@ -377,7 +370,7 @@ public class HomeTest {
     @Test
     public void aFailedLoadOffersARetryThatLoadsTheList() throws Exception {
         server.stop();
-        MainActivity activity = launchHome();
+        MainActivity activity = TestSupport.launchHome();
         TestSupport.waitFor(() -> activity.findViewById(R.id.custom_load_fail_button) != null
                 && activity.findViewById(R.id.custom_load_fail_button).isShown());
 
@@ -392,7 +385,7 @@ public class HomeTest {
 
     @Test
     public void followingLoggedOutKeepsTheGameLocallyAndShowsItInTheFollowedLists() throws Exception {
-        MainActivity home = launchHome();
+        MainActivity home = TestSupport.launchHome();
         TestSupport.waitFor(() -> homeList(home).getAdapter() != null && rows(homeList(home)).contains("保卫萝卜"));
         assertTrue(followedGrid(home).isEmpty());
 

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,9 +29,6 @@ import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.QaListForGameActivity;
 import com.sina.sinaraider.activity.QuestionDetailActivity;
-import com.sina.sinaraider.constant.AppConstants;
-import com.sina.sinaraider.helper.AppHelper;
-import com.sina.sinaraider.helper.PreferenceUtil;
 import com.sina.sinaraider.sharesdk.LoginListener;
 import com.sina.sinaraider.sharesdk.UserItem;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -90,27 +86,8 @@ public class QaTest {
         TestSupport.waitFor(() -> UserManager.getInstance().isLogin());
     }
 
-    private static void collectTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private static boolean shows(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        List<String> texts = new ArrayList<String>();
-        collectTexts(root, texts);
-        for (String t : texts) {
+        for (String t : TestSupport.shown(root)) {
             if (t.contains(text)) {
                 return true;
             }
@@ -197,13 +174,7 @@ public class QaTest {
     @Test
     public void qaHomeListsSeededQuestionsWithTheirNewestAnswers() throws Exception {
         // the guide of this version already seen: the start screen goes to the home tabs
-        PreferenceUtil.saveInt(RuntimeEnvironment.getApplication(), AppConstants.PREF_NAME,
-                AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(RuntimeEnvironment.getApplication()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return main.findViewById(R.id.main_fragment_title_qa) != null;
-        });
+        MainActivity main = TestSupport.launchHome();
         main.findViewById(R.id.main_fragment_title_qa).performClick();
         TestSupport.waitFor(() -> shows(root(main), "刀塔传奇远征用什么阵容"));
         assertTrue(shows(root(main), "前排放猛犸和小鹿"));

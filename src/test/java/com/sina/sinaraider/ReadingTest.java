@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,10 +38,8 @@ import com.sina.sinaraider.activity.RaiderDetailActivity;
 import com.sina.sinaraider.activity.WebBrowserActivity;
 import com.sina.sinaraider.appsearchlib.NASLib;
 import com.sina.sinaraider.constant.ApiConstants;
-import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.helper.AppHelper;
 import com.sina.sinaraider.helper.ChannelPrefs;
-import com.sina.sinaraider.helper.PreferenceUtil;
 import com.sina.sinaraider.request.process.UserGuideManager;
 import com.sina.sinaraider.returnmodel.ImagesBrowseModel;
 import com.sina.sinaraider.returnmodel.NewsDetaiComeListModel;
@@ -162,15 +159,8 @@ public class ReadingTest {
 
     /** MainActivity as the intent starts it, until its home tabs are up (the guides already seen). */
     private static MainActivity openMain(Intent intent) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceUtil.saveInt(app, AppConstants.PREF_NAME, AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(app));
         UserGuideManager.getInstance().setAddQuestionGuideShown(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return main.findViewById(R.id.main_fragment_title_qa) != null;
-        });
-        return main;
+        return TestSupport.launchHome(intent);
     }
 
     // ---- J5: the article page ----

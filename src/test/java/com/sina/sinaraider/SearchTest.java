@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,22 +103,6 @@ public class SearchTest {
         return null;
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     private List<String> historyNames() {
         List<String> names = new ArrayList<String>();
         for (SearchHistoryModel record : SearchHistoryDbManager.getInstance().getRecentRecords()) {
@@ -165,12 +148,12 @@ public class SearchTest {
         HListView gameStrip = (HListView) activity.findViewById(R.id.game_list);
         assertEquals(View.VISIBLE, gameStrip.getVisibility());
         assertEquals(games, ids(gameStrip.getAdapter()));
-        assertTrue(texts(gameStrip).contains(server.store.first("games", "absId", games.get(0)).getString("abstitle")));
+        assertTrue(TestSupport.texts(gameStrip).contains(server.store.first("games", "absId", games.get(0)).getString("abstitle")));
 
         ((ViewPager) activity.findViewById(R.id.search_pager)).setCurrentItem(1);
         TestSupport.waitFor(() -> tab(activity, SearchQuestionItemModel.class) != null);
         assertEquals(questions, ids(tab(activity, SearchQuestionItemModel.class)));
-        assertTrue(texts(activity.findViewById(R.id.search_pager)).contains(
+        assertTrue(TestSupport.texts(activity.findViewById(R.id.search_pager)).contains(
                 server.store.first("questions", "absId", questions.get(0)).getString("abstitle")));
     }
 
@@ -355,7 +338,7 @@ public class SearchTest {
                 shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("黑翼之巢打法收下了", comment(comments, 0).getAbstitle());
-        List<String> shown = texts(commentList(comments));
+        List<String> shown = TestSupport.texts(commentList(comments));
         assertTrue(shown.contains("黑翼之巢打法收下了"));
         assertTrue(shown.stream().anyMatch(text -> text.endsWith("(审核中)")));
 

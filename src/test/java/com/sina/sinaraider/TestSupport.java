@@ -2,22 +2,35 @@ package com.sina.sinaraider;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sina.engine.base.db4o.DbRegistry;
 import com.sina.engine.base.manager.EngineManager;
+import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.constant.AppConstants;
+import com.sina.sinaraider.helper.AppHelper;
+import com.sina.sinaraider.helper.PreferenceUtil;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiServer;
 
 /**
- * Shared by the tests: the stand-in API server at the app's setting, and waiting for work that
- * the app hands to background threads and back to the UI thread.
+ * Shared by the tests: the stand-in API server at the app's setting, waiting for work that the app
+ * hands to background threads and back to the UI thread, the app's start and the texts on screen.
  */
 public final class TestSupport {
     private TestSupport() {
@@ -59,5 +72,47 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The launcher with the guide of this version already seen: straight to the home tabs. */
+    public static MainActivity launchHome() throws Exception {
+        return launchHome(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** MainActivity as the intent starts it, the guide of this version already seen, until its home tabs are up. */
+    public static MainActivity launchHome(Intent intent) throws Exception {
+        PreferenceUtil.saveInt(RuntimeEnvironment.getApplication(), AppConstants.PREF_NAME,
+                AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(RuntimeEnvironment.getApplication()));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return activity.findViewById(R.id.main_fragment_title_home) != null;
+        });
+        return activity;
+    }
+
+    /** The texts of the visible text views in the view and below it, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The texts on screen below the root, laid out tall enough for every row. */
+    public static List<String> shown(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        return texts(root);
     }
 }
