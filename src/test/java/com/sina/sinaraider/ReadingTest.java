@@ -110,6 +110,9 @@ public class ReadingTest {
         RaiderDetailActivity activity = Robolectric.buildActivity(RaiderDetailActivity.class, intent).setup().get();
         final WebView web = webView(activity);
         TestSupport.waitFor(() -> html(web).contains(title));
+        // the page loads twice (onCreate, then initViews); marks tapped before the later load
+        // comes back would be shown over by it
+        TestSupport.settle();
         return activity;
     }
 

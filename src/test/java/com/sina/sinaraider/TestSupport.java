@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sina.engine.base.db4o.DbRegistry;
 import com.sina.engine.base.manager.EngineManager;
+import com.sina.engine.base.request.dispatch.RequestDispatcher;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.AppConstants;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import apiserver.ApiServer;
 
@@ -72,6 +74,15 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the engine has no request under way, then delivers what they sent to the UI thread. */
+    public static void settle() throws Exception {
+        java.lang.reflect.Field field = RequestDispatcher.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(EngineManager.getInstance().getDispatcher());
+        waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The launcher with the guide of this version already seen: straight to the home tabs. */
