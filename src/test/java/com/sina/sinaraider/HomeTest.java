@@ -352,19 +352,59 @@ public class HomeTest {
 
     /** The letters of the home list's index, as a finger run down it brings them up in its bubble. */
     private static List<String> letterIndex(Activity activity) {
+        return runDownIndex(activity, null);
+    }
+
+    /** Runs a finger down the home list's index, lifting it where the bubble shows stopAt (null: at the end). */
+    private static List<String> runDownIndex(Activity activity, String stopAt) {
         ViewGroup filter = (ViewGroup) activity.findViewById(R.id.letterFilterView);
         View index = filter.getChildAt(1);
         TextView bubble = (TextView) ((View) filter.getParent()).findViewById(R.id.tv_select_letter);
         List<String> letters = new ArrayList<String>();
-        for (int y = 0; y < index.getHeight(); y++) {
+        int y = 0;
+        for (; y < index.getHeight(); y++) {
             index.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 0, y, 0));
             String letter = bubble.getText().toString();
             if (letters.isEmpty() || !letter.equals(letters.get(letters.size() - 1))) {
                 letters.add(letter);
             }
+            if (letter.equals(stopAt)) {
+                break;
+            }
         }
-        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, index.getHeight(), 0));
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         return letters;
+    }
+
+    /** The games of the home list's rows on the screen, top first. */
+    private static List<String> shownGames(ListView list) {
+        List<String> games = new ArrayList<String>();
+        for (int i = list.getFirstVisiblePosition(); i <= list.getLastVisiblePosition(); i++) {
+            if (list.getItemAtPosition(i) instanceof RaidersHomeGameModel) {
+                games.add(((RaidersHomeGameModel) list.getItemAtPosition(i)).getAbstitle());
+            }
+        }
+        return games;
+    }
+
+    @Test
+    public void aLetterOfTheIndexShowsItsGroupFromItsFirstGame() throws Exception {
+        server.store.table("games").add(game("g6", "地铁跑酷", "d"));
+        server.store.table("games").add(game("g7", "斗地主", "d"));
+        server.store.table("games").add(game("g8", "3D坦克", "3"));
+        MainActivity activity = TestSupport.launchHome();
+        TestSupport.waitFor(() -> homeList(activity).getAdapter() != null && rows(homeList(activity)).contains("3D坦克"));
+        ListView list = homeList(activity);
+
+        runDownIndex(activity, "D");
+        assertEquals("刀塔传奇", shownGames(list).get(0));
+        // "#" (initials not A-Z) is the last group
+        runDownIndex(activity, "#");
+        assertTrue(shownGames(list).contains("3D坦克"));
+        // an index no row has goes to the top
+        runDownIndex(activity, "☆");
+        assertEquals(0, list.getFirstVisiblePosition());
     }
 
     @Test

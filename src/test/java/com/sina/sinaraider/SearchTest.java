@@ -187,12 +187,17 @@ public class SearchTest {
     @Test
     public void clearingTheHistoryEmptiesItForGood() throws Exception {
         SearchActivity activity = openSearch();
-        search(activity, "历史1");
-        search(activity, "历史2");
+        for (int i = 1; i <= 10; i++) {
+            search(activity, "历史" + i);
+        }
         activity.findViewById(R.id.search_clear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View clear = activity.findViewById(R.id.search_history_clear);
         assertEquals(View.VISIBLE, clear.getVisibility());
+        // a full history leaves the control on the screen with its whole height
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(clear.getHeight() > 0 && clear.getGlobalVisibleRect(onScreen));
+        assertEquals(clear.getHeight(), onScreen.height());
 
         clear.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -22,7 +22,7 @@ import java.util.List;
  * 带右侧字母索引的列表容器。布局中把列表（可以是下拉刷新控件）作为它的子视图，
  * 加载后在第二个子视图的位置加入字母索引 LetterIndexView。
  * 在索引上点按或滑动时，列表跳到 setSectionAdapter 给出的 adapter 中以该字母开头的那一组
- * （“☆”等不是字母的索引跳到列表顶部），并回调 OnLetterSelectedListener。
+ * （没有一行以它开头的索引，如“☆”，跳到列表顶部），并回调 OnLetterSelectedListener。
  */
 public class LetterFilterListView extends FrameLayout {
 
@@ -80,20 +80,16 @@ public class LetterFilterListView extends FrameLayout {
     void onIndexSelected(String letter) {
         AbsListView list = findList(this);
         if (list != null) {
-            int position = -1;
-            boolean isLetter = letter.length() > 0 && Character.isLetterOrDigit(letter.charAt(0));
-            if (!isLetter) {
-                position = 0;
-            } else if (sectionAdapter != null) {
+            // 没有一行以它开头的索引（如 ☆）回到列表顶部
+            int position = 0;
+            if (sectionAdapter != null) {
                 int row = sectionAdapter.getPositionForLetter(letter);
                 if (row >= 0) {
                     int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
                     position = row + headers;
                 }
             }
-            if (position >= 0) {
-                list.setSelection(position);
-            }
+            list.setSelection(position);
         }
         if (letterSelectedListener != null) {
             letterSelectedListener.onLetterSelected(letter);

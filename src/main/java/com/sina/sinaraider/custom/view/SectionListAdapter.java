@@ -112,8 +112,8 @@ public class SectionListAdapter extends BaseAdapter implements PinnedSectionList
     }
 
     /**
-     * 以 letter 开头的第一组在本 adapter 中的行号，找不到时返回 -1。
-     * 组的字母取自标题，没有标题时取被包装项的 toString()。
+     * 以 letter 开头的第一行在本 adapter 中的行号，找不到时返回 -1。
+     * 标题行取标题文字，其余行取被包装项的 toString()，与 isSection 无关。
      */
     int getPositionForLetter(String letter) {
         if (letter == null || letter.length() == 0) {
@@ -126,7 +126,7 @@ public class SectionListAdapter extends BaseAdapter implements PinnedSectionList
                 if (text.regionMatches(true, 0, letter, 0, letter.length())) {
                     return row;
                 }
-            } else if (isSection(linked)) {
+            } else {
                 Object item = linkedAdapter.getItem(linked);
                 String text = item == null ? null : item.toString();
                 if (text != null && text.regionMatches(true, 0, letter, 0, letter.length())) {
