@@ -30,6 +30,7 @@ public class StartScreen {
         ApiServer server = TestSupport.startServer();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.inFront(activity);
             for (int i = 0; i < 10; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 Thread.sleep(100);

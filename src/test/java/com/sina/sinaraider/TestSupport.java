@@ -2,6 +2,9 @@ package com.sina.sinaraider;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -55,6 +58,17 @@ public final class TestSupport {
         versionUpdate.setAccessible(true);
         versionUpdate.set(null, null);
         return new ApiServer(ApiConstants.BASE_URL).start();
+    }
+
+    /**
+     * Reports the activity's task as the one in front, as a device does for the app on screen;
+     * Robolectric reports none, and the app's delayed guides ask for it (ActivityChecker).
+     */
+    public static void inFront(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 
     public interface Condition {
