@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -89,12 +90,8 @@ public class GameCentreTest {
                     Robolectric.buildActivity(QaAttendGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             ListView games = ((PullToRefreshListView) pick.findViewById(R.id.qa_attendgame_list)).getRefreshableView();
             TestSupport.waitFor(() -> TestSupport.shown(pick.getWindow().getDecorView()).contains("我叫MT"));
-            for (int i = 0; i < games.getAdapter().getCount(); i++) {
-                View row = games.getAdapter().getView(i, null, games);
-                if (TestSupport.texts(row).contains("我叫MT")) {
-                    row.performClick();
-                }
-            }
+            TestSupport.row(games, "我叫MT").performClick();
+            TestSupport.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
             pick.finish();
             start.pause().resume();
             TestSupport.waitFor(() -> tabs.getAdapter().getCount() == 3);

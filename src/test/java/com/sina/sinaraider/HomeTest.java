@@ -151,18 +151,6 @@ public class HomeTest {
         return rows;
     }
 
-    /** The row of the adapter view showing the text. */
-    private static View row(AdapterView<?> list, String text) {
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private static ListView homeList(Activity activity) {
         return (ListView) ((PullToRefreshBase<?>) activity.findViewById(R.id.raiders_home_list)).getRefreshableView();
     }
@@ -433,7 +421,7 @@ public class HomeTest {
         ListView list = (ListView) ((PullToRefreshBase<?>) pick.findViewById(R.id.qa_attendgame_list)).getRefreshableView();
         TestSupport.waitFor(() -> rows(list).contains("保卫萝卜"));
 
-        row(list, "保卫萝卜").performClick();
+        TestSupport.row(list, "保卫萝卜").performClick();
         idle();
         assertEquals("关注成功", latestToast());
         assertEquals(java.util.Arrays.asList("保卫萝卜"), titles(GameAttentionManager.getInstance().getAttentionList()));
@@ -451,7 +439,7 @@ public class HomeTest {
         QaAttendGameActivity pick = start(QaAttendGameActivity.class);
         ListView list = (ListView) ((PullToRefreshBase<?>) pick.findViewById(R.id.qa_attendgame_list)).getRefreshableView();
         TestSupport.waitFor(() -> rows(list).contains("神庙逃亡"));
-        row(list, "神庙逃亡").performClick();
+        TestSupport.row(list, "神庙逃亡").performClick();
         TestSupport.waitFor(() -> serverFollows(guid).contains("g4") && "关注成功".equals(latestToast()));
         // g4 is seeded with 45 followers
         assertEquals(46, server.store.first("games", "absId", "g4").getIntValue("attentionCount"));
@@ -481,7 +469,7 @@ public class HomeTest {
 
         GameAttentionActivity followed = start(GameAttentionActivity.class);
         click(followed, R.id.manager_tv);
-        row(followedList(followed), "保卫萝卜").findViewById(R.id.check_box).performClick();
+        TestSupport.row(followedList(followed), "保卫萝卜").findViewById(R.id.check_box).performClick();
         assertEquals("删除 （1）", ((TextView) followed.findViewById(R.id.delete_item)).getText().toString());
         click(followed, R.id.delete_item);
         TestSupport.waitFor(() -> serverFollows(guid).equals(java.util.Arrays.asList("g1")));

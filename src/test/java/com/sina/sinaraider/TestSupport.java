@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sina.engine.base.db4o.DbRegistry;
@@ -58,6 +59,17 @@ public final class TestSupport {
         versionUpdate.setAccessible(true);
         versionUpdate.set(null, null);
         return new ApiServer(ApiConstants.BASE_URL).start();
+    }
+
+    /** The row of the adapter view showing the text. */
+    public static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /**
