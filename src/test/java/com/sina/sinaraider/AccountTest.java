@@ -181,7 +181,7 @@ public class AccountTest {
         LoginActivity activity = start(LoginActivity.class);
         type(activity, R.id.login_phone, PHONE);
         click(activity, R.id.login_get_code);
-        TestSupport.waitFor(() -> server.store.first("codes", "phone", PHONE) != null);
+        TestSupport.waitFor(() -> server.store.first("codes", "phone", PHONE) != null && "验证码已发送".equals(latestToast()));
         String code = server.store.first("codes", "phone", PHONE).getString("code");
         type(activity, R.id.login_code, code.equals("000000") ? "111111" : "000000");
         click(activity, R.id.login_button);

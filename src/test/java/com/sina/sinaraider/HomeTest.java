@@ -196,7 +196,7 @@ public class HomeTest {
         LoginActivity activity = start(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.login_phone)).setText(PHONE);
         click(activity, R.id.login_get_code);
-        TestSupport.waitFor(() -> server.store.first("codes", "phone", PHONE) != null);
+        TestSupport.waitFor(() -> server.store.first("codes", "phone", PHONE) != null && "验证码已发送".equals(latestToast()));
         ((EditText) activity.findViewById(R.id.login_code)).setText(
                 server.store.first("codes", "phone", PHONE).getString("code"));
         click(activity, R.id.login_button);
