@@ -123,16 +123,8 @@ public class AccountTest {
         return server.store.first("users", "guid", UserManager.getInstance().getCurrentGuid());
     }
 
-    /** Logs in with the phone and the code the server issued, as the login screen does. */
-    private LoginActivity loginByPhone() throws Exception {
-        LoginActivity activity = start(LoginActivity.class);
-        type(activity, R.id.login_phone, PHONE);
-        click(activity, R.id.login_get_code);
-        TestSupport.waitFor(() -> server.store.first("codes", "phone", PHONE) != null && "验证码已发送".equals(latestToast()));
-        type(activity, R.id.login_code, server.store.first("codes", "phone", PHONE).getString("code"));
-        click(activity, R.id.login_button);
-        TestSupport.waitFor(() -> UserManager.getInstance().isLogin() && activity.isFinishing());
-        return activity;
+    private void loginByPhone() throws Exception {
+        TestSupport.loginByPhone(server, PHONE);
     }
 
     /** The texts of the list's rows. */
@@ -178,10 +170,7 @@ public class AccountTest {
 
     @Test
     public void wrongCodeIsRefused() throws Exception {
-        LoginActivity activity = start(LoginActivity.class);
-        type(activity, R.id.login_phone, PHONE);
-        click(activity, R.id.login_get_code);
-        TestSupport.waitFor(() -> server.store.first("codes", "phone", PHONE) != null && "验证码已发送".equals(latestToast()));
+        LoginActivity activity = TestSupport.requestCode(server, PHONE);
         String code = server.store.first("codes", "phone", PHONE).getString("code");
         type(activity, R.id.login_code, code.equals("000000") ? "111111" : "000000");
         click(activity, R.id.login_button);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.sinaraider.activity.GameAttentionActivity;
-import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.QaAttendGameActivity;
 import com.sina.sinaraider.activity.ScanManagerAppActivity;
@@ -191,16 +189,8 @@ public class HomeTest {
         return ids;
     }
 
-    /** Logs in with the phone and the code the server issued, as the login screen does. */
     private void loginByPhone() throws Exception {
-        LoginActivity activity = start(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.login_phone)).setText(PHONE);
-        click(activity, R.id.login_get_code);
-        TestSupport.waitFor(() -> server.store.first("codes", "phone", PHONE) != null && "验证码已发送".equals(latestToast()));
-        ((EditText) activity.findViewById(R.id.login_code)).setText(
-                server.store.first("codes", "phone", PHONE).getString("code"));
-        click(activity, R.id.login_button);
-        TestSupport.waitFor(() -> UserManager.getInstance().isLogin());
+        TestSupport.loginByPhone(server, PHONE);
         // the login's own refresh of the game list (after uploading the follows made logged out)
         TestSupport.waitFor(() -> GameAttentionManager.getInstance().getGameList().size() == SEEDED.length);
     }

@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sina.engine.base.db4o.DbRegistry;
 import com.sina.engine.base.manager.EngineManager;
 import com.sina.engine.base.request.dispatch.RequestDispatcher;
+import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.AppConstants;
@@ -26,6 +28,7 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -109,6 +112,24 @@ public final class TestSupport {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(EngineManager.getInstance().getDispatcher());
         waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The login screen with the phone typed and 获取验证码 answered: the code on the server and 验证码已发送 shown. */
+    public static LoginActivity requestCode(ApiServer server, String phone) throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_phone)).setText(phone);
+        activity.findViewById(R.id.login_get_code).performClick();
+        waitFor(() -> server.store.first("codes", "phone", phone) != null
+                && "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        return activity;
+    }
+
+    /** Logs in with the phone and the code the server issued, as the login screen does. */
+    public static void loginByPhone(ApiServer server, String phone) throws Exception {
+        LoginActivity activity = requestCode(server, phone);
+        ((EditText) activity.findViewById(R.id.login_code)).setText(server.store.first("codes", "phone", phone).getString("code"));
+        activity.findViewById(R.id.login_button).performClick();
+        waitFor(() -> UserManager.getInstance().isLogin() && activity.isFinishing());
     }
 
     /** The launcher with the guide of this version already seen: straight to the home tabs. */
