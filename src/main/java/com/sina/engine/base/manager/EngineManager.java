@@ -20,7 +20,7 @@ public class EngineManager {
     public static boolean debugEnabled = true;
     public static String partnerId = null;
 
-    private static EngineManager instance;
+    private static volatile EngineManager instance;
     private static Context appContext;
 
     private RequestDispatcher dispatcher;
