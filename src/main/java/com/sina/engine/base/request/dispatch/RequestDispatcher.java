@@ -135,7 +135,11 @@ public class RequestDispatcher {
         if (task.getReturnModel() == null) {
             String json = EngineManager.getInstance().getCacheStore().get(task.getMapKey());
             if (json != null) {
-                task.setReturnModel(parseData(task.getRequestBuilder(), JSON.parse(json)));
+                try {
+                    task.setReturnModel(parseData(task.getRequestBuilder(), JSON.parse(json)));
+                } catch (Exception e) {
+                    Logger.log("cache parse failed: " + task.getMapKey() + " " + e);
+                }
             }
         }
         if (task.getReturnModel() != null) {
@@ -165,13 +169,28 @@ public class RequestDispatcher {
         }
         if (!RESULT_SUCCESS.equals(task.getResult())) {
             // 出错的结果只在服务器同时给了数据时带回（如登录的封禁、gtoken检查的失效）
-            task.setReturnModel(parseData(builder, data));
+            try {
+                task.setReturnModel(parseData(builder, data));
+            } catch (Exception e) {
+                Logger.log("parse failed: " + task.getRequestUrl() + " " + e);
+            }
             if (taskCallback != null) {
                 taskCallback.onFailure(task);
             }
             return;
         }
-        task.setReturnModel(parseData(builder, data));
+        try {
+            task.setReturnModel(parseData(builder, data));
+        } catch (Exception e) {
+            Logger.log("parse failed: " + task.getRequestUrl() + " " + e);
+            task.setResult(RESULT_NET_ERROR);
+            task.setMessage(e.getMessage());
+            if (taskCallback != null) {
+                taskCallback.onFallback(task);
+                taskCallback.onFailure(task);
+            }
+            return;
+        }
         if (taskCallback != null) {
             taskCallback.onSuccess(task);
         }
