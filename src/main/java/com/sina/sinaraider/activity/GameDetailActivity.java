@@ -25,6 +25,11 @@ public class GameDetailActivity extends BaseFragmentActivity {
     }
 
     private void addFragment() {
+        detailFragment = (GameDetailFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.game_detail_content);
+        if (detailFragment != null) {
+            return;
+        }
         detailFragment = new GameDetailFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.add(R.id.game_detail_content, detailFragment);
