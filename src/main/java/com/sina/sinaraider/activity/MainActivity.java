@@ -18,8 +18,11 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_frame);
-        mainFragment = new MainFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mainFragment).commit();
+        mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (mainFragment == null) {
+            mainFragment = new MainFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mainFragment).commit();
+        }
     }
 
     @Override
