@@ -18,8 +18,11 @@ public class WebBrowserActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
         setContentView(R.layout.content_frame);
-        browserFragment = new WebBrowserFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, browserFragment).commit();
+        browserFragment = (WebBrowserFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (browserFragment == null) {
+            browserFragment = new WebBrowserFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, browserFragment).commit();
+        }
     }
 
     @Override
