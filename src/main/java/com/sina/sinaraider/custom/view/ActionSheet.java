@@ -31,7 +31,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         void onSheetStateChanged(ActionSheet actionSheet, boolean isShow);
     }
 
-    /** 最近一次弹出的菜单；还没弹出过时是一个已关闭的空菜单，不为 null */
+    /** 最近一次弹出且未销毁的菜单；没有时是一个已关闭的空菜单，不为 null */
     public static ActionSheet current = new ActionSheet();
 
     private static final String ARG_CANCEL_TITLE = "cancel_title";
@@ -105,6 +105,14 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         // 页面被销毁时一并去掉浮层
         removeSheetView();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (current == this) {
+            current = new ActionSheet();
+        }
+        super.onDestroy();
     }
 
     private View createSheetView(Context context) {
