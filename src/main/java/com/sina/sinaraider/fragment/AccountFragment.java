@@ -550,14 +550,16 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     // The cropped image comes back inline in "data" because cropImage sets
                     // return-data.
                     Bitmap headBitmap = (Bitmap) data.getParcelableExtra("data");
-                    String filePath = ImageFileUtils.saveBitmap(getActivity(), "Avatar.jpg",
-                            headBitmap);
-                    // The file is written before the bitmap is recycled. The upload then works
-                    // only from the saved path.
-                    if (!headBitmap.isRecycled()) {
-                        headBitmap.recycle();
+                    if (headBitmap != null) {
+                        String filePath = ImageFileUtils.saveBitmap(getActivity(), "Avatar.jpg",
+                                headBitmap);
+                        // The file is written before the bitmap is recycled. The upload then works
+                        // only from the saved path.
+                        if (!headBitmap.isRecycled()) {
+                            headBitmap.recycle();
+                        }
+                        uploadAvatar(filePath);
                     }
-                    uploadAvatar(filePath);
                 }
             }
             else if (requestCode == 10018) {
@@ -661,11 +663,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         it.putExtra("outputFormat", "JPEG");
         it.putExtra("noFaceDetection", true);
         it.putExtra("return-data", true);
-        // From API 19 the crop gets a file Uri built from the resolved path; below that it gets
-        // the content Uri itself.
+        // From API 19 the crop gets a file Uri built from the resolved path, or the Uri itself when
+        // it resolves to none; below that it gets the content Uri itself.
         if (Build.VERSION.SDK_INT >= 19) {
-            File file = new File(ImageFileUtils.getPathFromUri(getActivity(), uri));
-            it.setDataAndType(Uri.fromFile(file), "image/*");
+            String filePath = ImageFileUtils.getPathFromUri(getActivity(), uri);
+            it.setDataAndType(filePath == null ? uri : Uri.fromFile(new File(filePath)), "image/*");
         }
         else {
             ImageFileUtils.getPathFromUri(getActivity(), uri);
