@@ -474,6 +474,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         // Cleared so that image paths recorded for a previously shown answer do not carry over to
         // the new indexes.
         imageFiles.clear();
+        imageUrl = "";
         content = answerDetail.getContent();
         LogUtils.d("AF", "ADF:getContent["+content+"]");
        
@@ -1168,7 +1169,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
      * as well.
      */
     private void loadAllImages() {
-        if (answerDetail != null) {
+        if (answerDetail != null && answerDetail.getAttribute() != null) {
 
             List<ImageModel> images = answerDetail.getAttribute().getImages();
             if (images != null) {
@@ -1190,8 +1191,8 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         String source = "";
         if (answerDetail != null) {
 
-            String gameName = answerDetail.getGameInfo().getAbstitle();
-            String questionID = answerDetail.getQuestionInfo().getAbsId();
+            String gameName = answerDetail.getGameInfo() != null ? answerDetail.getGameInfo().getAbstitle() : null;
+            String questionID = answerDetail.getQuestionInfo() != null ? answerDetail.getQuestionInfo().getAbsId() : null;
             // Order matters: fromPage values are checked first, then recommendation, then the
             // notice list, then app link. Anything unmatched logs an empty source. The game title
             // is sent under the question-title key.
