@@ -313,7 +313,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 						try {
 							File temp = new File(uploaded);
 							if (temp != null && temp.exists()) {
-								String t = folder + time + ".jpeg";
+								String t = folder + time + "_" + imageList.indexOf(uploaded) + ".jpeg";
 								File file = new File(t);
 								file.createNewFile();
 								ScreenUtils.copyFile(temp, file);
@@ -467,8 +467,10 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 		}
 
 		/// 退出页面前隐藏输入法
-		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+		if (getActivity().getCurrentFocus() != null) {
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+		}
 
 		getActivity().finish();
 		getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
@@ -703,6 +705,12 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 				finishAnswer(true);
 			} else {
 				if (remoteImgUrls == null || remoteImgUrls.size() <= 0) {
+					loadingDialog.dismiss();
+					logPostSuccess();
+					new MessageDialog(getActivity())
+							.showMessage(R.string.toast_post_success, Toast.LENGTH_SHORT).show();
+					clearDraft();
+					finishAnswer(true);
 					return;
 				}
 
