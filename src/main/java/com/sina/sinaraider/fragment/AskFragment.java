@@ -176,7 +176,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener, I
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            saveDraft();
+            leave();
             return true;
         }
         return false;
