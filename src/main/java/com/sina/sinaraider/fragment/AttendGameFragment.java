@@ -358,13 +358,17 @@ public class AttendGameFragment extends BaseFragment implements View.OnClickList
 			}else{
 				viewHolder = (ItemViewHolder) convertView.getTag();
 			}
+			viewHolder.icon.setImageResource(R.drawable.default_76_76);
 			if(game.getAbsImage()!=null){
-				viewHolder.icon.setImageResource(R.drawable.default_76_76);
 				
 				ImageLoader.getInstance().displayImage(game.getAbsImage(), viewHolder.icon, imageOptions, imageListener);
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.icon);
 			}
 			if(game.getAbstitle()!=null){
 				viewHolder.titleView.setText(game.getAbstitle());
+			}else{
+				viewHolder.titleView.setText("");
 			}
 			// A new listener is made on every bind, so a recycled row always attends the game it
 			// currently shows.
