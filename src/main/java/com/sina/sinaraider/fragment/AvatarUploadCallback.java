@@ -24,13 +24,17 @@ class AvatarUploadCallback implements RequestResultCallback {
                 // The cached avatar is dropped before the sync and refresh, so the new image is
                 // fetched instead of the old cached one.
                 uploadTask.fragment.clearHeadCache();
-                new MessageDialog(uploadTask.fragment.getActivity())
-                        .setMessage(uploadTask.fragment.getActivity().getResources().getString(R.string.userinfo_save_success))
-                        .show();
+                if (uploadTask.fragment.getActivity() != null) {
+                    new MessageDialog(uploadTask.fragment.getActivity())
+                            .setMessage(uploadTask.fragment.getActivity().getResources().getString(R.string.userinfo_save_success))
+                            .show();
+                }
                 AccountInfoManager.getInstance().requestCurrentAccountInfoForReason(SyncReason.ALL);
-                uploadTask.fragment.refreshUserInfo();
+                if (uploadTask.fragment.getActivity() != null) {
+                    uploadTask.fragment.refreshUserInfo();
+                }
             }
-            else {
+            else if (uploadTask.fragment.getActivity() != null) {
                 new MessageDialog(uploadTask.fragment.getActivity())
                         .setMessage(uploadTask.fragment.getActivity().getResources().getString(R.string.userinfo_save_fail))
                         .show();
