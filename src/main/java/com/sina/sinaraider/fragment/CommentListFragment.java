@@ -61,6 +61,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
     private String newsId = null;
     private int newsType = 1;
     private int commentCount = 0;
+    private int localCommentCount = 0;
 
     private CommentListModel commentListModel = null;
     private ListView listView;
@@ -168,7 +169,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         if (commentListModel != null) {
             // The next page comes from the loaded count. For example, 40 comments with PAGE_SIZE
             // 20 give page 3, and 25 comments give page 2.
-            page = comments.size() / ApiConstants.PAGE_SIZE + 1;
+            page = (comments.size() - localCommentCount) / ApiConstants.PAGE_SIZE + 1;
         }
 
         if (isRefresh) {
@@ -177,7 +178,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
         // a partly filled last page means there is nothing more to load
         if (pullListView != null && commentListModel != null &&
-                comments.size() % ApiConstants.PAGE_SIZE > 0 &&
+                (comments.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0 &&
                 pullListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             // This ends the pull-up spinner without sending any request.
             pullListView.onRefreshComplete();
@@ -264,6 +265,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
                 // not a cached one, notifies the pull header.
                 if (task.getPage() == 1) {
                     comments.clear();
+                    localCommentCount = 0;
                     if (taskType == TaskTypeEnum.getNet) {
                         pullEventListener.updateRefreshTime();
                     }
@@ -312,7 +314,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         adapter.notifyDataSetChanged();
         // The footer is hidden when the last page came back partly filled. For example, 25 items
         // with PAGE_SIZE 20 leave 5 and hide it, while 40 leave 0 and keep it.
-        pullListView.setHideFooterView(comments.size() % ApiConstants.PAGE_SIZE > 0);
+        pullListView.setHideFooterView((comments.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0);
     }
 
     @Override
@@ -340,11 +342,12 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         // This counts only comments added on this screen. finishWithResult returns the count as
         // "comment_count".
         commentCount++;
+        localCommentCount++;
         statusView.setState(2);
-        // The new comment goes to the top, so it also adds to the count used for the page and
-        // footer arithmetic.
+        // The new comment goes to the top; it is left out of the page and footer arithmetic.
         comments.add(0, buildLocalComment(content));
-        pullListView.setHideFooterView(comments.size() % ApiConstants.PAGE_SIZE > 0);
+        pullListView.setHideFooterView((comments.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0);
+        adapter.setItems(comments);
         adapter.notifyDataSetChanged();
     }
 
