@@ -185,6 +185,7 @@ public class GameAttentionFragment extends BaseFragment implements View.OnClickL
         }
         else
         {
+            attentionList = new ArrayList<RaidersHomeGameModel>();
             totalCount = 0;
         }
     }
