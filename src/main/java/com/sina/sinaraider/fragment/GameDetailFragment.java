@@ -539,9 +539,12 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Always opens at the first image. Requires gameDetail to be loaded.
+	 * Always opens at the first image. Does nothing until gameDetail is loaded.
 	 */
 	private void openScreenshots() {
+		if (gameDetail == null) {
+			return;
+		}
 		ImagesBrowseModel browseModel = new ImagesBrowseModel();
 		browseModel.setCurPos(0);
 		browseModel.setImageUrlArray(gameDetail.getScreenshot());
