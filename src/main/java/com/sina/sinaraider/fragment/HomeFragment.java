@@ -50,7 +50,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         String tabTag = ChannelPrefs.takeTab(getActivity());
         if ("tag_raider_home".equals(tabTag)) {
-            selectTab(TAB_IDS[0]);
+            selectTab(firstTabId());
         } else if ("tag_qa_home".equals(tabTag)) {
             selectTab(TAB_IDS[1]);
         }
