@@ -371,7 +371,8 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 		if (willReload) {
 			for (QAModel model : qaList) {
 				// Only the first answer of a hot question is compared against answerId.
-				if (model != null && model.ismIsHot() && model.getAbsId().equalsIgnoreCase(questionId)) {
+				if (model != null && model.ismIsHot() && model.getAbsId() != null
+						&& model.getAbsId().equalsIgnoreCase(questionId)) {
 					ArrayList<AnswerModel> answerList = model.getAnswerList();
 					AnswerModel me = null;
 					if (answerList != null && answerList.size() > 0) {
