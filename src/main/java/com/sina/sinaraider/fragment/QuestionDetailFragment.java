@@ -74,6 +74,7 @@ import com.sina.sinaraider.request.process.RequestTaskHelper;
 import com.sina.sinaraider.requestmodel.AnswerViewerRequestModel;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.returnmodel.AttributeModel;
+import com.sina.sinaraider.returnmodel.Author;
 import com.sina.sinaraider.returnmodel.AuthorModel;
 import com.sina.sinaraider.returnmodel.ImageModel;
 import com.sina.sinaraider.returnmodel.ImagesBrowseModel;
@@ -437,7 +438,7 @@ public class QuestionDetailFragment extends BaseFragment
             Intent intent = new Intent(getActivity(), AnswerActivity.class);
             intent.putExtra("gameId", gameId);
             intent.putExtra("question_id", questionId);
-            intent.putExtra("game_title", detailModel.getGameInfo().getAbstitle());
+            intent.putExtra("game_title", detailModel.getGameInfo() != null ? detailModel.getGameInfo().getAbstitle() : "");
             getActivity().startActivity(intent);
         }
     }
@@ -480,7 +481,7 @@ public class QuestionDetailFragment extends BaseFragment
         selectModel.setTitle(getActivity().getString(R.string.question_detail_seduce));
 
         String content = this.detailModel.getShareContent();
-        if (content == null || content.length() == 0) {
+        if ((content == null || content.length() == 0) && this.detailModel.getQuestionInfo() != null) {
             content = this.detailModel.getQuestionInfo().getAbstitle();
         }
         selectModel.setContent(content);
@@ -639,8 +640,10 @@ public class QuestionDetailFragment extends BaseFragment
             }
         } else {
             List<QuestionModel> hotList = returnModel.getHotList();
+            if (hotList == null) hotList = new ArrayList<QuestionModel>();
 
             List<QuestionModel> newList = returnModel.getNewList();
+            if (newList == null) newList = new ArrayList<QuestionModel>();
             // Only a first-page response replaces the list and takes its hot rows. Later pages
             // only append new rows.
             if (!isLoadMore) {
@@ -713,6 +716,7 @@ public class QuestionDetailFragment extends BaseFragment
         // the follow button use the server's id.
         String questionId = detailModel.getAbsId();
         String gameTitle = "";
+        Author author = detailModel.getAuthor() != null ? detailModel.getAuthor() : new Author();
 
         if (detailModel.getGameInfo() != null) {
             gameTitle = detailModel.getGameInfo().getAbstitle();
@@ -724,11 +728,11 @@ public class QuestionDetailFragment extends BaseFragment
 
         if (headerHolder.avatar != null) {
             headerHolder.avatar.setImageResource(R.drawable.sys_header_icon);
-            ImageLoader.getInstance().displayImage(detailModel.getAuthor().getHeadImg(), headerHolder.avatar, displayOptions, new FadeInImageListener());
+            ImageLoader.getInstance().displayImage(author.getHeadImg(), headerHolder.avatar, displayOptions, new FadeInImageListener());
         }
 
         if (headerHolder.level != null) {
-            int uLevel = detailModel.getAuthor().getULevel();
+            int uLevel = author.getULevel();
             if (uLevel == 0) {
                 headerHolder.level.setVisibility(View.GONE);
             } else {
@@ -738,7 +742,7 @@ public class QuestionDetailFragment extends BaseFragment
         }
 
         if (headerHolder.godIcon != null) {
-            if (detailModel.getAuthor().getMedalLevel() == 1) {
+            if (author.getMedalLevel() == 1) {
                 headerHolder.godIcon.setVisibility(View.VISIBLE);
             } else {
                 headerHolder.godIcon.setVisibility(View.GONE);
@@ -746,7 +750,7 @@ public class QuestionDetailFragment extends BaseFragment
         }
 
         if (headerHolder.nickname != null) {
-            String nickName = detailModel.getAuthor().getNickName();
+            String nickName = author.getNickName();
 
             headerHolder.nickname.setText(nickName);
         }
@@ -1553,7 +1557,7 @@ public class QuestionDetailFragment extends BaseFragment
      * reported back through ImageLoadListener to update the page.
      */
     private void preloadImages() {
-        if (detailModel != null) {
+        if (detailModel != null && detailModel.getAttribute() != null) {
             List<ImageModel> images = detailModel.getAttribute().getImages();
             if (images != null) {
                 for (ImageModel imageModel : images) {
@@ -1698,7 +1702,7 @@ public class QuestionDetailFragment extends BaseFragment
         if (detailModel != null) {
 
             String fId = "";
-            String game = detailModel.getGameInfo().getAbstitle();
+            String game = detailModel.getGameInfo() != null ? detailModel.getGameInfo().getAbstitle() : "";
 
             // Named sources are checked before push. Push is checked before the notice list and
             // app link, so a push open from a named source reports the named source.
