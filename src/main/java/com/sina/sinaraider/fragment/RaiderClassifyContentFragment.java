@@ -538,6 +538,9 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 			if (model.getAbsId().equalsIgnoreCase(raiderId)) {
 				// Only the first matching item is changed. A negative count is left alone and the
 				// search moves on to the next match.
+				if (model.getScanCount() == null) {
+					continue;
+				}
 				int scanCount = Integer.valueOf(model.getScanCount());
 				if (scanCount < 0) {
 					// invalid scanCount value, skip
@@ -565,6 +568,9 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 		boolean shouldNotify = false;
 		for (RaiderClassifyContentModel model : models) {
 			if (model.getAbsId().equalsIgnoreCase(raiderId)) {
+				if (model.getPraiseCount() == null) {
+					continue;
+				}
 				int praiseCount = Integer.valueOf(model.getPraiseCount());
 				if (praiseCount < 0) {
 					// invalid praiseCount value, skip
