@@ -343,7 +343,7 @@ public class RaiderCollectionFragment extends BaseFragment implements OnClickLis
 					page = items.size() / PAGE_SIZE + 1;
 
 					// 初始化CheckBox的状态
-					if (page == 1) {
+					if (items.size() == newsItems.size()) {
 						resetCheckedState();
 					} else {
 						appendCheckedState((List<RaiderCollectionItemModel>)newsItems);
@@ -582,11 +582,12 @@ public class RaiderCollectionFragment extends BaseFragment implements OnClickLis
 	}
 
 	/**
-	 * Clears the list and reloads with the current page and maxId.
+	 * Clears the list and reloads from the first page.
 	 */
 	@Override
 	public void onQuestionAdded(String qid) {
 		//重置
+		resetPaging();
 		items.clear();
 		loadCollectionList(false);
 	}
@@ -594,6 +595,7 @@ public class RaiderCollectionFragment extends BaseFragment implements OnClickLis
 	@Override
 	public void onQuestionRemoved(String qid) {
 		//重置
+		resetPaging();
 		items.clear();
 		loadCollectionList(false);
 	}
