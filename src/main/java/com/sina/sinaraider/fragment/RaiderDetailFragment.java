@@ -298,8 +298,10 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                 // do not start an animation.
                 if (deltaY > 10) {
                     bottomBar.startAnimation(downOutAnimation);
+                    lastScrollY = t;
                 } else if (deltaY < -10) {
                     bottomBar.startAnimation(upOutAnimation);
+                    lastScrollY = t;
                 }
             }
         });
@@ -517,12 +519,20 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         // With an empty id, no request is sent and the loading view keeps whatever state it had.
         if (!TextUtils.isEmpty(newsId)) {
             // Results reach this fragment's resultCallBack() and the DataBackCallback below.
+            final String requestedId = newsId;
             RequestTaskHelper.sendRequest(false, 2, buildDetailRequest(newsId), new RequestBuilder()
                     .setHttpType(HttpTypeEnum.get)
                     .setAsync(true)
                     .setShowToast(false).setUseCache(true).setRequestTag(ApiConstants.DETAIL_REQUEST_TAG)
                     .setReturnDataType(ReturnDataClassTypeEnum.object)
-                    .setReturnClass(RaiderDetailInfoModel.class), this, new DataBackCallback<TaskModel>() {
+                    .setReturnClass(RaiderDetailInfoModel.class), new RequestResultCallback() {
+                @Override
+                public void resultCallBack(TaskModel taskModel) {
+                    if (requestedId.equals(newsId)) {
+                        RaiderDetailFragment.this.resultCallBack(taskModel);
+                    }
+                }
+            }, new DataBackCallback<TaskModel>() {
                 @Override
                 public void dataCallBack(TaskModel taskModel) {
 
@@ -1171,6 +1181,9 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                 // The model's id is set to the current newsId. Later id matching in the data
                 // callback and in the cache matchers then uses this value.
                 detailModel.setAbsId(newsId);
+                if (!readNewsIds.contains(newsId)) {
+                    readNewsIds.add(newsId);
+                }
                 loadDetailHtml();
                 recordReadInBackground();
                 updateActionStates();
