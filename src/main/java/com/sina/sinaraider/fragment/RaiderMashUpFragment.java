@@ -337,7 +337,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
         } else if (id == R.id.btn_download_game) {
             // Launching needs the installed flag and at least one package URL. Anything else goes
             // through the network and login checks and then opens the buy address.
-            if (installed && mashUpModel.getPackageURL() != null && mashUpModel.getPackageURL().size() > 0) {
+            if (installed && mashUpModel != null && mashUpModel.getPackageURL() != null && mashUpModel.getPackageURL().size() > 0) {
                 final String packageName = ScanManager.getInstance().getGamePackageName(mashUpModel.getGameId());
                 AppHelper.launchPackage(getActivity(), packageName);
             } else {
@@ -582,6 +582,9 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
                     pullEventListener.updateRefreshTime();
                 }
                 RaiderMashUpModel cur = (RaiderMashUpModel) task.getReturnModel();
+                if (cur.getGameId() != null && !cur.getGameId().equals(gameId)) {
+                    return;
+                }
                 if(mashUpModel == null){
                     // objectUpdate merges into one long-lived instance, which is the same object
                     // that attention requests receive.
