@@ -592,8 +592,8 @@ public class RaidersHomeListFragment extends BaseFragment implements
             }
         }
         String pack = builder.toString();
-        if(TextUtils.isEmpty(pack)){
-            pack = "无下发包名";
+        if(packageNames==null||packageNames.size()<=0){
+            pack = pack + "无下发包名";
         }
         InfoDialog infoDialog = new InfoDialog(getActivity());
         infoDialog.setMessage(pack);
