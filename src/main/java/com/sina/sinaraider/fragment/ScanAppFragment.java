@@ -197,6 +197,8 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
                 gameList.setVisibility(View.VISIBLE);
                 scanNumText.setVisibility(View.VISIBLE);
                 scanNumText.setText(getResources().getString(R.string.scan_num_text) + noAttentionList.size());
+                gameAdapter.setItems(noAttentionList);
+                gameAdapter.notifyDataSetChanged();
             }else{
                 noDataView.setVisibility(View.GONE);
                 scanNumText.setVisibility(View.INVISIBLE);
@@ -473,7 +475,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 }
-                if (followedNum < originList.size()) {
+                if (followedNum < originList.size() && ScanManager.getInstance().getScanManagerState() != 2) {
                     followAllButton.setVisibility(View.VISIBLE);
                 } else followAllButton.setVisibility(View.INVISIBLE);
             }
