@@ -31,7 +31,7 @@ class ScrollHideKeyboardListener implements OnScrollListener {
             InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             // HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED.
-            imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(view.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
