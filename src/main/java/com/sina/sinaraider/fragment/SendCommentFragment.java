@@ -147,10 +147,12 @@ public class SendCommentFragment extends BaseFragment implements
 			toast.setMessage(message).show();
 			finishWithSuccess();
 		} else {
-			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
-					Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
-					0);
+			if (getActivity().getCurrentFocus() != null) {
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
+						Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+						0);
+			}
 			// Each known failure code gets its own fallback string. Any other code falls back to
 			// http_status_fail.
 			if (ApiConstants.RESULT_LACK_PARAM.equals(result.getResult())) {
