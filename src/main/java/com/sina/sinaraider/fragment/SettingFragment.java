@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,6 +52,7 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -366,8 +368,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     
     /**
      * Returns megabytes as text with two decimals; a missing file gives "0". For example, a
-     * 1,572,864-byte file gives "1.50". A directory adds up its children's already formatted
-     * values, so each file is rounded to two decimals before summing.
+     * 1,572,864-byte file gives "1.50". A directory adds up its children's byte lengths before
+     * formatting.
      */
     public static String getFolderSize(File file) {
         String tempSizeStr = "0";
@@ -377,15 +379,34 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 File[] fileList = file.listFiles();
                 double size = 0;
                 for (File f : fileList) {
-                    size += new Double(getFolderSize(f));
+                    size += folderBytes(f);
                 }
-                tempSizeStr = df.format(size);
+                tempSizeStr = df.format(size / 1024.0 / 1024.0);
             } else {
                 double size = file.length() / 1024.0 / 1024.0;
                 tempSizeStr = df.format(size);
             }
         }
         return tempSizeStr;
+    }
+
+    private static long folderBytes(File file) {
+        if (file.isDirectory()) {
+            long total = 0;
+            for (File f : file.listFiles()) {
+                total += folderBytes(f);
+            }
+            return total;
+        }
+        return file.length();
+    }
+
+    private static float parseSize(String text) {
+        try {
+            return new DecimalFormat("0.00").parse(text).floatValue();
+        } catch (ParseException e) {
+            return 0f;
+        }
     }
 
     /**
@@ -476,7 +497,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.d("SETTING", "no market app");
+        }
     }
 
     /**
@@ -531,15 +556,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         String cacheSize = getFolderSize(imagesCacheDir);
         // totalCacheSize briefly holds only the image-loader size and is overwritten with the
         // total below.
-        totalCacheSize = String.valueOf(Float.valueOf(cacheSize));
+        totalCacheSize = String.valueOf(parseSize(cacheSize));
         LogUtils.d("CLEAR", "IMGS SIZE:" + totalCacheSize + "MB");
         File fresoCacheDir = getImagePipelineCacheDir();
         String ipCache = getFolderSize(fresoCacheDir);
         LogUtils.d("CLEAR", "IMG_PIPELINE SIZE:" + ipCache + "MB");
         String dbCacheSize = getDbCacheSize();
         LogUtils.d("CLEAR", "DB SIZE:" + dbCacheSize + "MB");
-        float mbCache = (float) (Float.valueOf(cacheSize)
-                + Float.valueOf(ipCache) + Float.valueOf(dbCacheSize));
+        float mbCache = (float) (parseSize(cacheSize)
+                + parseSize(ipCache) + parseSize(dbCacheSize));
         totalCacheSize = String.valueOf(mbCache);
         LogUtils.d("CLEAR", "TOTAL SIZE:" + totalCacheSize + "MB");
         if (cacheSizeText != null) {
