@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.sina.engine.base.log.Logger;
 import com.sina.sinaraider.R;
 import com.sina.sinaraider.activity.LoadingDialog;
@@ -154,9 +155,9 @@ public class UserInfoEditFragment extends BaseFragment implements
 			if (cacheFile != null && cacheFile.exists()) {
 				cacheFile.delete();
 			}
+			MemoryCacheUtils.removeFromCache(imageUri,
+					ImageLoader.getInstance().getMemoryCache());
 		}
-
-		ImageLoader.getInstance().getMemoryCache().remove(imageUri);
 	}
 	
 	@Override
@@ -170,6 +171,9 @@ public class UserInfoEditFragment extends BaseFragment implements
 			if (requestCode == 10020) {
 				if (data != null) {
 					Bitmap mPhoto = data.getParcelableExtra("data");
+					if (mPhoto == null) {
+						return;
+					}
 					// The crop returns its bitmap in the "data" extra because cropImage sets
 					// return-data. It is written to a file and recycled before the upload reads
 					// that file.
@@ -255,19 +259,20 @@ public class UserInfoEditFragment extends BaseFragment implements
 		
 		// Inserts a downsampled, EXIF-rotated copy so the crop screen gets an upright image within
 		// the memory budget. If the insert yields no path, the original Uri is kept.
-		Bitmap bitmap = decodeSampledBitmap(ImageFileUtils.getPathFromUri(getActivity(), uri));
-		String path = MediaStore.Images.Media
+		String srcPath = ImageFileUtils.getPathFromUri(getActivity(), uri);
+		Bitmap bitmap = srcPath == null ? null : decodeSampledBitmap(srcPath);
+		String path = bitmap == null ? null : MediaStore.Images.Media
 			.insertImage(this.getActivity().getContentResolver(), bitmap,
 					null, null);
 		if (path != null && path.length() > 0) {
 			uri = Uri.parse(path);
 		}
 		
-		// From API 19 the crop gets a file Uri built from the resolved path. Earlier versions get
-		// the Uri as it is.
+		// From API 19 the crop gets a file Uri built from the resolved path, or the Uri itself when
+		// it resolves to none. Earlier versions get the Uri as it is.
 		if (Build.VERSION.SDK_INT >= 19) {
 			String filePath = ImageFileUtils.getPathFromUri(getActivity(), uri);
-			intent.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");
+			intent.setDataAndType(filePath == null ? uri : Uri.fromFile(new File(filePath)), "image/*");
 		} else {
 			ImageFileUtils.getPathFromUri(getActivity(), uri);
 			intent.setDataAndType(uri, "image/*");
