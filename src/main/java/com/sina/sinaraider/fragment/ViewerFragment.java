@@ -190,7 +190,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
         StringBuilder sb = new StringBuilder();
         String[] lines = null;
         try {
-            lines = content.split("/n");
+            lines = content.split("\n");
         } catch (Exception e) {
             e.printStackTrace();
         }
