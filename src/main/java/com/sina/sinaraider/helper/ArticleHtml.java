@@ -56,7 +56,7 @@ public class ArticleHtml {
     public static String replaceImagePlaceholders(Context context, String content, List<ImageModel> imageModels) {
         String parsedContent = "";
         if (imageModels == null) {
-            return parsedContent;
+            return content;
         }
         int i = 0;
         for (i = 0, parsedContent = content; i < imageModels.size();i++) {
@@ -209,7 +209,7 @@ public class ArticleHtml {
         } else {
             //超出屏幕时按屏幕宽度等比缩放
             int dpWidth = screenWidthdp - 40;
-            int dpHeight = dpWidth * imgHeightdp / imgWditthdp;
+            int dpHeight = (imgWditthdp == 0) ? imgHeightdp : dpWidth * imgHeightdp / imgWditthdp;
             realSize[0] = dpWidth;
             realSize[1] = dpHeight;
         }
