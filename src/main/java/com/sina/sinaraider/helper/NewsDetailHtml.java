@@ -128,7 +128,7 @@ public class NewsDetailHtml {
      */
     public static String fillImages(String html, List<RaiderDetailInfoAttributeImageModel> images) {
         if (null == images) {
-            return "";
+            return html;
         }
         // Each image replaces the marker <!--IMG_n-->, where n is its list position. A marker with
         // no matching image stays in the html as a comment.
@@ -159,13 +159,13 @@ public class NewsDetailHtml {
    */
     public static String fillImageGroups(String html, List<RaiderDetailInfoAttributeImageGroupModel> imgGroup) {
         if (null == imgGroup) {
-            return "";
+            return html;
         }
         for (RaiderDetailInfoAttributeImageGroupModel imageGroup : imgGroup) {
             int index = imgGroup.indexOf(imageGroup);
             List<RaiderDetailInfoAttributeImageModel> images = imageGroup.getList();
             if (null == images) {
-                return html;
+                continue;
             }
             // Only the first non-null image of a group is rendered. Its description and height
             // stand for the whole group, and the group size goes into the count badge.
@@ -177,7 +177,7 @@ public class NewsDetailHtml {
                 }
             }
             if (null == image) {
-                return html;
+                continue;
             }
             String template = isGifUrl(image.getUrl()) ? gifTemplate : imageTemplate;
             // The ImageGroupID_ prefix keeps these ids apart from the ImageID_ ids used by
@@ -208,7 +208,7 @@ public class NewsDetailHtml {
      */
     public static String fillVideos(String html, List<RaiderDetailInfoAttributeVedioModel> videos, boolean isErrorVideos) {
         if (null == videos) {
-            return "";
+            return html;
         }
         // Both video lists share one template. isErrorVideos selects the id prefix, the marker
         // (<!--VIDEO_n--> or <!--ERRORVIDEOS_n-->) and whether the poster is set to the bundled
