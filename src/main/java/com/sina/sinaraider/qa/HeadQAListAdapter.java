@@ -85,9 +85,7 @@ public class HeadQAListAdapter extends QAListAdapter {
         } else {
             holder.gameImage.setVisibility(View.VISIBLE);
 
-            if (item.getGameInfo() != null && !TextUtils.isEmpty(item.getGameInfo().getAbsImage())) {
-                loadGameImage(holder,item);
-            }
+            loadGameImage(holder,item);
             // A value of 0 clears ALIGN_LEFT left over from a recycled "2031" row.
             questionParam.addRule(RelativeLayout.ALIGN_LEFT, 0);
             questionParam.setMargins(DensityUtils.dpToPx(activity, 12.0F), 0, 0, 0);
@@ -108,6 +106,8 @@ public class HeadQAListAdapter extends QAListAdapter {
 
             setTitleWithIcon(holder.questionText, title, hasImage);
 
+        } else {
+            holder.questionText.setText("");
         }
         //answer title
 
