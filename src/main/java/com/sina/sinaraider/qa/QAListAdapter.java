@@ -133,6 +133,8 @@ public class QAListAdapter extends BaseAdapter {
 
 			if (item.getGameInfo() != null && !TextUtils.isEmpty(item.getGameInfo().getAbsImage())) {
 				loadGameImage(holder, item);
+			} else {
+				holder.gameImage.setImageURI((Uri) null);
 			}
 			// A rule value of 0 removes ALIGN_LEFT, undoing what the "2031" branch may have left
 			// on a recycled row.
@@ -158,6 +160,8 @@ public class QAListAdapter extends BaseAdapter {
 
 			setTitleWithIcon(holder.questionText, title, hasImage);
 
+		} else {
+			holder.questionText.setText("");
 		}
 		// answer title
 
@@ -187,6 +191,8 @@ public class QAListAdapter extends BaseAdapter {
 				if (answer.getAuthor() != null && !TextUtils.isEmpty(answer.getAuthor().getHeadImg())) {
 					Uri uri = Uri.parse(answer.getAuthor().getHeadImg());
 					holder.userHeader.setImageURI(uri);
+				} else {
+					holder.userHeader.setImageURI((Uri) null);
 				}
 				holder.agreeCountText.setVisibility(View.VISIBLE);
 
