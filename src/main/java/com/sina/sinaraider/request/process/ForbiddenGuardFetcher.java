@@ -17,10 +17,12 @@ class ForbiddenGuardFetcher extends NetworkFetcherBase {
     @Override
     public void fetch(FetchState state, NetworkFetcher.Callback callback) {
         // While the manager's forbidden flag is set, the fetch is dropped. The parent fetch never
-        // runs and the callback is never called.
+        // runs and the callback is told of the cancellation.
         boolean forbidden = manager.forbidden;
         if (!forbidden) {
             super.fetch(state, callback);
+        } else {
+            callback.onCancellation();
         }
     }
 }
