@@ -222,24 +222,27 @@ public class PublicDBUtils {
      * 反馈以回复内容和时间戳作为唯一判断依据。
      */
     public static void saveFeedBack(FeedBackModel model) {
-        synchronized (new PublicDBUtils()) {
+        synchronized (PublicDBUtils.class) {
             ObjectDatabase database = new ObjectDatabase(DBConstant.FEEDBACK_DB_NAME.getPath()).open();
 
             // A feedback is identified by its reply text together with its timestamp. The update
             // targets stored entries matching both.
             final String replyMsg = model.getReplyStr();
             final long timeStamp = model.getTime();
-            database.update(model, new Predicate<FeedBackModel>() {
-                @Override
-                public boolean match(FeedBackModel model) {
-                    String r = model.getReplyStr();
-                    long t = model.getTime();
-                    // getReplyStr() is called on each stored entry, so a stored feedback with a
-                    // null reply throws here.
-                    return r.equals(replyMsg) && t == timeStamp;
-                }
-            }, FeedBackModel.class.getName());
-            database.close();
+            try {
+                database.update(model, new Predicate<FeedBackModel>() {
+                    @Override
+                    public boolean match(FeedBackModel model) {
+                        String r = model.getReplyStr();
+                        long t = model.getTime();
+                        // getReplyStr() is called on each stored entry. A null reply matches
+                        // only a null reply.
+                        return (r == null ? replyMsg == null : r.equals(replyMsg)) && t == timeStamp;
+                    }
+                }, FeedBackModel.class.getName());
+            } finally {
+                database.close();
+            }
         }
     }
 
