@@ -30,7 +30,7 @@ public class RaiderCollectionDBManager {
     }
 
     // 以下为保存和获取收藏列表
-    public void saveItems(List<RaiderCollectionItemModel> recommends) {
+    public synchronized void saveItems(List<RaiderCollectionItemModel> recommends) {
         // Each call closes the database in finally, so it is reopened here when needed.
         if (!db.isOpen()) {
             db.open();
@@ -52,7 +52,7 @@ public class RaiderCollectionDBManager {
         }
     }
 
-    public List<RaiderCollectionItemModel> loadItems(int requestPage) {
+    public synchronized List<RaiderCollectionItemModel> loadItems(int requestPage) {
         if(!db.isOpen()){
             db.open();
         }
