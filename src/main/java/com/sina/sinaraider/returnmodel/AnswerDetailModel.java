@@ -50,6 +50,8 @@ public class AnswerDetailModel extends BaseModel implements DbEntity<AnswerDetai
 		this.setAuthor(model.getAuthor());
 		this.setAgreeCount(model.getAgreeCount());
 		this.setCombatCount(model.getCombatCount());
+		this.setCommentCount(model.getCommentCount());
+		this.setQuestionInfo(model.getQuestionInfo());
 		this.setHasAgree(model.getHasAgree());
 		this.setHasCollect(model.getHasCollect());
 		this.setHasCombat(model.getHasCombat());
