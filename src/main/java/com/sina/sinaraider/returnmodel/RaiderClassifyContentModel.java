@@ -81,6 +81,7 @@ public class RaiderClassifyContentModel extends BaseModel implements DbEntity<Ra
 			setClassId(model.getClassId());
 			setMutiImageMode(model.isMutiImageMode());
 			setHasAbsImage(model.isHasAbsImage());
+			setThumbnail(model.getThumbnail());
 		}
 	}
 	@Override
