@@ -126,17 +126,21 @@ public class RaidersHomeGameModel extends BaseModel implements DbEntity<RaidersH
 	public int compareTo(RaidersHomeGameModel model2) {
 		int returnResult = 1;
 		if (null != this.getFirstLetter() && null != model2.getFirstLetter()) {
+			if (this.getFirstLetter().equalsIgnoreCase(model2.getFirstLetter())) {
+				// Example: both "b", with no 3 and 5, gives -2, so 3 comes first.
+				returnResult = this.getNo() - model2.getNo();
 			// Example: this "@" against "K" gives -1, and this "K" against "#" also gives -1.
-			if (this.getFirstLetter().equals("@") || model2.getFirstLetter().equals("#")) {
+			} else if (this.getFirstLetter().equals("@") || model2.getFirstLetter().equals("#")) {
 				returnResult = -1;
 			} else if (this.getFirstLetter().equals("#") || model2.getFirstLetter().equals("@")) {
 				returnResult = 1;
-			} else if (this.getFirstLetter().equalsIgnoreCase(model2.getFirstLetter())) {
-				// Example: both "b", with no 3 and 5, gives -2, so 3 comes first.
-				returnResult = this.getNo() - model2.getNo();
 			} else {
 				returnResult = this.getFirstLetter().compareTo(model2.getFirstLetter());
 			}
+		} else if (null == this.getFirstLetter()) {
+			returnResult = null == model2.getFirstLetter() ? 0 : 1;
+		} else {
+			returnResult = -1;
 		}
 		
 		return returnResult;
