@@ -285,7 +285,7 @@ public class ScanManager implements GameListModifiedListener, UserChangeListener
         }
 
         // get installed packages on device
-        if (normalList != null || normalList.size() > 0) {
+        if (normalList != null && normalList.size() > 0) {
             // Flag 0 requests only basic info; only packageName is read. totalNum and pkgInfoList
             // change only when the device returns at least one package.
             pkgInfoList = RunningEnvironment.getInstance().getApplicationContext().getPackageManager()
@@ -294,6 +294,9 @@ public class ScanManager implements GameListModifiedListener, UserChangeListener
                 totalNum = pkgInfoList.size();
                 // One thread per 1000 (package, game) pairs, plus one: 200 packages x 50 games =
                 // 10000 / 1000 + 1 = 11 threads; under 1000 pairs gives a single thread.
+                if (threadExecutor != null) {
+                    threadExecutor.shutdown();
+                }
                 threadExecutor = Executors.newFixedThreadPool(totalNum * normalList.size() / 1000 + 1,
                         new ScanThreadFactory(this));
             }
@@ -568,9 +571,11 @@ public class ScanManager implements GameListModifiedListener, UserChangeListener
         // change nothing.
         if (isExsited) {
             if (!model.getAttentioned()) {// 判断应用是否已经关注
-                scanNotAttentionNum++;
-                scanList.add(model);
-                notifyScanCallbacksScanNum(scanNotAttentionNum, model);
+                synchronized (this) {
+                    scanNotAttentionNum++;
+                    scanList.add(model);
+                    notifyScanCallbacksScanNum(scanNotAttentionNum, model);
+                }
             }
         }
 
