@@ -157,9 +157,10 @@ public class AccountInfoManager implements OnConnectedListener, UserChangeListen
         String url = ApiConstants.BASE_URL;
         String action = ApiConstants.ACCOUNT_INFO_ACTION;
 
-        // The request model is stored in a shared field and replaced on every call. The callback
-        // below carries its own copy of the credentials and does not read this field.
-        accountInfoRequestModel = new AccountInfoRequestModel(url, action);
+        // Each call builds and sends its own local request model; the shared field is only updated
+        // to it. The callback below carries its own copy of the credentials and does not read the field.
+        AccountInfoRequestModel accountInfoRequestModel = new AccountInfoRequestModel(url, action);
+        this.accountInfoRequestModel = accountInfoRequestModel;
         accountInfoRequestModel.setGuid(guid);
         accountInfoRequestModel.setGtoken(gtoken);
         accountInfoRequestModel.setDeadline(deadline);
