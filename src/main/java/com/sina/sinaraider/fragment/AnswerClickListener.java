@@ -34,7 +34,7 @@ class AnswerClickListener implements View.OnClickListener {
 					.getQuestionInfo();
 			Intent intent = new Intent(fragment.getActivity(),
 					AnswerActivity.class);
-			intent.putExtra("question_id", questionInfo.getAbsId());
+			intent.putExtra("question_id", questionInfo != null ? questionInfo.getAbsId() : fragment.questionId);
 			intent.putExtra("answer_id", fragment.answerId);
 			intent.putExtra("gameId", fragment.gameId);
 
@@ -71,11 +71,13 @@ class AnswerClickListener implements View.OnClickListener {
 			intent.putStringArrayListExtra("qa_array",
 					arrayList);
 
-			intent.putExtra("game_title", fragment.answerDetail
-					.getGameInfo().getAbstitle());
-			// This second "gameId" extra replaces the fragment.gameId put above.
-			intent.putExtra("gameId", fragment.answerDetail.getGameInfo()
-					.getAbsId());
+			if (fragment.answerDetail.getGameInfo() != null) {
+				intent.putExtra("game_title", fragment.answerDetail
+						.getGameInfo().getAbstitle());
+				// This second "gameId" extra replaces the fragment.gameId put above.
+				intent.putExtra("gameId", fragment.answerDetail.getGameInfo()
+						.getAbsId());
+			}
 			fragment.getActivity().startActivity(intent);
 		}
 	}

@@ -35,9 +35,9 @@ class AnswerClickListener implements View.OnClickListener {
             }else{
                 Intent intent = new Intent(owner.activity, AnswerActivity.class);
                 // The game id goes under "gameId" here, unlike "game_id" in the question listener.
-                intent.putExtra("gameId",item.getGameInfo().getAbsId());
+                if(item.getGameInfo()!=null) intent.putExtra("gameId",item.getGameInfo().getAbsId());
                 intent.putExtra("question_id",item.getAbsId());
-                intent.putExtra("game_title",item.getGameInfo().getAbstitle());
+                if(item.getGameInfo()!=null) intent.putExtra("game_title",item.getGameInfo().getAbstitle());
                 owner.activity.startActivity(intent);
 
 			}

@@ -26,7 +26,9 @@ class QuestionClickListener implements View.OnClickListener {
 
             Intent intent = new Intent(owner.activity, QuestionDetailActivity.class);
             intent.putExtra("id",item.getAbsId());
-            intent.putExtra("game_id",item.getGameInfo().getAbsId());
+            if (item.getGameInfo() != null) {
+                intent.putExtra("game_id",item.getGameInfo().getAbsId());
+            }
             intent.putExtra("from", "qa_tab_page");
             owner.activity.startActivity(intent);
 
