@@ -271,6 +271,10 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(10020, crop.requestCode);
+        // a crop app that answers without the picture leaves the avatar as it was
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        TestSupport.settle();
+        assertNull(server.store.first("avatars", "guid", user().getString("guid")));
 
         Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888));
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
@@ -358,6 +362,27 @@ public class AccountTest {
         click(activity, R.id.delete_item);
         assertEquals("请选择要取消收藏的攻略", latestToast());
         assertEquals(1, server.store.where("collects", "guid", user().getString("guid")).size());
+    }
+
+    @Test
+    public void aDeleteFromAFullPageLeavesNothingSelected() throws Exception {
+        loginByPhone();
+        String guid = user().getString("guid");
+        for (int i = 0; i <= ApiConstants.PAGE_SIZE; i++) {
+            server.store.table("collects").add(JSONObject.parseObject(
+                    "{\"guid\":\"" + guid + "\",\"absId\":\"a95" + i + "\",\"abstitle\":\"收藏" + i + "\"}"));
+        }
+        RaiderCollectionActivity activity = start(RaiderCollectionActivity.class);
+        TestSupport.waitFor(() -> list(activity).getAdapter().getCount() == ApiConstants.PAGE_SIZE);
+        click(activity, R.id.manager_tv);
+        ListView list = list(activity);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.check_box).performClick();
+        click(activity, R.id.delete_item);
+        TestSupport.waitFor(() -> "删除成功".equals(latestToast()));
+        TestSupport.settle();
+        click(activity, R.id.delete_item);
+        assertEquals("请选择要取消收藏的攻略", latestToast());
+        assertEquals(ApiConstants.PAGE_SIZE, server.store.where("collects", "guid", guid).size());
     }
 
     // ---------------------------------------------------------------- my questions / answers (J33)

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -265,6 +266,15 @@ public class HomeTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.findViewById(R.id.main_fragment_title_home).isSelected());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRotationKeepsOneHomeScreen() throws Exception {
+        ActivityController<MainActivity> controller = TestSupport.homeController(
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        controller.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.content_frame)).getChildCount());
     }
 
     @Test

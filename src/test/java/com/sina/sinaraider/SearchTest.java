@@ -310,6 +310,19 @@ public class SearchTest {
         return send;
     }
 
+    /** Scrolls the comment list to the row and pulls up from the bottom, as a finger does. */
+    private static void pullUp(CommentActivity comments, int row) {
+        commentList(comments).setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshListView pull = (PullToRefreshListView) comments.findViewById(R.id.comment_list);
+        long now = SystemClock.uptimeMillis();
+        int bottom = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, bottom, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, bottom - 40, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 0, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 50, 0, 0));
+    }
+
     private static void type(SendCommentActivity send, String text) {
         EditText edit = (EditText) send.findViewById(R.id.sendcomment_pop_edit);
         edit.requestFocus();
@@ -346,6 +359,10 @@ public class SearchTest {
         List<String> shown = TestSupport.texts(commentList(comments));
         assertTrue(shown.contains("黑翼之巢打法收下了"));
         assertTrue(shown.stream().anyMatch(text -> text.endsWith("(审核中)")));
+        // a pull-up still brings the older comments, after the page it shows
+        pullUp(comments, 20);
+        TestSupport.waitFor(() -> commentList(comments).getAdapter().getCount() == 26);
+        assertTrue(comment(comments, 25).getAbstitle().endsWith("（1楼）"));
 
         // the list as the server gives it now holds it too
         CommentActivity again = openComments(ARTICLE);
@@ -361,16 +378,7 @@ public class SearchTest {
         assertTrue(comment(comments, 0).getAbstitle().endsWith("（25楼）"));
         assertTrue(comment(comments, 19).getAbstitle().endsWith("（6楼）"));
 
-        list.setSelection(19);
-        shadowOf(Looper.getMainLooper()).idle();
-        PullToRefreshListView pull = (PullToRefreshListView) comments.findViewById(R.id.comment_list);
-        long now = SystemClock.uptimeMillis();
-        int bottom = pull.getHeight() - 10;
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, bottom, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 50, bottom - 40, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, 0, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 50, 0, 0));
-
+        pullUp(comments, 19);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 25);
         assertTrue(comment(comments, 20).getAbstitle().endsWith("（5楼）"));
         assertTrue(comment(comments, 24).getAbstitle().endsWith("（1楼）"));

@@ -28,6 +28,7 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -139,14 +140,19 @@ public final class TestSupport {
 
     /** MainActivity as the intent starts it, the guide of this version already seen, until its home tabs are up. */
     public static MainActivity launchHome(Intent intent) throws Exception {
+        return homeController(intent).get();
+    }
+
+    /** The controller of MainActivity as launchHome starts it, for what a device does to a running screen. */
+    public static ActivityController<MainActivity> homeController(Intent intent) throws Exception {
         PreferenceUtil.saveInt(RuntimeEnvironment.getApplication(), AppConstants.PREF_NAME,
                 AppConstants.PREF_KEY_VERSION_CODE, AppHelper.getVersionCode(RuntimeEnvironment.getApplication()));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return activity.findViewById(R.id.main_fragment_title_home) != null;
+            return controller.get().findViewById(R.id.main_fragment_title_home) != null;
         });
-        return activity;
+        return controller;
     }
 
     /** The texts of the visible text views in the view and below it, in layout order. */
