@@ -12,8 +12,8 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import java.util.List;
 
 /**
- * Attend, unattend and status queries share one endpoint and differ only by action code: 0
- * unattend, 1 attend, 2 query. Each request carries the current user's gtoken, guid and deadline.
+ * Attend, unattend and unattend-all share one endpoint and differ only by action code: 0 attend,
+ * 1 unattend, 2 unattend all. Each request carries the current user's gtoken, guid and deadline.
  */
 class AttendGameProcess {
 
@@ -22,7 +22,7 @@ class AttendGameProcess {
      * A null or empty id list sends nothing. Both cache flags are off and it goes through
      * sendRequestNoPage as a refresh, so the task fetches from the network only.
      */
-    static void unattendGames(List<String> gids, RequestResultCallback callback) {
+    static void attendGames(List<String> gids, RequestResultCallback callback) {
         if (gids == null || gids.size() <= 0) {
             return;
         }
@@ -48,7 +48,7 @@ class AttendGameProcess {
      * A null or empty id list sends nothing. Sent as a refresh for page 1, so the task goes to the
      * network; the result is not written to cache.
      */
-    public static void attendGames(List<String> gids, RequestResultCallback callback) {
+    public static void unattendGames(List<String> gids, RequestResultCallback callback) {
         if (gids == null || gids.size() <= 0) {
             return;
         }
@@ -69,9 +69,9 @@ class AttendGameProcess {
     }
 
     /**
-     * No game ids are involved, so mark is left unset and only the user fields identify the query.
+     * No game ids are involved, so mark is left unset and only the user fields identify the request.
      */
-    public static void queryAttendStatus(RequestResultCallback callback) {
+    public static void unattendAllGames(RequestResultCallback callback) {
         RequestBuilder rb = new RequestBuilder().
                 setHttpType(HttpTypeEnum.get). // 请求方法
                 setReadCache(true). // 读缓存

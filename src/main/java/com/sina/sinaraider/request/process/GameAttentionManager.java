@@ -186,14 +186,14 @@ public class GameAttentionManager implements OnConnectedListener, UserChangeList
             {
                 if (all)
                 {
-                    // Unfollowing everything goes through queryAttendStatus instead of an id list;
+                    // Unfollowing everything goes through unattendAllGames instead of an id list;
                     // ids is not used on this path.
-                    AttendGameProcess.queryAttendStatus(new UnAttentionCallback(currentGuid, models,
+                    AttendGameProcess.unattendAllGames(new UnAttentionCallback(currentGuid, models,
                         all, callback));
                 }
                 else
                 {
-                    AttendGameProcess.attendGames(ids, new UnAttentionCallback(currentGuid, models,
+                    AttendGameProcess.unattendGames(ids, new UnAttentionCallback(currentGuid, models,
                         all, callback));
                 }
             }
@@ -274,7 +274,7 @@ public class GameAttentionManager implements OnConnectedListener, UserChangeList
             String currentGuid = UserManager.getInstance().getCurrentGuid();
             if (currentGuid != null && currentGuid.length() > 0)
             {
-                AttendGameProcess.unattendGames(ids, new AttentionCallback(currentGuid, models,
+                AttendGameProcess.attendGames(ids, new AttentionCallback(currentGuid, models,
                     callback));
             }
             else
