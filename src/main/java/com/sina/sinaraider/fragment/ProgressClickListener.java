@@ -18,7 +18,7 @@ class ProgressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // state 2: scan running
-        if (ScanManager.getInstance().getScanManagerState() == 2) {
+        if (ScanManager.getInstance().getScanManagerState() == ScanManager.SCAN_MANAGER_STATE_START) {
             return;
         }
         fragment.scanIndex++;

@@ -17,7 +17,7 @@ class ProgressLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // state 2: scan running
-        if (ScanManager.getInstance().getScanManagerState() == 2) {
+        if (ScanManager.getInstance().getScanManagerState() == ScanManager.SCAN_MANAGER_STATE_START) {
             ScanManager.getInstance().stopScanApp();
             return true;
         }

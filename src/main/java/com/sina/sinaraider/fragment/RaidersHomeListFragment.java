@@ -186,7 +186,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
         // In any scan manager state other than 2, the animation is stopped and the add icon is
         // shown.
         if (ScanManager.getInstance()
-                .getScanManagerState() != 2) {
+                .getScanManagerState() != ScanManager.SCAN_MANAGER_STATE_START) {
             if (scanAnimation != null && scanAnimation.isRunning()) {
                 scanAnimation.stop();
             }
@@ -501,7 +501,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
         // Otherwise it is left as set above.
         if (notAttentionRemainder.getVisibility() == View.VISIBLE
                 && ScanManager.getInstance()
-                        .getScanManagerState() == 4) {
+                        .getScanManagerState() == ScanManager.SCAN_MANAGER_STATE_FINISH) {
             List<RaidersHomeGameModel> notAttentionGames = PublicDBUtils
                     .loadNotAttentionGames();
             if (notAttentionGames != null
@@ -575,7 +575,7 @@ public class RaidersHomeListFragment extends BaseFragment implements
         } else if (vId == R.id.tv_scan_game) {
             // The badge is hidden and the view type reset to 0 before the scan activity starts.
             notAttentionRemainder.setVisibility(View.GONE);
-            ScanManager.getInstance().setViewType(0);
+            ScanManager.getInstance().setViewType(ScanManager.SCAN_START_DEFAULT);
             Intent scanIntent = new Intent(getActivity(), ScanManagerAppActivity.class);
             startActivity(scanIntent);
             AnalyticsAgent.onEvent(getActivity(), AnalyticsKeys.scanGameEvent, "", null);

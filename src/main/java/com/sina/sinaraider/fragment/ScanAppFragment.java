@@ -104,7 +104,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
         RunningEnvironment.getInstance().addUIListener(GameListLoadedListener.class, this);
 
         // state 2: scan running
-        if (ScanManager.getInstance().getScanManagerState() == 2) {
+        if (ScanManager.getInstance().getScanManagerState() == ScanManager.SCAN_MANAGER_STATE_START) {
             updateProgress(ScanManager.getInstance().getCurrentProgress());
         }
         refreshScanState();
@@ -188,7 +188,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
      */
     private void refreshScanState(){
         // state 2: scan running, state 4: scan finished
-        if(ScanManager.getInstance().getScanManagerState() == 2){
+        if(ScanManager.getInstance().getScanManagerState() == ScanManager.SCAN_MANAGER_STATE_START){
             noAttentionList = ScanManager.getInstance().getNoAttentionList();
             scanStatusText.setText("扫描中...");
             scanStatusText.setTextColor(getResources().getColor(R.color.color_474747));
@@ -205,7 +205,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
                 gameList.setVisibility(View.INVISIBLE);
             }
             followAllButton.setVisibility(View.INVISIBLE);
-        }else if(ScanManager.getInstance().getScanManagerState() == 4){
+        }else if(ScanManager.getInstance().getScanManagerState() == ScanManager.SCAN_MANAGER_STATE_FINISH){
             progressBar.setProgress(100);
             progressBar.invalidate();
             progressText.setText("100");
@@ -214,7 +214,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
             int finishType = ScanManager.getInstance().getFinishType();
             // Type 0 reloads the unfollowed games from the database rather than taking them from
             // ScanManager.
-            if(finishType == 0){
+            if(finishType == ScanManager.SCAN_FINISH_TYPE_NORMAL){
                 noAttentionList = PublicDBUtils.loadNotAttentionGames();
                 followAllButton.setVisibility(View.VISIBLE);
                 scanNumText.setVisibility(View.VISIBLE);
@@ -223,19 +223,19 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
                 scanNumText.setText(getResources().getString(R.string.scan_num_text) + noAttentionList.size());
                 gameAdapter.setItems(noAttentionList);
                 gameAdapter.notifyDataSetChanged();
-            }else if(finishType == 1){
+            }else if(finishType == ScanManager.SCAN_FINISH_TYPE_NULL){
                 followAllButton.setVisibility(View.GONE);
                 gameList.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
                 scanNumText.setVisibility(View.VISIBLE);
                 scanNumText.setText("热门游戏已全部关注, 游戏狂人就是你!");
-            }else if(finishType == 2){
+            }else if(finishType == ScanManager.SCAN_FINISH_TYPE_RECOMMEND){
                 gameList.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
                 followAllButton.setVisibility(View.GONE);
                 scanNumText.setVisibility(View.VISIBLE);
                 scanNumText.setText("为您推荐中,请稍等...");
-            }else if(finishType == 3){
+            }else if(finishType == ScanManager.SCAN_FINISH_TYPE_RECOMMEND_LIST){
                 followAllButton.setVisibility(View.VISIBLE);
                 scanNumText.setVisibility(View.VISIBLE);
                 gameList.setVisibility(View.VISIBLE);
@@ -273,8 +273,8 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
             // there is something to follow.
             List<RaidersHomeGameModel> followList = null;
             int finishType = ScanManager.getInstance().getFinishType();
-            if (finishType == 0) followList = noAttentionList;
-            else if (finishType == 3) followList = recommendList;
+            if (finishType == ScanManager.SCAN_FINISH_TYPE_NORMAL) followList = noAttentionList;
+            else if (finishType == ScanManager.SCAN_FINISH_TYPE_RECOMMEND_LIST) followList = recommendList;
             if (followList != null && followList.size() > 0) {
                 waitingDialog.show();
                 attendGames(followList);
@@ -330,17 +330,17 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
             gameAdapter.setItems(games);
             gameAdapter.notifyDataSetChanged();
         }else{
-            if(finishType == 1){
+            if(finishType == ScanManager.SCAN_FINISH_TYPE_NULL){
                 followAllButton.setVisibility(View.GONE);
                 gameList.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
                 scanNumText.setText("热门游戏已全部关注, 游戏狂人就是你!");
-            }else if(finishType == 2){
+            }else if(finishType == ScanManager.SCAN_FINISH_TYPE_RECOMMEND){
                 followAllButton.setVisibility(View.GONE);
                 gameList.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
                 scanNumText.setText("为您推荐中,请稍等...");
-            }else if(finishType == 3){
+            }else if(finishType == ScanManager.SCAN_FINISH_TYPE_RECOMMEND_LIST){
                 followAllButton.setVisibility(View.VISIBLE);
                 gameList.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
                 recommendList = recommendApps;
                 gameAdapter.setItems(recommendList);
                 gameAdapter.notifyDataSetChanged();
-            }else if(finishType == 4){
+            }else if(finishType == ScanManager.SCAN_FINISH_NO_GAME_LIST){
                 followAllButton.setVisibility(View.GONE);
                 gameList.setVisibility(View.GONE);
                 noDataView.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
     final void updateFollowAllVisibility() {
         List<RaidersHomeGameModel> originList;
         // With finish type 3 the recommendations are checked; otherwise the scan results are.
-        if (ScanManager.getInstance().getFinishType() == 3) {
+        if (ScanManager.getInstance().getFinishType() == ScanManager.SCAN_FINISH_TYPE_RECOMMEND_LIST) {
             originList = recommendList;
         } else {
             originList = noAttentionList;
@@ -475,7 +475,7 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 }
-                if (followedNum < originList.size() && ScanManager.getInstance().getScanManagerState() != 2) {
+                if (followedNum < originList.size() && ScanManager.getInstance().getScanManagerState() != ScanManager.SCAN_MANAGER_STATE_START) {
                     followAllButton.setVisibility(View.VISIBLE);
                 } else followAllButton.setVisibility(View.INVISIBLE);
             }
@@ -564,8 +564,8 @@ public class ScanAppFragment extends BaseFragment implements View.OnClickListene
             }
             if(viewHolder.attendImage != null){
                 // the attend toggle is only shown in scan states 3 and 4
-                if (ScanManager.getInstance().getScanManagerState() == 3
-                        || ScanManager.getInstance().getScanManagerState() == 4) {
+                if (ScanManager.getInstance().getScanManagerState() == ScanManager.SCAN_MANAGER_STATE_STOP
+                        || ScanManager.getInstance().getScanManagerState() == ScanManager.SCAN_MANAGER_STATE_FINISH) {
                     viewHolder.attendImage.setVisibility(View.VISIBLE);
                     if (model.getAttentioned()) {
                         viewHolder.attendImage.setSelected(true);
