@@ -70,8 +70,8 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * J19 favourites, J20 the "Me" tab, J21 nickname and avatar, J22 log in, J23 log out, J24 settings,
- * J25 push settings, J26 feedback, J27 about, J33 my questions / answers: through the screens as
+ * Favourites, the "Me" tab, nickname and avatar, log in, log out, settings,
+ * push settings, feedback, about, my questions / answers: through the screens as
  * the app starts them, against the stand-in API server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +147,7 @@ public class AccountTest {
         return activity;
     }
 
-    // ---------------------------------------------------------------- log in, log out (J22, J23)
+    // ---------------------------------------------------------------- log in, log out
 
     @Test
     public void phoneLoginWithIssuedCodeKeepsTheUserAcrossARestart() throws Exception {
@@ -230,7 +230,7 @@ public class AccountTest {
         assertEquals("登录已过期，请重新登录", latestToast());
     }
 
-    // ---------------------------------------------------------------- "Me" tab, profile (J20, J21)
+    // ---------------------------------------------------------------- "Me" tab, profile
 
     @Test
     public void meTabAsksToLogInForMyPages() throws Exception {
@@ -325,7 +325,7 @@ public class AccountTest {
         TestSupport.waitFor(() -> badge(main.getWindow().getDecorView()).getVisibility() == View.GONE);
     }
 
-    // ---------------------------------------------------------------- favourites (J19)
+    // ---------------------------------------------------------------- favourites
 
     private void collectArticle(String id, String title) throws Exception {
         JSONObject article = new JSONObject();
@@ -385,7 +385,7 @@ public class AccountTest {
         assertEquals(ApiConstants.PAGE_SIZE, server.store.where("collects", "guid", guid).size());
     }
 
-    // ---------------------------------------------------------------- my questions / answers (J33)
+    // ---------------------------------------------------------------- my questions / answers
 
     @Test
     public void myQuestionsAndAnswersListWhatTheUserPosted() throws Exception {
@@ -412,7 +412,7 @@ public class AccountTest {
         assertTrue(rows(list(answers)).contains("怎么过第三关？"));
     }
 
-    // ---------------------------------------------------------------- feedback (J26)
+    // ---------------------------------------------------------------- feedback
 
     @Test
     public void writtenFeedbackShowsAfterReopening() throws Exception {
@@ -434,7 +434,7 @@ public class AccountTest {
         assertEquals("请输入反馈内容", latestToast());
     }
 
-    // ---------------------------------------------------------------- settings (J24, J25, J27)
+    // ---------------------------------------------------------------- settings
 
     @Test
     public void clearCacheAsksThenEmptiesCachesAndTheSizeDrops() throws Exception {

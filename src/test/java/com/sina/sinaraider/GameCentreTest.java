@@ -35,7 +35,7 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * J35 the game-centre build (run under -Pgamecentre only): its start signs in through the
+ * The game-centre build (run under -Pgamecentre only): its start signs in through the
  * game-centre sign-in and shows the single-game page of the channel's game from the server, as the
  * first tab of the Q&A home, whose search is restricted.
  */

@@ -41,8 +41,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import apiserver.ApiServer;
 
 /**
- * The game pages: a game's detail (J6), its strategy hub (J3), a strategy category's paged list
- * (J4) and its strategy videos (J34), against the stand-in server's seed-gamepages.json.
+ * The game pages: a game's detail, its strategy hub, a strategy category's paged list
+ * and its strategy videos, against the stand-in server's seed-gamepages.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePagesTest {

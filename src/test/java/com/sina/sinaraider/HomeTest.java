@@ -59,8 +59,8 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * J1 start, guide, home tabs and back, with what startAppLogic2 stores; J2 the home game list;
- * J7 followed games; J8 picking games to follow; J9 the scan of installed apps: from the app's
+ * The start, guide, home tabs and back, with what startAppLogic2 stores; the home game list;
+ * followed games; picking games to follow; the scan of installed apps: from the app's
  * screens as it starts them, against the stand-in API server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -220,7 +220,7 @@ public class HomeTest {
         return scan;
     }
 
-    // ---------------------------------------------------------------- J1 start, guide, back
+    // ---------------------------------------------------------------- start, guide, back
 
     @Test
     @Config(qualifiers = "w720dp-h1280dp")
@@ -302,7 +302,7 @@ public class HomeTest {
         });
     }
 
-    // ---------------------------------------------------------------- J2 the home game list
+    // ---------------------------------------------------------------- the home game list
 
     @Test
     public void homeListShowsTheServersGamesAndAPullBringsANewOne() throws Exception {
@@ -409,7 +409,7 @@ public class HomeTest {
         assertFalse(activity.findViewById(R.id.custom_load_fail_button).isShown());
     }
 
-    // ---------------------------------------------------------------- J8, J7 following games
+    // ---------------------------------------------------------------- following games
 
     @Test
     public void followingLoggedOutKeepsTheGameLocallyAndShowsItInTheFollowedLists() throws Exception {
@@ -476,7 +476,7 @@ public class HomeTest {
         TestSupport.waitFor(() -> rows(followedList(followed)).equals(java.util.Arrays.asList("刀塔传奇")));
     }
 
-    // ---------------------------------------------------------------- J9 scan installed apps
+    // ---------------------------------------------------------------- scan installed apps
 
     @Test
     public void scanFindsTheInstalledGamesAndFollowAllFollowsThem() throws Exception {

@@ -53,7 +53,7 @@ import apiserver.ApiServer;
 import jp.wasabeef.richeditor.RichEditor;
 
 /**
- * J12 Q&A home, J13 question detail, J14 answer detail, J15 writing an answer, J16 asking, J34 a
+ * The Q&A home, question detail, answer detail, writing an answer, asking, a
  * game's questions: the screens started as the app starts them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +169,7 @@ public class QaTest {
         editor.setHtml(html);
     }
 
-    // ---------------------------------------------------------------- J12, J34
+    // ---------------------------------------------------------------- the Q&A home, a game's questions
 
     @Test
     public void qaHomeListsSeededQuestionsWithTheirNewestAnswers() throws Exception {
@@ -184,7 +184,7 @@ public class QaTest {
         assertFalse(shows(root(main), "每天把体力买满"));
     }
 
-    // ---------------------------------------------------------------- J13
+    // ---------------------------------------------------------------- question detail
 
     /** Answers 第1个回答 ... 第count个回答 to the question, posted in that order. */
     private void addAnswers(String questionId, String gameId, int count) {
@@ -276,7 +276,7 @@ public class QaTest {
         assertTrue(shows(root(activity), "关注 1"));
     }
 
-    // ---------------------------------------------------------------- J14
+    // ---------------------------------------------------------------- answer detail
 
     @Test
     public void answerOpensWithItsText() throws Exception {
@@ -327,7 +327,7 @@ public class QaTest {
         assertEquals("回答已删除", lastToast());
     }
 
-    // ---------------------------------------------------------------- J16, J34
+    // ---------------------------------------------------------------- asking
 
     @Test
     public void askingStoresTheQuestionAndTheGameListShowsIt() throws Exception {
@@ -354,7 +354,7 @@ public class QaTest {
         assertFalse(shows(root(listActivity), "刀塔传奇"));
     }
 
-    // ---------------------------------------------------------------- J15
+    // ---------------------------------------------------------------- writing an answer
 
     @Test
     public void answeringStoresTheAnswerAndTheQuestionShowsIt() throws Exception {

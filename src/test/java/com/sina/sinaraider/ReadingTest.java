@@ -64,8 +64,8 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * J5 article page, J28 image browser, J29 web browser, J30 deep links, J31 push, J32 share and the
- * video player entry of J34.
+ * The article page, image browser, web browser, deep links, push, share and the
+ * video player entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -166,7 +166,7 @@ public class ReadingTest {
         return TestSupport.launchHome(intent);
     }
 
-    // ---- J5: the article page ----
+    // ---- the article page ----
 
     @Test
     public void articleFromListShowsTitleBodyAndComments() throws Exception {
@@ -312,7 +312,7 @@ public class ReadingTest {
         assertEquals("http://www.example/page.html", web.getStringExtra("web_url"));
     }
 
-    // ---- J28: image browser ----
+    // ---- image browser ----
 
     @Test
     public void imageBrowserPagesAndCounts() throws Exception {
@@ -352,7 +352,7 @@ public class ReadingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    // ---- J29: web browser ----
+    // ---- web browser ----
 
     @Test
     public void webBrowserNavigatesAndRefreshes() throws Exception {
@@ -386,7 +386,7 @@ public class ReadingTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---- J30: deep links ----
+    // ---- deep links ----
 
     @Test
     public void deepLinksOpenTheirScreens() throws Exception {
@@ -423,7 +423,7 @@ public class ReadingTest {
         assertEquals("tag_raider_home", ChannelPrefs.takeTab(RuntimeEnvironment.getApplication()));
     }
 
-    // ---- J31, J32: push and share ----
+    // ---- push and share ----
 
     @Test
     public void pushOpensArticleAndReturnsToMain() throws Exception {

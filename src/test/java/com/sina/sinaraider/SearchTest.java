@@ -51,7 +51,7 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * J10 search with history, J11 asking for a missing game, J17 the comment list, J18 posting a
+ * Search with history, asking for a missing game, the comment list, posting a
  * comment: through SearchActivity, CommentActivity and SendCommentActivity as the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class SearchTest {
         server.stop();
     }
 
-    // ---------------------------------------------------------------- search (J10, J11)
+    // ---------------------------------------------------------------- search
 
     /** In one game's name, in some seeded article titles and question texts. */
     private static final String KEYWORD = "我叫MT";
@@ -261,7 +261,7 @@ public class SearchTest {
         assertTrue(dialog.isShowing());
     }
 
-    // ---------------------------------------------------------------- comments (J17, J18)
+    // ---------------------------------------------------------------- comments
 
     /** A seeded article with 25 published comments (seed-search.json). */
     private static final String ARTICLE = "a302";
