@@ -59,7 +59,7 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * The start, guide, home tabs and back, with what startAppLogic2 stores; the home game list;
+ * The start, guide, home tabs and back, with what startAppLogic stores; the home game list;
  * followed games; picking games to follow; the scan of installed apps: from the app's
  * screens as it starts them, against the stand-in API server.
  */

@@ -41,7 +41,7 @@ import com.sina.sinavideo.coreplayer.splayer.SPlayer;
 public class MainFragment extends BaseFragment implements View.OnClickListener, GuideFragment.OnGuideFinishListener {
 
 	/**
-	 * Set to true by StartupRunnable once startAppLogic2 has returned, before routing.
+	 * Set to true by StartupRunnable once startAppLogic has returned, before routing.
 	 */
 	public boolean appStarted;
 
@@ -276,7 +276,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	/**
 	 * 启动逻辑
 	 */
-	final void startAppLogic2() {
+	final void startAppLogic() {
 		// Runs once per scheduled startup on the main looper thread, before appStarted is set and
 		// before routing.
 		SPlayer.initialize(getActivity());

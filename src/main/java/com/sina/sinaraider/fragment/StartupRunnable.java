@@ -16,14 +16,14 @@ class StartupRunnable implements Runnable {
         long startTime = System.currentTimeMillis();
 
         // 启动应用
-        this.fragment.startAppLogic2();
+        this.fragment.startAppLogic();
 
         // APP已经init了
         this.fragment.appStarted = true;
 
         // 启动过程至少持续1秒
         long offset = 1000 - (System.currentTimeMillis() - startTime);
-        // Pads startup to at least one second. If startAppLogic2 took 300 ms, it sleeps 700 ms;
+        // Pads startup to at least one second. If startAppLogic took 300 ms, it sleeps 700 ms;
         // past 1000 ms the offset is negative and there is no sleep.
         long sleepTime = offset >= 0 ? offset : 0;
         try {
