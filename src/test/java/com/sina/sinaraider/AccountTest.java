@@ -485,7 +485,7 @@ public class AccountTest {
     public void chosenTextSizeIsWhatTheArticlePageUses() throws Exception {
         TextSettingActivity activity = start(TextSettingActivity.class);
         click(activity, R.id.text_size_large);
-        assertEquals(2, PreferenceUtil.getInt2(activity, AppConstants.SETTING_FILE, "textSizeSetting", -1));
+        assertEquals(2, PreferenceUtil.getInt(activity, AppConstants.SETTING_FILE, "textSizeSetting", -1));
         RaiderDetailInfoModel article = new RaiderDetailInfoModel();
         article.setAbstitle("标题");
         String page = NewsDetailHtml.buildPage(activity, AppHelper.readRawResource(activity, R.raw.sinanewsarticles), article);
@@ -504,7 +504,7 @@ public class AccountTest {
             click(activity, switches[i]);
             expected[i] = expected[i] == '1' ? '0' : '1';
             assertEquals(new String(expected), PushManager.getInstance().getPushSwitches());
-            assertEquals(expected[i] == '1', PreferenceUtil.getBoolean2(activity, "pushSetting", keys[i], expected[i] != '1'));
+            assertEquals(expected[i] == '1', PreferenceUtil.getBoolean(activity, "pushSetting", keys[i], expected[i] != '1'));
         }
         // reopened, the switches start from what was stored
         activity.finish();

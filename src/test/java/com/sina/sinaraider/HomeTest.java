@@ -235,7 +235,7 @@ public class HomeTest {
         idle();
         click(first, R.id.guide3_exit_button);
         assertEquals("攻略", ((TextView) first.findViewById(R.id.main_fragment_title_home)).getText().toString());
-        assertEquals(AppHelper.getVersionCode(first), PreferenceUtil.getInt2(first, AppConstants.PREF_NAME,
+        assertEquals(AppHelper.getVersionCode(first), PreferenceUtil.getInt(first, AppConstants.PREF_NAME,
                 AppConstants.PREF_KEY_VERSION_CODE, 0));
 
         MainActivity second = launch();

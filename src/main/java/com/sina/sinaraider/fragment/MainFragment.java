@@ -223,7 +223,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		} else {
 			// 读取存储的版本号
 			storedVersionCode = PreferenceUtil
-					.getInt2(getActivity(), AppConstants.PREF_NAME, AppConstants.PREF_KEY_VERSION_CODE, 0);
+					.getInt(getActivity(), AppConstants.PREF_NAME, AppConstants.PREF_KEY_VERSION_CODE, 0);
 			// With nothing stored the read yields 0, which differs from any nonzero current
 			// version code, so the guide shows unless QaManager passes the prologue.
 			if (isSameVersion()

@@ -33,11 +33,11 @@ public class PushSettingFragment extends BaseFragment implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		// These defaults apply when nothing is saved yet: system, new-answer and no-disturb are
 		// on, while comment and praise are off.
-		systemPush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushSystem", true);
-		newAnswerPush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushNewAnswer", true);
-		commentPush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushComment", false);
-		praisePush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushPraise", false);
-		noDisturbPush = PreferenceUtil.getBoolean2(getActivity(), "pushSetting", "pushNoDisturb", true);
+		systemPush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushSystem", true);
+		newAnswerPush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushNewAnswer", true);
+		commentPush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushComment", false);
+		praisePush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushPraise", false);
+		noDisturbPush = PreferenceUtil.getBoolean(getActivity(), "pushSetting", "pushNoDisturb", true);
 	}
 
 	@Override

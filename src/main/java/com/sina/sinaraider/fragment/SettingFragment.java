@@ -133,7 +133,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Defaults to true when nothing is stored. WifiSwitchListener writes the same file and
         // key.
         wifiOnlyEnabled = PreferenceUtil
-                .getBoolean2(getActivity(), "wifiSetting", "wifiSetting", true);
+                .getBoolean(getActivity(), "wifiSetting", "wifiSetting", true);
     }
 
     private void initLoadingDialog() {

@@ -23,7 +23,7 @@ public class TextSettingFragment extends BaseFragment implements RadioGroup.OnCh
         if (needInflateRootView()) {
             rootView = inflater.inflate(R.layout.text_setting_fragment, container, false);
             RadioGroup group = (RadioGroup) rootView.findViewById(R.id.text_size_group);
-            int index = PreferenceUtil.getInt2(getActivity(), AppConstants.SETTING_FILE, "textSizeSetting",
+            int index = PreferenceUtil.getInt(getActivity(), AppConstants.SETTING_FILE, "textSizeSetting",
                     AppConstants.DEFAULT_TEXT_SIZE);
             if (index < 0 || index >= OPTION_IDS.length) {
                 index = AppConstants.DEFAULT_TEXT_SIZE;

@@ -159,7 +159,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
     protected void applyTextSize() {
         // The stored value is an index into TEXT_SIZES, not a size. An index past the end leaves
         // the WebView's current size.
-        int textSizeIndex = PreferenceUtil.getInt2(getActivity(),
+        int textSizeIndex = PreferenceUtil.getInt(getActivity(),
                 AppConstants.SETTING_FILE, "textSizeSetting", AppConstants.DEFAULT_TEXT_SIZE);
         if (textSizeIndex <= AppConstants.TEXT_SIZES.length - 1) {
             webSettings.setTextSize(AppConstants.TEXT_SIZES[textSizeIndex]);

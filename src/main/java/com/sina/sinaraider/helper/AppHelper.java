@@ -103,7 +103,7 @@ public class AppHelper {
         if (context == null) {
             return true;
         }
-        boolean wifiOnly = PreferenceUtil.getBoolean2(context, WIFI_SETTING_FILE, WIFI_SETTING_KEY, true);
+        boolean wifiOnly = PreferenceUtil.getBoolean(context, WIFI_SETTING_FILE, WIFI_SETTING_KEY, true);
         if (!wifiOnly) {
             return true;
         }

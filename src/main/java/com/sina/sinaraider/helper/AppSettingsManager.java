@@ -36,7 +36,7 @@ public class AppSettingsManager {
             // Reading the flag also sets it, so this returns true once until app data is cleared.
             // It uses the RunningEnvironment application context, not the argument, and any
             // exception counts as not first run.
-            boolean firstRun = PreferenceUtil.getBoolean2(RunningEnvironment.getInstance().getApplicationContext(), AppConstants.FIRST_LAUNCH_PREFERENCE_NAME, AppConstants.FIRST_LAUNCH_KEY, false);
+            boolean firstRun = PreferenceUtil.getBoolean(RunningEnvironment.getInstance().getApplicationContext(), AppConstants.FIRST_LAUNCH_PREFERENCE_NAME, AppConstants.FIRST_LAUNCH_KEY, false);
             if (!firstRun) {
                 PreferenceUtil.saveBoolean(RunningEnvironment.getInstance().getApplicationContext(), AppConstants.FIRST_LAUNCH_PREFERENCE_NAME, AppConstants.FIRST_LAUNCH_KEY, true);
                 return true;

@@ -54,24 +54,24 @@ public class PreferenceUtil {
      * Returns content when the key is absent. content must not be null, since it is unboxed. A key
      * stored with another type throws ClassCastException.
      */
-    public static Boolean getBoolean2(Context context, String preferenceName, String key, Boolean content) {
+    public static Boolean getBoolean(Context context, String preferenceName, String key, Boolean content) {
         SharedPreferences mPreference = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         return mPreference.getBoolean(key, content);
     }
 
 
-    public static int getInt2(Context context, String preferenceName, String key, int content) {
+    public static int getInt(Context context, String preferenceName, String key, int content) {
         SharedPreferences mPreference = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         return mPreference.getInt(key, content);
     }
 
 
-    public static String getString2(Context context, String preferenceName, String key, String content) {
+    public static String getString(Context context, String preferenceName, String key, String content) {
         SharedPreferences mPreference = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         return mPreference.getString(key, content);
     }
 
-    public static long getLong2(Context context, String preferenceName, String key, long content) {
+    public static long getLong(Context context, String preferenceName, String key, long content) {
         SharedPreferences mPreference = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         return mPreference.getLong(key, content);
     }

@@ -64,7 +64,7 @@ public class ScreenUtils {
     public static String getFontSize(Context context) {
         int index = AppConstants.DEFAULT_TEXT_SIZE;
         if (context != null) {
-            index = PreferenceUtil.getInt2(context, AppConstants.SETTING_FILE, TEXT_SIZE_KEY,
+            index = PreferenceUtil.getInt(context, AppConstants.SETTING_FILE, TEXT_SIZE_KEY,
                     AppConstants.DEFAULT_TEXT_SIZE);
         }
         if (index < 0 || index >= FONT_SIZES.length) {

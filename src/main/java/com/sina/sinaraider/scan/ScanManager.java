@@ -220,7 +220,7 @@ public class ScanManager implements GameListModifiedListener, UserChangeListener
         // true; every later call returns false.
         boolean mBoolean = true;
         try {
-            mBoolean = PreferenceUtil.getBoolean2(RunningEnvironment.getInstance()
+            mBoolean = PreferenceUtil.getBoolean(RunningEnvironment.getInstance()
                     .getApplicationContext(), AppConstants.PREFERENCE_NAME,
                     AppConstants.KEY_FIRST_SCAN, false);
             if (!mBoolean) {

@@ -38,7 +38,7 @@ public class CheckStatusStore {
      * Recommend defaults to false whatever the channel.
      */
     public boolean isRecommend(Context context) {
-        return PreferenceUtil.getBoolean2(context, "checkStatus", "status_recommend", false);
+        return PreferenceUtil.getBoolean(context, "checkStatus", "status_recommend", false);
     }
 
     /**
@@ -47,26 +47,26 @@ public class CheckStatusStore {
      */
     public boolean isDownload(Context context) {
         if (isChannelExcluded(context)) {
-            return PreferenceUtil.getBoolean2(context, "checkStatus", "status_download", false);
+            return PreferenceUtil.getBoolean(context, "checkStatus", "status_download", false);
         } else {
-            return PreferenceUtil.getBoolean2(context, "checkStatus", "status_download", true);
+            return PreferenceUtil.getBoolean(context, "checkStatus", "status_download", true);
         }
 
     }
 
     public boolean isRate(Context context) {
         if (isChannelExcluded(context)) {
-            return PreferenceUtil.getBoolean2(context, "checkStatus", "status_rate", false);
+            return PreferenceUtil.getBoolean(context, "checkStatus", "status_rate", false);
         } else {
-            return PreferenceUtil.getBoolean2(context, "checkStatus", "status_rate", true);
+            return PreferenceUtil.getBoolean(context, "checkStatus", "status_rate", true);
         }
     }
 
     public boolean isReview(Context context) {
         if (isChannelExcluded(context)) {
-            return PreferenceUtil.getBoolean2(context, "checkStatus", "status_review", false);
+            return PreferenceUtil.getBoolean(context, "checkStatus", "status_review", false);
         } else {
-            return PreferenceUtil.getBoolean2(context, "checkStatus", "status_review", true);
+            return PreferenceUtil.getBoolean(context, "checkStatus", "status_review", true);
         }
     }
 

@@ -157,7 +157,7 @@ public class PublicDBUtils {
      */
     public static int loadScanSetting(Context context) {
         // Returns 0 when no state has been saved yet.
-        return PreferenceUtil.getInt2(context, AppConstants.SCAN_SETTING_PREF, AppConstants.SCAN_SETTING_KEY, 0);
+        return PreferenceUtil.getInt(context, AppConstants.SCAN_SETTING_PREF, AppConstants.SCAN_SETTING_KEY, 0);
     }
 
     /**

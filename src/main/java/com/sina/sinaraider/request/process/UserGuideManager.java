@@ -42,7 +42,7 @@ public class UserGuideManager {
      * 读取扫一扫引导页是否显示过
      */
     public boolean isScanGuideShown() {
-        return PreferenceUtil.getBoolean2(context, "userGuide", scanGuideKey, false);
+        return PreferenceUtil.getBoolean(context, "userGuide", scanGuideKey, false);
     }
 
 
@@ -55,7 +55,7 @@ public class UserGuideManager {
      * 读取添加问题引导页是否显示过
      */
     public boolean isAddQuestionGuideShown() {
-        return PreferenceUtil.getBoolean2(context, "userGuide", addQuestionGuideKey, false);
+        return PreferenceUtil.getBoolean(context, "userGuide", addQuestionGuideKey, false);
     }
 
 
@@ -68,7 +68,7 @@ public class UserGuideManager {
      * 读取问题攻略引导页是否显示过
      */
     public boolean isAskOperationGuideShown() {
-        return PreferenceUtil.getBoolean2(context, "userGuide", askOperationGuideKey, false);
+        return PreferenceUtil.getBoolean(context, "userGuide", askOperationGuideKey, false);
     }
 
 
