@@ -82,7 +82,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity implements View.O
             if (detailFragment != null && detailFragment.hasPendingPanel()) {
                 return detailFragment.onKeyDown(keyCode, event);
             } else {
-                if (detailFragment != null && detailFragment.getRecommendation2() != null) {
+                if (detailFragment != null && detailFragment.getPushRecommendation() != null) {
                     detailFragment.backToMain();
                 } else if (detailFragment != null && detailFragment.isFromAppLink()) {
                     detailFragment.returnToMain();
@@ -101,7 +101,7 @@ public class AnswerDetailActivity extends BaseFragmentActivity implements View.O
         // The title return button mirrors the back key, but it has no panel or app-link case.
         // Without recommendation data it finishes directly with the slide-out animation.
         if (id == R.id.title_turn_return) {
-            if (detailFragment != null && detailFragment.getRecommendation2() != null) {
+            if (detailFragment != null && detailFragment.getPushRecommendation() != null) {
                 detailFragment.backToMain();
             } else {
                 finish();

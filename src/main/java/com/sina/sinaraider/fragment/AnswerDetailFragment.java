@@ -959,7 +959,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
      * Returns true only when the action contains the answer-recommendation action. The
      * recommendation is removed from PushManager in both branches so the push is consumed once. If
      * it was not stored, answerId is taken from the message text and a new AnswerRecommendation is
-     * kept, so getRecommendation2 is non-null for analytics.
+     * kept, so getPushRecommendation is non-null for analytics.
      */
     protected boolean handlePushIntent(Intent intent) {
         String WANTED_TYPE_ANSWER_RECOMMENDATION = PushAssistant.ACTION_ANSWERRECOMMENDATION;
@@ -1027,7 +1027,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         return fromAppLink;
     }
 
-    public Object getRecommendation2() {
+    public Object getPushRecommendation() {
         return recommendation;
     }
     
@@ -1208,7 +1208,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
                 source = AnalyticsKeys.ANSWER_FROM_MY_LIST;
             } else if ("favorite".equalsIgnoreCase(fromPage)) {
                 source = AnalyticsKeys.ANSWER_FROM_FAVORITE;
-            } else if (getRecommendation2() != null) {
+            } else if (getPushRecommendation() != null) {
                 source = AnalyticsKeys.ANSWER_FROM_RECOMMEND;
             } else if ("my_notice_list".equalsIgnoreCase(fromPage)) {
                 source = AnalyticsKeys.ANSWER_FROM_NOTICE;

@@ -140,7 +140,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         return appLinked;
     }
 
-    public Recommendation getRecommendation4() {
+    public Recommendation getPushRecommendation() {
         return pushRecommendation;
     }
 
@@ -1272,7 +1272,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                 case OneKeyShare.STATE_OK:
                     recordShareStat(platformType);
                     hookEmpty();
-                    if (getRecommendation4() != null) {
+                    if (getPushRecommendation() != null) {
                         goToMain();
                     }
                     break;
@@ -1333,7 +1333,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         if (id == R.id.title_turn_return) {
             // A screen opened from a push goes back to the main screen; otherwise it returns to
             // the list with result 11002.
-            if (getRecommendation4() != null) {
+            if (getPushRecommendation() != null) {
                 goHomeWithRecommendation();
             } else {
                 goBackToList();
@@ -1742,7 +1742,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
         } else if (action.contains(aimedAction)) {
             pushRecommendation = PushManager.getInstance().getRecommendation(catalog, identify);
             // When PushManager holds no entry, the id is taken from the message extra and a new
-            // RaiderRecommendation is used. getRecommendation4() is then non-null, and back still
+            // RaiderRecommendation is used. getPushRecommendation() is then non-null, and back still
             // goes to the main screen.
             if (pushRecommendation == null) {
                 LogUtils.d("PUSHLOG",
@@ -1809,7 +1809,7 @@ public class RaiderDetailFragment extends BaseFragment implements View.OnClickLi
                 url = AnalyticsKeys.FROM_QUESTION_SEARCH;
             } else if ("favorite".equalsIgnoreCase(fromSource)) {
                 url = AnalyticsKeys.FROM_FAVORITE;
-            } else if (getRecommendation4() != null) {
+            } else if (getPushRecommendation() != null) {
                 url = AnalyticsKeys.FROM_PUSH;
             } else if ("notice_list".equalsIgnoreCase(fromSource)) {
                 url = AnalyticsKeys.FROM_NOTICE_LIST;
