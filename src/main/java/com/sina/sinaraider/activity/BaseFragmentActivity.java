@@ -195,7 +195,7 @@ class BaseFragmentActivity extends FragmentActivity implements OnConnectionChang
     }
 
     @Override
-    public void handleVersionUpdate2(int errorCode, int versionCode, VersionUpdateModel model) {
+    public void handleVersionUpdate(int errorCode, int versionCode, VersionUpdateModel model) {
         // Forwards the update result to the shared VersionUpdateManager, with this activity as the
         // host.
         VersionUpdateManager.getInstance().handleVersionUpdate(this, errorCode, versionCode, model);

@@ -15,5 +15,5 @@ public interface VersionUpdateListener extends BaseUIListener {
      * @param versionCode 服务器上最新的版本号，失败时为0
      * @param model       服务器返回的版本信息，失败时为null
      */
-    void handleVersionUpdate2(int errorCode, int versionCode, VersionUpdateModel model);
+    void handleVersionUpdate(int errorCode, int versionCode, VersionUpdateModel model);
 }

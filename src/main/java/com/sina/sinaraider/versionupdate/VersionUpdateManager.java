@@ -103,7 +103,7 @@ public class VersionUpdateManager {
             }
             for (VersionUpdateListener listener : RunningEnvironment.getInstance()
                     .getUIListeners(VersionUpdateListener.class)) {
-                listener.handleVersionUpdate2(errorCode, versionCode, model);
+                listener.handleVersionUpdate(errorCode, versionCode, model);
             }
         }
     }
