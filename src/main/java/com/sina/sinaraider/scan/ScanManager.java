@@ -459,7 +459,7 @@ public class ScanManager implements GameListModifiedListener, UserChangeListener
     /**
      * Removes every "*.": "*.foo.bar" gives "foo.bar".
      */
-    private String getRealPackageName2(String pUrl) {
+    private String getRealPackageNameWithoutStarPrefix(String pUrl) {
         String subStr = pUrl.replaceAll("\\*\\.", "");// *.xxx.xxx
         return subStr;
     }
@@ -488,7 +488,7 @@ public class ScanManager implements GameListModifiedListener, UserChangeListener
                                 .indexOf(".") + 1);
                         // "*.foo.bar" matches "x.foo.bar": everything after the first dot is
                         // compared with "foo.bar".
-                        isMatch = curToLastConfig.equals(getRealPackageName2(tmpUrlConfig));
+                        isMatch = curToLastConfig.equals(getRealPackageNameWithoutStarPrefix(tmpUrlConfig));
                     } else if (tmpUrlConfig.endsWith(".*")) {// com.sina.xxx.xxx.*
                         String substr = packageOnDevice.substring(0,
                                 packageOnDevice.lastIndexOf("."));
