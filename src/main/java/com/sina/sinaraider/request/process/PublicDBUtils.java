@@ -1,6 +1,7 @@
 package com.sina.sinaraider.request.process;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.overlay.RunningEnvironment;
 import com.db4o.query.Predicate;
@@ -267,5 +268,259 @@ public class PublicDBUtils {
             return models;
         }
 
+    }
+
+    /**
+     * Accepts every RaidersHomeModel, so it selects all stored records.
+     */
+    static final class RaidersHomeSaveAllMatcher extends Predicate<RaidersHomeModel> {
+
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public boolean match(RaidersHomeModel model) {
+            return true;
+        }
+    }
+
+    /**
+     * Accepts every RaidersHomeModel, so it selects all stored records.
+     */
+    static final class RaidersHomeLoadAllMatcher extends Predicate<RaidersHomeModel> {
+
+
+        @Override
+        public boolean match(RaidersHomeModel model) {
+            return true;
+        }
+    }
+
+    static class RaidersHomeNormalSaveMatcher extends Predicate<RaidersHomeGameModel> {
+
+        final SaveNormalGamesTask outer;
+        final String id;
+
+        /**
+         * Keeps the owning task and the absId to look for.
+         */
+        RaidersHomeNormalSaveMatcher(SaveNormalGamesTask task, String str) {
+            this.outer = task;
+            this.id = str;
+        }
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            // Matches the normal game with this absId; null entries are rejected first.
+            return model != null && model.getAbsId().equals(this.id);
+        }
+    }
+
+    static class RaidersHomeNotAttentionSaveMatcher extends Predicate<RaidersHomeGameModel> {
+
+        final SaveNotAttentionGamesTask outer;
+        final String id;
+
+        /**
+         * Keeps the owning task and the absId to look for.
+         */
+        RaidersHomeNotAttentionSaveMatcher(SaveNotAttentionGamesTask task, String str) {
+            this.outer = task;
+            this.id = str;
+        }
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            // Matches the not-attention game with this absId; null entries are rejected before
+            // getAbsId.
+            return model != null && model.getAbsId().equals(this.id);
+        }
+    }
+
+    static class RaidersHomeNotAttentionClearMatcher extends Predicate<RaidersHomeGameModel> {
+
+        final ClearNotAttentionGamesTask outer;
+
+        RaidersHomeNotAttentionClearMatcher(ClearNotAttentionGamesTask task) {
+            this.outer = task;
+        }
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            // Matches games whose absId equals the owning task's absId; that absId must be non-null.
+            return this.outer.absId.equals(model.getAbsId());
+        }
+    }
+
+    static class RaidersHomeNotAttentionRemoveMatcher extends Predicate<RaidersHomeGameModel> {
+
+        final RaidersHomeNotAttentionRemover outer;
+        final String val$absid;
+
+        /**
+         * RaidersHomeNotAttentionRemover builds one instance per id.
+         */
+        RaidersHomeNotAttentionRemoveMatcher(RaidersHomeNotAttentionRemover _outer, String str) {
+            this.outer = _outer;
+            this.val$absid = str;
+        }
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            // Each delete therefore removes every entry with that absId, including duplicates.
+            boolean equals = this.val$absid.equals(model.getAbsId());
+            return equals;
+        }
+    }
+
+    static class ScanNotAttentionUpdateMatcher extends Predicate<RaidersHomeGameModel> {
+
+        final ScanNotAttentionUpdater outer;
+        final String val$id;
+
+        /**
+         * ScanNotAttentionUpdater builds one instance per model.
+         */
+        ScanNotAttentionUpdateMatcher(ScanNotAttentionUpdater updater, String str) {
+
+            this.outer = updater;
+            this.val$id = str;
+        }
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            // Selects the stored entry whose absId equals that model's id; null entries never match.
+            return model != null && model.getAbsId().equals(this.val$id);
+        }
+    }
+
+    /**
+     * Matches every game model whose absId is set, whatever its value.
+     */
+    static final class ScanNotAttentionWithAbsIdMatcher extends Predicate<RaidersHomeGameModel> {
+
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            return model.getAbsId() != null;
+        }
+    }
+
+    static final class ScanNotAttentionSaveMatcher extends Predicate<RaidersHomeGameModel> {
+
+        final String id;
+
+        /**
+         * Holds the absId to look for.
+         */
+        ScanNotAttentionSaveMatcher(String str) {
+            this.id = str;
+        }
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            // Matches the game with this absId; null entries are rejected first.
+            return model != null && model.getAbsId().equals(this.id);
+        }
+    }
+
+    static class RecommendAppSaveMatcher extends Predicate<RaidersHomeGameModel> {
+
+        final SaveRecommendAppsTask outer;
+        final String id;
+
+        /**
+         * Keeps the owning task and the absId to look for.
+         */
+        RecommendAppSaveMatcher(SaveRecommendAppsTask task, String str) {
+            this.outer = task;
+            this.id = str;
+        }
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            // Matches the game with this absId; null entries are rejected before getAbsId.
+            return model != null && model.getAbsId().equals(this.id);
+        }
+    }
+
+    /**
+     * Matches every game model whose absId is set, whatever its value.
+     */
+    static final class RecommendAppWithAbsIdMatcher extends Predicate<RaidersHomeGameModel> {
+
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            return model.getAbsId() != null;
+        }
+    }
+
+    static class RecommendAppClearMatcher extends Predicate<RaidersHomeGameModel> {
+
+        final ClearRecommendAppsTask outer;
+
+        RecommendAppClearMatcher(ClearRecommendAppsTask task) {
+            this.outer = task;
+        }
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            // Matches games whose absId equals the owning task's absId, which must be non-null.
+            return this.outer.absId.equals(model.getAbsId());
+        }
+    }
+
+    static class RecommendAppRemoveMatcher extends Predicate<RaidersHomeGameModel> {
+
+        final RemoveRecommendIdsTask outer;
+        final String absid;
+
+        /**
+         * Holds the owning task and the absId to match.
+         */
+        RecommendAppRemoveMatcher(RemoveRecommendIdsTask _outer, final String str) {
+
+            this.outer = _outer;
+            this.absid = str;
+        }
+
+        @Override
+        public boolean match(RaidersHomeGameModel model) {
+            // Compares against the stored absid, so absid must not be null.
+            boolean b = this.absid.equals(model.getAbsId());
+            return b;
+        }
+    }
+
+    static final class FeedBackReplyTimeMatcher extends Predicate<FeedBackModel> {
+
+        private static final long serialVersionUID = 1L;
+
+        final long time;
+
+        final String id;
+
+        FeedBackReplyTimeMatcher(String str, long j) {
+            this.id = str;
+            this.time = j;
+        }
+
+        @Override
+        public boolean match(FeedBackModel feedBackModel) {
+            // Matches feedback with exactly this reply text and this time value; a null entry also
+            // matches.
+            return feedBackModel == null || (feedBackModel.getReplyStr().equals(this.id) && feedBackModel.getTime() == this.time);
+        }
+    }
+
+    static final class RepliedFeedBackMatcher extends Predicate<FeedBackModel> {
+
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public boolean match(FeedBackModel model) {
+            // Selects feedback that has a reply: non-null with non-empty reply text.
+            return model != null && !TextUtils.isEmpty(model.getReplyStr());
+        }
     }
 }

@@ -23,7 +23,7 @@ final class RaidersHomeNotAttentionRemover implements Runnable
         {
             for(String s : (List<String>)absIds)
             {
-                objectDatabase.delete(new PublicDBUtils$6$1(this, s), RaidersHomeGameModel.class.getName());
+                objectDatabase.delete(new PublicDBUtils.RaidersHomeNotAttentionRemoveMatcher(this, s), RaidersHomeGameModel.class.getName());
             }
         }
         finally

@@ -29,7 +29,7 @@ final class ScanNotAttentionUpdater implements Runnable
             {
                 String s = raidersHomeGameModel.getAbsId();
                 // The model's absId selects the stored entry that the update targets.
-                objectDatabase.update(raidersHomeGameModel, new PublicDBUtils$7$1(this, s), RaidersHomeGameModel.class.getName());
+                objectDatabase.update(raidersHomeGameModel, new PublicDBUtils.ScanNotAttentionUpdateMatcher(this, s), RaidersHomeGameModel.class.getName());
             }
         }
         finally
