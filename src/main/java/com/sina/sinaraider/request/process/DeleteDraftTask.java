@@ -22,7 +22,7 @@ final class DeleteDraftTask implements Runnable
         ObjectDatabase db = new ObjectDatabase(DBConstant.DRAFT_DB_NAME.getPath()).open();
         try
         {
-            db.delete(new QADraftDBProcess$3$1(this), QADraftModel.class.getName());
+            db.delete(new DeleteDraftMatcher(this), QADraftModel.class.getName());
         }
         finally
         {

@@ -25,7 +25,7 @@ public class QADraftManager {
         ObjectDatabase db = new ObjectDatabase(DBConstant.DRAFT_DB_NAME.getPath()).open();
         List<QADraftModel> draftModelList = null;
         try {
-            draftModelList = db.query(new QADraftDBProcess$2(absId));
+            draftModelList = db.query(new LoadDraftMatcher(absId));
         } finally {
             db.close();
         }

@@ -25,7 +25,7 @@ final class SaveDraftTask implements Runnable
         {
             String absId = draft.getAbsId();
             // The draft's absId selects the stored draft to update.
-            db.update(draft, new QADraftDBProcess$1$1(this, absId), QADraftModel.class.getName());
+            db.update(draft, new SaveDraftMatcher(this, absId), QADraftModel.class.getName());
         }
         finally
         {

@@ -3,7 +3,7 @@ package com.sina.sinaraider.request.process;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.QADraftModel;
 
-class QADraftDBProcess$1$1 extends Predicate<QADraftModel> {
+class SaveDraftMatcher extends Predicate<QADraftModel> {
 
     final SaveDraftTask outer;
     final String val$absId;
@@ -11,7 +11,7 @@ class QADraftDBProcess$1$1 extends Predicate<QADraftModel> {
     /**
      * Holds the saving task and the absId of the draft being saved.
      */
-    QADraftDBProcess$1$1(SaveDraftTask task, String str) {
+    SaveDraftMatcher(SaveDraftTask task, String str) {
         this.outer = task;
         this.val$absId = str;
     }

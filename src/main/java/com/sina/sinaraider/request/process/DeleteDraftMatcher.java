@@ -3,11 +3,11 @@ package com.sina.sinaraider.request.process;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.QADraftModel;
 
-class QADraftDBProcess$3$1 extends Predicate<QADraftModel> {
+class DeleteDraftMatcher extends Predicate<QADraftModel> {
 
     final DeleteDraftTask outer;
 
-    QADraftDBProcess$3$1(DeleteDraftTask task) {
+    DeleteDraftMatcher(DeleteDraftTask task) {
         this.outer = task;
     }
 

@@ -3,14 +3,14 @@ package com.sina.sinaraider.request.process;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.QADraftModel;
 
-class QADraftDBProcess$2 extends Predicate<QADraftModel> {
+class LoadDraftMatcher extends Predicate<QADraftModel> {
 
     final String val$absId;
 
     /**
      * Holds the absId of the draft being loaded.
      */
-    QADraftDBProcess$2(String str) {
+    LoadDraftMatcher(String str) {
         this.val$absId = str;
     }
 
