@@ -1,5 +1,6 @@
 package com.sina.sinaraider.request.process;
 
+import com.db4o.query.Predicate;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -39,7 +40,7 @@ public class RaiderCollectionDBManager {
         try {
             for (final RaiderCollectionItemModel item : recommends) {
                 final String id = item.getAbsId();
-                db.update(item, new RaiderCollectionDBManager$1(this, id),
+                db.update(item, new ItemAbsIdMatcher(this, id),
                         RaiderCollectionItemModel.class.getName());
             }
 
@@ -60,7 +61,7 @@ public class RaiderCollectionDBManager {
         List<RaiderCollectionItemModel> recommends = null;
 
         try {
-            recommends = db.queryPage(requestPage, ApiConstants.PAGE_SIZE, new RaiderCollectionDBManager$2(this));
+            recommends = db.queryPage(requestPage, ApiConstants.PAGE_SIZE, new AllItemsMatcher(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,5 +79,46 @@ public class RaiderCollectionDBManager {
 
     public void close() {
         db.handleError();
+    }
+
+    static class ItemAbsIdMatcher extends Predicate<RaiderCollectionItemModel> {
+
+        private static final long serialVersionUID = 1L;
+        final RaiderCollectionDBManager outer;
+        final String absId;
+
+        /**
+         * Holds the absId of the item being saved.
+         */
+        ItemAbsIdMatcher(RaiderCollectionDBManager manager, String str) {
+            this.outer = manager;
+            this.absId = str;
+        }
+
+        @Override
+        public boolean match(RaiderCollectionItemModel raiderCollectionItemModel) {
+            // Matches the stored collection item with this absId; null entries are skipped, and absId
+            // must be non-null.
+            return raiderCollectionItemModel != null && this.absId.equals(raiderCollectionItemModel.getAbsId());
+        }
+    }
+
+    /**
+     * Accepts every collection item.
+     */
+    static class AllItemsMatcher extends Predicate<RaiderCollectionItemModel> {
+
+        private static final long serialVersionUID = 1L;
+        final RaiderCollectionDBManager outer;
+
+        AllItemsMatcher(RaiderCollectionDBManager manager) {
+            this.outer = manager;
+        }
+
+        @Override
+        public boolean match(RaiderCollectionItemModel raiderCollectionItemModel) {
+            // loadItems therefore pages over all saved items with no filtering.
+            return true;
+        }
     }
 }
