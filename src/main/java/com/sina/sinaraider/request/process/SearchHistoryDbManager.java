@@ -1,5 +1,8 @@
 package com.sina.sinaraider.request.process;
 
+import android.util.Log;
+
+import com.db4o.query.Predicate;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.engine.base.db4o.Querier;
 import com.sina.sinaraider.constant.DBConstant;
@@ -146,4 +149,70 @@ public class SearchHistoryDbManager {
 
     }
 
+    static class RecordNameMatcher extends Predicate<SearchHistoryModel> {
+
+        private static final long serialVersionUID = 1L;
+        final SearchHistoryDbManager outer;
+        final String name;
+
+        /**
+         * Holds the record name to find.
+         */
+        RecordNameMatcher(SearchHistoryDbManager manager, String str) {
+            this.outer = manager;
+            this.name = str;
+        }
+
+        @Override
+        public boolean match(SearchHistoryModel searchHistoryModel) {
+            // Matches history records with exactly this name, case-sensitive; null entries are
+            // skipped.
+            return searchHistoryModel != null && searchHistoryModel.getRecordName().equals(this.name);
+        }
+    }
+
+    static class AllRecordsMatcher extends Predicate<SearchHistoryModel> {
+
+        private static final long serialVersionUID = 1L;
+        final SearchHistoryDbManager outer;
+
+        /**
+         * Accepts every non-null history record.
+         */
+        AllRecordsMatcher(SearchHistoryDbManager manager) {
+            this.outer = manager;
+        }
+
+        @Override
+        public boolean match(SearchHistoryModel searchHistoryModel) {
+            // A query through this returns the whole history.
+            return searchHistoryModel != null;
+        }
+    }
+
+    static class RecordNameDeleteMatcher extends Predicate<SearchHistoryModel> {
+
+        private static final long serialVersionUID = 1L;
+        final SearchHistoryDbManager outer;
+        final SearchHistoryModel model;
+
+        /**
+         * The given model supplies the name to match.
+         */
+        RecordNameDeleteMatcher(SearchHistoryDbManager manager, SearchHistoryModel searchHistoryModel) {
+            this.outer = manager;
+            this.model = searchHistoryModel;
+        }
+
+        @Override
+        public boolean match(SearchHistoryModel searchHistoryModel) {
+            // Every record with the same name is selected, not only the first, and each match is
+            // logged.
+            if (searchHistoryModel == null || !searchHistoryModel.getRecordName().equals(this.model.getRecordName())) {
+                return false;
+            }
+            Log.e("Ormin", "delete " + searchHistoryModel.getRecordName());
+            return true;
+        }
+    }
 }
