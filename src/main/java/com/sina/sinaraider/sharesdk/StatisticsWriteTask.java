@@ -26,7 +26,7 @@ class StatisticsWriteTask implements Runnable {
         }
         ObjectDatabase db = new ObjectDatabase(owner.getDbName()).open();
         try {
-            db.update(statistics, new UserStatisticsManager$2$1(this), UserStatistics.class.getName());
+            db.update(statistics, new UserStatisticsManager.SameAccountMatcher(this), UserStatistics.class.getName());
         } finally {
             db.close();
         }

@@ -2,6 +2,7 @@ package com.sina.sinaraider.sharesdk;
 
 import com.android.overlay.OnLoadListener;
 import com.android.overlay.RunningEnvironment;
+import com.db4o.query.Predicate;
 import com.sina.engine.base.db4o.ObjectDatabase;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.constant.DBConstant;
@@ -139,4 +140,18 @@ public class UserStatisticsManager implements OnLoadListener, UserChangeListener
 
 
 
+    static class SameAccountMatcher extends Predicate<UserStatistics> {
+        final StatisticsWriteTask task;
+
+        SameAccountMatcher(StatisticsWriteTask staticswritetask) {
+            super();
+            task = staticswritetask;
+        }
+
+        @Override
+        public boolean match(UserStatistics usermodel) {
+            // Matches stored records for the written account, compared ignoring case.
+            return usermodel != null && usermodel.getAccount().equalsIgnoreCase(task.statistics.getAccount());
+        }
+    }
 }
