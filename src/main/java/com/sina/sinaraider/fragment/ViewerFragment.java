@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.android.overlay.ApplicationUncaughtHandler;
+import com.db4o.query.Predicate;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -351,7 +352,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
     public void saveToDb(final AnswerDetailModel model) {
         ObjectDatabase database = new ObjectDatabase(getDbPath()).open();
         try {
-            database.update(model, new ViewerFragment$2(this, model), AnswerDetailModel.class.getName());
+            database.update(model, new SameAnswerPredicate(this, model), AnswerDetailModel.class.getName());
         } finally {
             database.close();
         }
@@ -363,7 +364,7 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
     public AnswerDetailModel loadFromDb() {
         ObjectDatabase database = new ObjectDatabase(getDbPath()).open();
         try {
-            List<AnswerDetailModel> models = database.query(new ViewerFragment$3(this));
+            List<AnswerDetailModel> models = database.query(new CurrentAnswerPredicate(this));
             if (models != null && models.size() > 0) {
                 return models.get(0);
             } else {
@@ -556,6 +557,42 @@ public class ViewerFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             setCachedImage(imageUri, loadedImage);
+        }
+    }
+
+    static class SameAnswerPredicate extends Predicate<AnswerDetailModel> {
+        final ViewerFragment fragment;
+        final AnswerDetailModel adm;
+
+        SameAnswerPredicate(ViewerFragment fragment, AnswerDetailModel model) {
+            this.fragment = fragment;
+            this.adm = model;
+        }
+
+        /**
+         * Matches absId against the model passed in, ignoring case. If that model has no absId,
+         * nothing matches.
+         */
+        @Override
+        public boolean match(AnswerDetailModel entity) {
+            return entity != null && entity.getAbsId() != null && entity.getAbsId().equalsIgnoreCase(this.adm.getAbsId());
+        }
+    }
+
+    static class CurrentAnswerPredicate extends Predicate<AnswerDetailModel> {
+        final ViewerFragment fragment;
+
+        CurrentAnswerPredicate(ViewerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * The fragment's absId is read at query time and compared ignoring case. A null absId matches
+         * nothing.
+         */
+        @Override
+        public boolean match(AnswerDetailModel entity) {
+            return entity != null && entity.getAbsId() != null && entity.getAbsId().equalsIgnoreCase(this.fragment.absId);
         }
     }
 }
