@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.db4o.query.Predicate;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -154,7 +155,7 @@ public class RaiderVideoListFragment extends BaseFragment implements View.OnClic
 		ObjectDatabase database = new ObjectDatabase(getDbPath()).open();
 		try {
 			return new ArrayList<RaiderModel>(database.queryPage(page, ApiConstants.PAGE_SIZE,
-					new RaiderVideoListFragment$5(this)));
+					new VideoWithIdPredicate(this)));
 		} finally {
 			database.close();
 		}
@@ -169,7 +170,7 @@ public class RaiderVideoListFragment extends BaseFragment implements View.OnClic
 			}
 			for (RaiderModel model : list) {
 				model.setClassId(classId);
-				database.update(model, new RaiderVideoListFragment$4(this, model.getAbsId()));
+				database.update(model, new SameVideoPredicate(this, model.getAbsId()));
 			}
 		} finally {
 			database.close();
@@ -291,6 +292,41 @@ public class RaiderVideoListFragment extends BaseFragment implements View.OnClic
 				ImageLoader.getInstance().displayImage(model.getAbsImage(), imageView, displayOptions);
 			}
 			return convertView;
+		}
+	}
+
+	static class SameVideoPredicate extends Predicate<RaiderModel> {
+		final RaiderVideoListFragment fragment;
+		final String uid;
+
+		SameVideoPredicate(RaiderVideoListFragment fragment, String uid) {
+			this.fragment = fragment;
+			this.uid = uid;
+		}
+
+		/**
+		 * Matches absId against uid, ignoring case. Records without an absId are skipped, and a null
+		 * uid matches nothing.
+		 */
+		@Override
+		public boolean match(RaiderModel entity) {
+			return entity != null && entity.getAbsId() != null && entity.getAbsId().equalsIgnoreCase(this.uid);
+		}
+	}
+
+	static class VideoWithIdPredicate extends Predicate<RaiderModel> {
+		final RaiderVideoListFragment fragment;
+
+		VideoWithIdPredicate(RaiderVideoListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		/**
+		 * Selects every stored record that has an absId and skips null records.
+		 */
+		@Override
+		public boolean match(RaiderModel entity) {
+			return entity != null && entity.getAbsId() != null;
 		}
 	}
 }
