@@ -505,7 +505,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
         // gameId is copied into a final local, so the row the predicate matches stays fixed even
         // if the model changes afterwards.
         final String gameId = mashUpModel.getGameId(), abstitle = mashUpModel.getAbstitle();
-        db.update(mashUpModel, new RaiderMashUpFragment$7(this, gameId), RaiderMashUpModel.class.getName());
+        db.update(mashUpModel, new SameGamePredicate(this, gameId), RaiderMashUpModel.class.getName());
         db.close();
     }
 
@@ -528,7 +528,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
     public List<RaiderMashUpModel> loadCache() {
         ObjectDatabase db = new ObjectDatabase(getDbPath());
         db = db.open();
-        List<RaiderMashUpModel> cache = db.query(new RaiderMashUpFragment$8(this), new CacheQueryCallback(this));
+        List<RaiderMashUpModel> cache = db.query(new CurrentGamePredicate(this), new CacheQueryCallback(this));
         db.close();
         return cache;
 
@@ -906,6 +906,48 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
                 downloadButton.setText(getResources().getString(R.string.mashup_download_game));
                 installed = false;
             }
+        }
+    }
+
+    static class SameGamePredicate extends Predicate<RaiderMashUpModel> {
+
+        private static final long serialVersionUID = 1L;
+
+        final RaiderMashUpFragment fragment;
+        final String id;
+
+        SameGamePredicate(RaiderMashUpFragment fragment, String id) {
+            this.fragment = fragment;
+            this.id = id;
+        }
+
+        /**
+         * Matches by gameId against the given id. Records with an empty gameId never match, and a null
+         * id matches nothing.
+         */
+        @Override
+        public boolean match(RaiderMashUpModel raiderMashupModel) {
+            return raiderMashupModel != null && !TextUtils.isEmpty(raiderMashupModel.getGameId()) && raiderMashupModel.getGameId().equals(this.id);
+        }
+    }
+
+    static class CurrentGamePredicate extends Predicate<RaiderMashUpModel> {
+
+        private static final long serialVersionUID = 1L;
+
+        final RaiderMashUpFragment fragment;
+
+        CurrentGamePredicate(RaiderMashUpFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Uses the fragment's gameId as it stands when the query runs. While it is empty, no record
+         * matches.
+         */
+        @Override
+        public boolean match(RaiderMashUpModel raiderMashupModel) {
+            return raiderMashupModel != null && !TextUtils.isEmpty(this.fragment.gameId) && this.fragment.gameId.equals(raiderMashupModel.getGameId());
         }
     }
 }
