@@ -5,13 +5,16 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.db4o.query.Predicate;
 import com.sina.sinaraider.R;
 import com.sina.sinaraider.custom.viewpagerindicator.TabUnderlinePageIndicator;
 import com.sina.sinaraider.helper.TitleBarHelper;
+import com.sina.sinaraider.returnmodel.RaiderClassifyContentModel;
 import com.sina.sinaraider.returnmodel.RaiderClassifyModel;
 import com.sina.sinaraider.returnmodel.RaiderSubClassifyModel;
 
@@ -108,6 +111,42 @@ public class RaiderClassfyListFragment extends BaseFragment implements View.OnCl
 		@Override
 		public CharSequence getPageTitle(int position) {
 			return pages.get(position).getAbstitle();
+		}
+	}
+
+	/**
+	 * Matches every stored record that has an absId. Null records and records without an absId are
+	 * skipped.
+	 */
+	static class ContentWithIdPredicate extends Predicate<RaiderClassifyContentModel> {
+		final RaiderClassifyContentFragment fragment;
+
+		ContentWithIdPredicate(RaiderClassifyContentFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean match(RaiderClassifyContentModel entity) {
+			return entity != null && entity.getAbsId() != null;
+		}
+	}
+
+	static class SameContentPredicate extends Predicate<RaiderClassifyContentModel> {
+		final RaiderClassifyContentFragment fragment;
+		final String id;
+
+		SameContentPredicate(RaiderClassifyContentFragment fragment, String id) {
+			this.fragment = fragment;
+			this.id = id;
+		}
+
+		/**
+		 * Matches the record whose absId equals the id given here. Empty absIds never match, and a
+		 * null id matches nothing.
+		 */
+		@Override
+		public boolean match(RaiderClassifyContentModel entity) {
+			return entity != null && !TextUtils.isEmpty(entity.getAbsId()) && entity.getAbsId().equals(this.id);
 		}
 	}
 }
