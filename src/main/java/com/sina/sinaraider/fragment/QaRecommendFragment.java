@@ -234,7 +234,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 
 	public List<QAListRecommendModel> loadCachedList() {
 		ObjectDatabase db = new ObjectDatabase(DBConstant.QA_LIST_RECOMMEND_DB_NAME.getPath()).open();
-		List<QAListRecommendModel> ll = db.query(new QaHomeRecommendTabItemFragment$3(this),
+		List<QAListRecommendModel> ll = db.query(new QaHomeRecommendTabItemFragment.NonNullListPredicate(this),
 				new RecommendComparator(this));
 		db.close();
 		return ll;
@@ -244,7 +244,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 		ObjectDatabase db = new ObjectDatabase(DBConstant.QA_LIST_RECOMMEND_DB_NAME.getPath()).open();
 		// Called for every page that succeeds, so later pages are stored on top of what page 1
 		// left.
-		db.update(l, new QaHomeRecommendTabItemFragment$5(this), QAListRecommendModel.class.getName());
+		db.update(l, new QaHomeRecommendTabItemFragment.AnyListPredicate(this), QAListRecommendModel.class.getName());
 		db.close();
 	}
 
