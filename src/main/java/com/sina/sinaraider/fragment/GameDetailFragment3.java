@@ -113,7 +113,7 @@ public class GameDetailFragment3 extends SingleGameBaseFragment implements Reque
     void clearOldData() {
         ObjectDatabase db = new ObjectDatabase(getSingleGamePath()).open();
         try {
-            db.delete(new SingleGameMainPageFragment$4(this));
+            db.delete(new GameDetailFragment3MatchFragmentGameId(this));
         } finally {
             db.close();
         }
@@ -123,7 +123,7 @@ public class GameDetailFragment3 extends SingleGameBaseFragment implements Reque
     void updateGameModel(SingleGameModel model) {
         ObjectDatabase db = new ObjectDatabase(getSingleGamePath()).open();
         try {
-            db.update(model, new SingleGameMainPageFragment$6(this, model.getGameId()));
+            db.update(model, new GameDetailFragment3MatchGameId(this, model.getGameId()));
         } finally {
             db.close();
         }
@@ -132,7 +132,7 @@ public class GameDetailFragment3 extends SingleGameBaseFragment implements Reque
     List<SingleGameModel> queryGameModels(String key) {
         ObjectDatabase db = new ObjectDatabase(getSingleGamePath()).open();
         try {
-            return db.query(new SingleGameMainPageFragment$6(this, key), new ModelComparator2(this));
+            return db.query(new GameDetailFragment3MatchGameId(this, key), new ModelComparator2(this));
         } finally {
             db.close();
         }

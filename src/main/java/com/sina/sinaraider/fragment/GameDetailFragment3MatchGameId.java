@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.SingleGameModel;
 
-class SingleGameMainPageFragment$6 extends Predicate<SingleGameModel> {
+class GameDetailFragment3MatchGameId extends Predicate<SingleGameModel> {
 
     private static final long serialVersionUID = 1L;
 
     final GameDetailFragment3 fragment;
     final String id;
 
-    SingleGameMainPageFragment$6(GameDetailFragment3 fragment, String id) {
+    GameDetailFragment3MatchGameId(GameDetailFragment3 fragment, String id) {
         this.fragment = fragment;
         this.id = id;
     }

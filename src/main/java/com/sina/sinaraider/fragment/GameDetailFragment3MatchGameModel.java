@@ -3,13 +3,13 @@ package com.sina.sinaraider.fragment;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.SingleGameModel;
 
-class SingleGameMainPageFragment$7 extends Predicate<SingleGameModel> {
+class GameDetailFragment3MatchGameModel extends Predicate<SingleGameModel> {
 
     private static final long serialVersionUID = 1L;
 
     final GameDetailFragment3 fragment;
 
-    SingleGameMainPageFragment$7(GameDetailFragment3 fragment) {
+    GameDetailFragment3MatchGameModel(GameDetailFragment3 fragment) {
         this.fragment = fragment;
     }
 

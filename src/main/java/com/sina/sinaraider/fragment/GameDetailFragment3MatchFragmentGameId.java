@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.SingleGameModel;
 
-class SingleGameMainPageFragment$4 extends Predicate<SingleGameModel> {
+class GameDetailFragment3MatchFragmentGameId extends Predicate<SingleGameModel> {
 
     private static final long serialVersionUID = 1L;
 
     final GameDetailFragment3 fragment;
 
-    SingleGameMainPageFragment$4(GameDetailFragment3 fragment) {
+    GameDetailFragment3MatchFragmentGameId(GameDetailFragment3 fragment) {
         this.fragment = fragment;
     }
 
