@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoModel;
 
-class RaiderDetailFragment$6 extends Predicate<RaiderDetailInfoModel> {
+class RaiderDetailFragmentMatchNewsId extends Predicate<RaiderDetailInfoModel> {
 
     private static final long serialVersionUID = 1L;
 
     final RaiderDetailFragment fragment;
 
-    RaiderDetailFragment$6(RaiderDetailFragment fragment) {
+    RaiderDetailFragmentMatchNewsId(RaiderDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoModel;
 
-class RaiderDetailFragment$8 extends Predicate<RaiderDetailInfoModel> {
+class RaiderDetailFragmentMatchGivenId extends Predicate<RaiderDetailInfoModel> {
 
     private static final long serialVersionUID = 1L;
 
     final RaiderDetailFragment fragment;
     final String id;
 
-    RaiderDetailFragment$8(RaiderDetailFragment fragment, String id) {
+    RaiderDetailFragmentMatchGivenId(RaiderDetailFragment fragment, String id) {
         this.fragment = fragment;
         this.id = id;
     }

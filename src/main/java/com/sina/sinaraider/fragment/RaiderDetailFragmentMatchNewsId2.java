@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoModel;
 
-class RaiderDetailFragment$7 extends Predicate<RaiderDetailInfoModel> {
+class RaiderDetailFragmentMatchNewsId2 extends Predicate<RaiderDetailInfoModel> {
 
     private static final long serialVersionUID = 1L;
 
     final RaiderDetailFragment fragment;
 
-    RaiderDetailFragment$7(RaiderDetailFragment fragment) {
+    RaiderDetailFragmentMatchNewsId2(RaiderDetailFragment fragment) {
         this.fragment = fragment;
     }
 
