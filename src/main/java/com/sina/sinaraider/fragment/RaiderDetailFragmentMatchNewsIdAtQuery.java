@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoModel;
 
-class RaiderDetailFragmentMatchNewsId2 extends Predicate<RaiderDetailInfoModel> {
+class RaiderDetailFragmentMatchNewsIdAtQuery extends Predicate<RaiderDetailInfoModel> {
 
     private static final long serialVersionUID = 1L;
 
     final RaiderDetailFragment fragment;
 
-    RaiderDetailFragmentMatchNewsId2(RaiderDetailFragment fragment) {
+    RaiderDetailFragmentMatchNewsIdAtQuery(RaiderDetailFragment fragment) {
         this.fragment = fragment;
     }
 
