@@ -392,7 +392,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 			confirmExit();
 		} else if (id == R.id.tv_send) {
 			new NetworkChecker(getActivity(),
-					new RefreshRunnable(this));
+					new SubmitAnswerRunnable(this));
 
 		} else if (id == R.id.image_change) {
 			if (imageUploadAttacher != null) {

@@ -293,7 +293,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
                     // new Handler() binds to the looper of the calling thread, so this callback
                     // must run on a thread that has one. Posting delays setRefreshing until after
                     // this callback returns.
-                    new Handler().post(new RefreshRunnable2(this));
+                    new Handler().post(new CommentListRefreshRunnable(this));
                 } else if (comments.size() <= 0) {
                     // A "200" result with no comments shows state 3; any other result shows state
                     // 1.

@@ -218,7 +218,7 @@ public class GameDetailFragment2 extends SingleGameBaseFragment implements Reque
         refreshView.onRefreshComplete();
         if (!task.isTaskRun()) {
             if (task.getIsAuToRefresh()) {
-                new Handler().post(new RefreshRunnable3(this));
+                new Handler().post(new SingleGameRefreshRunnable(this));
             } else if (model == null && headerModel == null) {
                 stateView.setState(String.valueOf(200).equals(task.getResult()) ? 3 : 1);
             }

@@ -319,7 +319,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 				if (task.getIsAuToRefresh()) {
 					// Posted to the main looper, so the refresh starts after this callback
 					// returns.
-					new Handler(Looper.getMainLooper()).post(new RefreshRunnable4(this));
+					new Handler(Looper.getMainLooper()).post(new QaRecommendRefreshRunnable(this));
 				} else if (qaList != null && qaList.size() <= 0) {
 					// An empty list picks state 3 when the result string is "200" and state 1 for
 					// any other result.

@@ -289,7 +289,7 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 				if (model.getIsAuToRefresh()) {
 					// Posted so it runs after the onRefreshComplete above, not inside this
 					// callback.
-					new Handler().post(new RefreshRunnable5(this));
+					new Handler().post(new ClassifyContentRefreshRunnable(this));
 				} else {
 					if (models.size() <= 0) {
 						if (String.valueOf(200).equalsIgnoreCase(

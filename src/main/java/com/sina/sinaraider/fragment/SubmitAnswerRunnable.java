@@ -1,9 +1,9 @@
 package com.sina.sinaraider.fragment;
 
-class RefreshRunnable implements Runnable {
+class SubmitAnswerRunnable implements Runnable {
     final AnswerFragment fragment;
 
-    RefreshRunnable(AnswerFragment fragment) {
+    SubmitAnswerRunnable(AnswerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.sina.sinaraider.fragment;
 /**
  * Puts the list into its refreshing state; the library then calls the refresh listener.
  */
-class RefreshRunnable5 implements Runnable {
+class ClassifyContentRefreshRunnable implements Runnable {
 
 	final RaiderClassifyContentFragment fragment;
 
-	RefreshRunnable5(RaiderClassifyContentFragment fragment) {
+	ClassifyContentRefreshRunnable(RaiderClassifyContentFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -3,11 +3,11 @@ package com.sina.sinaraider.fragment;
 /**
  * Runnable that puts the fragment's pull-to-refresh list into its refreshing state.
  */
-class RefreshRunnable7 implements Runnable {
+class RaidersHomeListRefreshRunnable implements Runnable {
 
     final RaidersHomeListFragment fragment;
 
-    RefreshRunnable7(RaidersHomeListFragment fragment) {
+    RaidersHomeListRefreshRunnable(RaidersHomeListFragment fragment) {
         this.fragment = fragment;
     }
 

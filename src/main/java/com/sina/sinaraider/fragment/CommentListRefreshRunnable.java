@@ -4,11 +4,11 @@ package com.sina.sinaraider.fragment;
  * This shows the refreshing state on the list. It is posted from resultCallBack for auto-refresh
  * tasks.
  */
-class RefreshRunnable2 implements Runnable {
+class CommentListRefreshRunnable implements Runnable {
 	
 final CommentListFragment fragment;
 	
-	RefreshRunnable2(CommentListFragment commentListFragment){
+	CommentListRefreshRunnable(CommentListFragment commentListFragment){
 		fragment = commentListFragment;
 	}
 	

@@ -3,11 +3,11 @@ package com.sina.sinaraider.fragment;
 /**
  * Posted to the main looper from resultCallBack.
  */
-class RefreshRunnable4 implements Runnable {
+class QaRecommendRefreshRunnable implements Runnable {
 
 	final QaRecommendFragment fragment;
 
-	RefreshRunnable4(QaRecommendFragment qaRecommendFragment) {
+	QaRecommendRefreshRunnable(QaRecommendFragment qaRecommendFragment) {
 		this.fragment = qaRecommendFragment;
 	}
 

@@ -1,10 +1,10 @@
 package com.sina.sinaraider.fragment;
 
-class RefreshRunnable3 implements Runnable {
+class SingleGameRefreshRunnable implements Runnable {
 
 	final GameDetailFragment2 fragment;
 
-	RefreshRunnable3(GameDetailFragment2 fragment) {
+	SingleGameRefreshRunnable(GameDetailFragment2 fragment) {
 		this.fragment = fragment;
 	}
 
