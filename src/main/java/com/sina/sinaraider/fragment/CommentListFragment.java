@@ -132,7 +132,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
     private void initListView(View view) {
         pullListView = (PullToRefreshListView) view.findViewById(R.id.comment_list);
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
-        pullListView.setOnRefreshListener(new PullRefreshListener(this));
+        pullListView.setOnRefreshListener(new CommentListPullRefreshListener(this));
         pullEventListener = new PullEventListener<ListView>(pullListView.getLoadingLayoutProxy());
         pullListView.setOnPullEventListener(pullEventListener);
 

@@ -340,7 +340,7 @@ public class GameAttentionFragment extends BaseFragment implements View.OnClickL
         listView.setAdapter(adapter);
 
         // Pull-down reloads page one; pull-up appends the next page.
-        listView.setOnRefreshListener(new PullRefreshListener2(this));
+        listView.setOnRefreshListener(new GameAttentionPullRefreshListener(this));
 
         pullEventListener = new PullEventListener<ListView>(listView.getLoadingLayoutProxy());
         listView.setOnPullEventListener(pullEventListener);

@@ -88,7 +88,7 @@ public class GameDetailFragment2 extends SingleGameBaseFragment implements Reque
 
     private void initViews(LayoutInflater inflater) {
         refreshView = (PullToRefreshListView) rootView.findViewById(R.id.single_game_list);
-        refreshView.setOnRefreshListener(new PullRefreshListener3(this));
+        refreshView.setOnRefreshListener(new SingleGamePullRefreshListener(this));
         ListView listView = refreshView.getRefreshableView();
         headerView = inflater.inflate(R.layout.single_game_header, listView, false);
         listView.addHeaderView(headerView);

@@ -130,7 +130,7 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 		// PullToRefreshListview
 		pullListView = (PullToRefreshListView) rootView
 				.findViewById(R.id.listview_classfylist);
-		pullListView.setOnRefreshListener(new PullRefreshListener4(this));
+		pullListView.setOnRefreshListener(new ClassifyContentPullRefreshListener(this));
 		pullEventListener = new PullEventListener<ListView>(pullListView.getLoadingLayoutProxy());
 		pullListView.setOnPullEventListener(pullEventListener);
 		listView = pullListView.getRefreshableView();

@@ -5,9 +5,9 @@ import android.webkit.WebView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 //拖动刷新
-class PullRefreshListener22 implements PullToRefreshBase.OnRefreshListener2<WebView> {
+class RaiderNeighbourPullListener implements PullToRefreshBase.OnRefreshListener2<WebView> {
 	
-	PullRefreshListener22(RaiderDetailFragment fragment) {
+	RaiderNeighbourPullListener(RaiderDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

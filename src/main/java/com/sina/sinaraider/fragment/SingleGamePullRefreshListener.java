@@ -4,10 +4,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener3 implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class SingleGamePullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final GameDetailFragment2 fragment;
 
-    PullRefreshListener3(GameDetailFragment2 fragment)
+    SingleGamePullRefreshListener(GameDetailFragment2 fragment)
     {
         this.fragment = fragment;
     }

@@ -7,11 +7,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * A pull from the top reloads page 1, and a pull from the bottom loads the next page.
  */
-class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class CommentListPullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	
 final CommentListFragment fragment;
 	
-	PullRefreshListener(CommentListFragment commentListFragment){
+	CommentListPullRefreshListener(CommentListFragment commentListFragment){
 		fragment = commentListFragment;
 	}
 	

@@ -7,11 +7,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pulling down reloads from page 1; pulling up asks for the next page.
  */
-class PullRefreshListener4 implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class ClassifyContentPullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final RaiderClassifyContentFragment fragment;
 
-	PullRefreshListener4(RaiderClassifyContentFragment fragment) {
+	ClassifyContentPullRefreshListener(RaiderClassifyContentFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,12 +4,12 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView>
+class GameAttentionPullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
     {
 
         final GameAttentionFragment fragment;
 
-        PullRefreshListener2(GameAttentionFragment fragment)
+        GameAttentionPullRefreshListener(GameAttentionFragment fragment)
         {
             this.fragment = fragment;
         }
