@@ -465,7 +465,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         .setTitle("提示")
                         .setMessage("是否安装全民手游攻略APP？")
                         .setPositiveButton("是", new InstallConfirmListener(this))
-                        .setNegativeButton("否", new DismissDialogListener2(this))
+                        .setNegativeButton("否", new InstallDialogDismissListener(this))
                         .create().show();
             }
         }

@@ -161,11 +161,11 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
 		quitDialog = new CustomDialogs.AlertDialogBuilder(
 				getActivity()).setTitle("提示").setMessage("放弃已编辑内容？").setPositiveButton("确定",
-				new ClearCacheConfirmListener(this)).setNegativeButton("取消", new DismissDialogListener3(this));
+				new ClearCacheConfirmListener(this)).setNegativeButton("取消", new QuitDialogDismissListener(this));
 
 		reuploadDialog = new CustomDialogs.AlertDialogBuilder(
 				getActivity()).setTitle("提交成功").setMessage("部分图片因为网络原因未能上传，是否重新发布？").setPositiveButton("重新提交",
-				new ConfirmDialogListener(this)).setNegativeButton("取消", new DismissDialogListener(this));
+				new ConfirmDialogListener(this)).setNegativeButton("取消", new ReuploadDialogDismissListener(this));
 
 		draftDialog = new CustomDialogs.AlertDialogBuilder(
 				getActivity()).setTitle("提示").setMessage("有未完成的提问，是否继续？").setPositiveButton("确定",

@@ -2,10 +2,10 @@ package com.sina.sinaraider.fragment;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener implements DialogInterface.OnClickListener {
+class ReuploadDialogDismissListener implements DialogInterface.OnClickListener {
     final AnswerFragment fragment;
 
-    DismissDialogListener(AnswerFragment fragment) {
+    ReuploadDialogDismissListener(AnswerFragment fragment) {
         this.fragment = fragment;
     }
 

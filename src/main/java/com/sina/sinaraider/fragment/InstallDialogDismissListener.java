@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Negative-button handler for the install prompt.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class InstallDialogDismissListener implements DialogInterface.OnClickListener {
     final AccountFragment fragment;
 
-    DismissDialogListener2(AccountFragment fm) {
+    InstallDialogDismissListener(AccountFragment fm) {
         fragment = fm;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * The negative button of the quit dialog. It only closes the dialog and leaves the editor content
  * as it is.
  */
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class QuitDialogDismissListener implements DialogInterface.OnClickListener {
     final AnswerFragment owner;
-    DismissDialogListener3(AnswerFragment answerFragment) {
+    QuitDialogDismissListener(AnswerFragment answerFragment) {
         owner = answerFragment;
     }
 
