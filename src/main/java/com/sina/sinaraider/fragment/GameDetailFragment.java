@@ -560,7 +560,7 @@ public class GameDetailFragment extends BaseFragment implements View.OnClickList
 		if (attended) {
 			GameAttentionManager.getInstance().requestToUnAttentionGame(gameDetail, new CancelAttentionCallback(this, dialog));
 		} else {
-			GameAttentionManager.getInstance().requestToAttentionGame(gameDetail, new AttentionCallback(this, dialog));
+			GameAttentionManager.getInstance().requestToAttentionGame(gameDetail, new GameDetailAttentionCallback(this, dialog));
 		}
 		dialog.show();
 	}

@@ -321,7 +321,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
                         // mashup_attend. The label set by updateAttendButton therefore acts as the
                         // stored state.
                         if (attendButton.getText().equals(getResources().getString(R.string.mashup_attend))) {
-                            GameAttentionManager.getInstance().requestToAttentionGame(mashUpModel, new AttentionCallback2(RaiderMashUpFragment.this));
+                            GameAttentionManager.getInstance().requestToAttentionGame(mashUpModel, new MashUpAttentionCallback(RaiderMashUpFragment.this));
                         } else {
                             GameAttentionManager.getInstance().requestToUnAttentionGame(mashUpModel, new UnattentionCallback(RaiderMashUpFragment.this));
                         }
@@ -369,7 +369,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Called from AttentionCallback2. Success flips the button to attended and logs an attention
+     * Called from MashUpAttentionCallback. Success flips the button to attended and logs an attention
      * event with the game title. Failure sets the button back to the follow label.
      */
     void showAttendResult(boolean success) {
@@ -704,7 +704,7 @@ public class RaiderMashUpFragment extends BaseFragment implements View.OnClickLi
             if (!UserManager.getInstance().isLogin()) {
                 UserManager.getInstance().doLogin(getActivity());
             } else {
-                GameAttentionManager.getInstance().requestToAttentionGame(mashUpModel, new AttentionCallback2(RaiderMashUpFragment.this));
+                GameAttentionManager.getInstance().requestToAttentionGame(mashUpModel, new MashUpAttentionCallback(RaiderMashUpFragment.this));
             }
         }
     }

@@ -9,12 +9,12 @@ import java.util.List;
  * Both outcomes go to showAttendResult, and the returned game list is ignored. Failure sets the
  * button back to follow.
  */
-class AttentionCallback2 implements GameListCallback {
+class MashUpAttentionCallback implements GameListCallback {
 
     final RaiderMashUpFragment owner;
 
 
-    AttentionCallback2(RaiderMashUpFragment owner) {
+    MashUpAttentionCallback(RaiderMashUpFragment owner) {
         this.owner = owner;
     }
 

@@ -17,10 +17,10 @@ import java.util.Map;
  * On success, refreshes the button and logs the attention event with the game title before showing
  * the message. The returned list is unused.
  */
-class AttentionCallback implements GameListCallback {
+class GameDetailAttentionCallback implements GameListCallback {
     final GameDetailFragment fragment;
     final MessageDialog tipView;
-    AttentionCallback(GameDetailFragment fragment, MessageDialog tipView){
+    GameDetailAttentionCallback(GameDetailFragment fragment, MessageDialog tipView){
         this.fragment = fragment;
         this.tipView = tipView;
     }
