@@ -217,15 +217,15 @@ public class GameDetailFragment3 extends SingleGameBaseFragment implements Reque
             if (row instanceof RaiderClassifyModel) {
                 RaiderClassifyModel model = (RaiderClassifyModel) row;
                 view.setText(model.getAbstitle());
-                view.setOnClickListener(new ClassifyClickListener2(new ClassifyViewHolder(), model));
+                view.setOnClickListener(new ClassifyRowClickListener(new ClassifyViewHolder(), model));
             } else if (row instanceof SingleGameShortcutItemModel) {
                 SingleGameShortcutItemModel model = (SingleGameShortcutItemModel) row;
                 view.setText(model.getAbstitle());
-                view.setOnClickListener(new ShortcutClickListener2(new ShortcutViewHolder(), model));
+                view.setOnClickListener(new ShortcutRowClickListener(new ShortcutViewHolder(), model));
             } else {
                 SingleGameRecommendModel model = (SingleGameRecommendModel) row;
                 view.setText(model.getAbstitle());
-                view.setOnClickListener(new RecommendClickListener2(new RecommendViewHolder(), model));
+                view.setOnClickListener(new RecommendRowClickListener(new RecommendViewHolder(), model));
             }
             return view;
         }

@@ -6,12 +6,12 @@ import android.view.View;
 import com.sina.sinaraider.activity.RaiderClassfyContentListActivity;
 import com.sina.sinaraider.returnmodel.RaiderClassifyModel;
 
-class ClassifyClickListener2 implements View.OnClickListener {
+class ClassifyRowClickListener implements View.OnClickListener {
 
     final GameDetailFragment3.ClassifyViewHolder holder;
     final RaiderClassifyModel classifyModel;
 
-    ClassifyClickListener2(GameDetailFragment3.ClassifyViewHolder holder,
+    ClassifyRowClickListener(GameDetailFragment3.ClassifyViewHolder holder,
                            RaiderClassifyModel classifyModel) {
         this.holder = holder;
         this.classifyModel = classifyModel;

@@ -12,12 +12,12 @@ import java.util.Map;
 /**
  * Bound to one shortcut item; the holder gives access to the fragment.
  */
-class ShortcutClickListener2 implements View.OnClickListener {
+class ShortcutRowClickListener implements View.OnClickListener {
 
     final GameDetailFragment3.ShortcutViewHolder holder;
     final SingleGameShortcutItemModel shortcutModel;
 
-    ShortcutClickListener2(GameDetailFragment3.ShortcutViewHolder holder,
+    ShortcutRowClickListener(GameDetailFragment3.ShortcutViewHolder holder,
                            SingleGameShortcutItemModel shortcutModel) {
         this.holder = holder;
         this.shortcutModel = shortcutModel;

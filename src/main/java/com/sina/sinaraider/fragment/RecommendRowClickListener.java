@@ -8,12 +8,12 @@ import com.sina.sinaraider.returnmodel.SingleGameRecommendModel;
 import java.util.HashMap;
 import java.util.Map;
 
-class RecommendClickListener2 implements View.OnClickListener {
+class RecommendRowClickListener implements View.OnClickListener {
 
     final GameDetailFragment3.RecommendViewHolder holder;
     final SingleGameRecommendModel recommendModel;
 
-    RecommendClickListener2(GameDetailFragment3.RecommendViewHolder holder,
+    RecommendRowClickListener(GameDetailFragment3.RecommendViewHolder holder,
                             SingleGameRecommendModel recommendModel) {
         this.holder = holder;
         this.recommendModel = recommendModel;
