@@ -10,12 +10,12 @@ import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 import java.util.HashMap;
 import java.util.Map;
 
-class GameItemClickListener2 implements View.OnClickListener {
+class RecommendGameClickListener implements View.OnClickListener {
 
     final RaidersHomeListFragment.RecommendGameAdapter holder;
     final RaidersHomeGameModel game;
 
-    GameItemClickListener2(RaidersHomeListFragment.RecommendGameAdapter holder, RaidersHomeGameModel game) {
+    RecommendGameClickListener(RaidersHomeListFragment.RecommendGameAdapter holder, RaidersHomeGameModel game) {
         this.holder = holder;
         this.game = game;
     }
