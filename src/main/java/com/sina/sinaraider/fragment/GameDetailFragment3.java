@@ -132,7 +132,7 @@ public class GameDetailFragment3 extends SingleGameBaseFragment implements Reque
     List<SingleGameModel> queryGameModels(String key) {
         ObjectDatabase db = new ObjectDatabase(getSingleGamePath()).open();
         try {
-            return db.query(new GameDetailFragment3MatchGameId(this, key), new ModelComparator2(this));
+            return db.query(new GameDetailFragment3MatchGameId(this, key), new SingleGameListModelComparator(this));
         } finally {
             db.close();
         }

@@ -209,7 +209,7 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 				public boolean match(RaiderClassifyContentModel model) {
 					return true;
 				}
-			}, new ModelComparator(this)));
+			}, new ClassifyContentModelComparator(this)));
 		} finally {
 			database.close();
 		}

@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Every pair compares equal, so cached pages keep the database's own order.
  */
-class ModelComparator implements Comparator<RaiderClassifyContentModel> {
+class ClassifyContentModelComparator implements Comparator<RaiderClassifyContentModel> {
 
 	final RaiderClassifyContentFragment fragment;
 
-	ModelComparator(RaiderClassifyContentFragment fragment) {
+	ClassifyContentModelComparator(RaiderClassifyContentFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,11 +4,11 @@ import com.sina.sinaraider.returnmodel.SingleGameModel;
 
 import java.util.Comparator;
 
-class ModelComparator2 implements Comparator {
+class SingleGameListModelComparator implements Comparator {
 
     final GameDetailFragment3 gameDetailFragment;
 
-    ModelComparator2(GameDetailFragment3 gameDetailFragment) {
+    SingleGameListModelComparator(GameDetailFragment3 gameDetailFragment) {
         this.gameDetailFragment = gameDetailFragment;
     }
 
