@@ -140,11 +140,11 @@ public class SearchQuestionFragment extends BaseSearchFragment implements View.O
     }
 
     /**
-     * Sends the current page, pageSize and lastAbsId. SearchResultCallback advances page and
+     * Sends the current page, pageSize and lastAbsId. QuestionSearchCallback advances page and
      * lastAbsId after each non-empty page.
      */
     public void requestQuestions() {
-        SearchProcess.getInstance().searchType5(page, pageSize, keyword, lastAbsId, searchCategory, new SearchResultCallback(this));
+        SearchProcess.getInstance().searchType5(page, pageSize, keyword, lastAbsId, searchCategory, new QuestionSearchCallback(this));
     }
 
     /**

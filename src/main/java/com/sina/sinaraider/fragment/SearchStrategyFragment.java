@@ -154,7 +154,7 @@ public class SearchStrategyFragment extends BaseSearchFragment
 		// Sends the current paging state (page, pageSize, lastAbsId). A pull-down resets these
 		// before calling this.
 		SearchProcess.getInstance().searchType4(page, pageSize, keyword, lastAbsId,
-				searchCategory, new SearchResultCallback2(this));
+				searchCategory, new StrategySearchCallback(this));
 	}
 
 	// 结果页的提示区域

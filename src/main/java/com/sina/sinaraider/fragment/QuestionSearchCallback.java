@@ -15,11 +15,11 @@ import java.util.Map;
 /**
  * Applies a question-search response to one SearchQuestionFragment.
  */
-class SearchResultCallback implements SearchProcess.SearchListener {
+class QuestionSearchCallback implements SearchProcess.SearchListener {
 
     final SearchQuestionFragment fragment;
 
-    SearchResultCallback(SearchQuestionFragment fragment) {
+    QuestionSearchCallback(SearchQuestionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -16,10 +16,10 @@ import java.util.Map;
  * Search listener for the strategy tab. It writes results into the given fragment's list, paging,
  * footer and game list.
  */
-class SearchResultCallback2 implements SearchProcess.SearchListener {
+class StrategySearchCallback implements SearchProcess.SearchListener {
 	final SearchStrategyFragment fragment;
 
-	SearchResultCallback2(SearchStrategyFragment fragment) {
+	StrategySearchCallback(SearchStrategyFragment fragment) {
 		this.fragment = fragment;
 	}
 
