@@ -222,7 +222,7 @@ public class WebBrowserFragment extends BaseWebFragment {
     protected void initShare() {
         oneKeyShare = ShareManager.getInstance().getWebBrowserPageOneKeyShare(getActivity()
                 , null);
-        oneKeyShare.setShareListener(new ShareCallback2(this));
+        oneKeyShare.setShareListener(new WebBrowserShareCallback(this));
         oneKeyShare.setMethodClickListener(ShareMethod.REFRESH
                 , new RefreshClickListener(this));
     }

@@ -6,9 +6,9 @@ import com.sina.sinagame.sharesdk.ShareResultListener;
 /**
  * Only successful shares reach the fragment, as a stat for that platform.
  */
-class ShareCallback extends ShareResultListener {
+class RaiderDetailShareCallback extends ShareResultListener {
 	
-	ShareCallback(RaiderDetailFragment fragment) {
+	RaiderDetailShareCallback(RaiderDetailFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -7,10 +7,10 @@ import com.sina.sinagame.sharesdk.ShareListenerAdapter;
  * Passes each platform pick to logShareClick. Other share events keep the adapter's default
  * handling.
  */
-class ShareCallback2 extends ShareListenerAdapter {
+class WebBrowserShareCallback extends ShareListenerAdapter {
     final WebBrowserFragment browser;
 
-    ShareCallback2(WebBrowserFragment aBrowser) {
+    WebBrowserShareCallback(WebBrowserFragment aBrowser) {
         browser = aBrowser;
     }
 
