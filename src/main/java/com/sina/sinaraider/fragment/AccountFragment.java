@@ -53,7 +53,7 @@ import com.sina.sinaraider.sharesdk.AccountInfoManager;
 import com.sina.sinaraider.sharesdk.SyncReason;
 import com.sina.sinaraider.sharesdk.UserAddRemoveListener;
 import com.sina.sinaraider.sharesdk.UserChangeListener;
-import com.sina.sinaraider.sharesdk.UserExperienceListener2;
+import com.sina.sinaraider.sharesdk.UserInfoChangedListener;
 import com.sina.sinaraider.sharesdk.UserInfoListener;
 import com.sina.sinaraider.sharesdk.UserItem;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -71,7 +71,7 @@ import java.util.List;
  * listeners it implements, which are registered only between onResume and onPause.
  */
 public class AccountFragment extends BaseFragment implements View.OnClickListener,
-        UserChangeListener, UserInfoListener, UserExperienceListener2,
+        UserChangeListener, UserInfoListener, UserInfoChangedListener,
         UserStateListener, UserAddRemoveListener {
 
     private DisplayImageOptions imageOptions;
@@ -258,7 +258,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         Logger.log("MF", "onPause");
         RunningEnvironment.getInstance().removeUIListener(UserAddRemoveListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(UserInfoListener.class, this);
-        RunningEnvironment.getInstance().removeUIListener(UserExperienceListener2.class, this);
+        RunningEnvironment.getInstance().removeUIListener(UserInfoChangedListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(UserStateListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(UserChangeListener.class, this);
         super.onPause();
@@ -283,7 +283,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // views.
         RunningEnvironment.getInstance().addUIListener(UserChangeListener.class, this);
         RunningEnvironment.getInstance().addUIListener(UserStateListener.class, this);
-        RunningEnvironment.getInstance().addUIListener(UserExperienceListener2.class, this);
+        RunningEnvironment.getInstance().addUIListener(UserInfoChangedListener.class, this);
         RunningEnvironment.getInstance().addUIListener(UserInfoListener.class, this);
         RunningEnvironment.getInstance().addUIListener(UserAddRemoveListener.class, this);
         refreshUserInfo();

@@ -32,7 +32,7 @@ import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.UserEditNickNameActivity;
 import com.sina.sinaraider.custom.view.ActionSheet;
 import com.sina.sinaraider.helper.ImageFileUtils;
-import com.sina.sinaraider.sharesdk.UserExperienceListener2;
+import com.sina.sinaraider.sharesdk.UserInfoChangedListener;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.usercredit.NetworkChecker;
 
@@ -47,7 +47,7 @@ import java.util.List;
  * (10018/10019), crop (10020), then upload via SaveAvatarTask.
  */
 public class UserInfoEditFragment extends BaseFragment implements
-		View.OnClickListener,UserExperienceListener2 {
+		View.OnClickListener,UserInfoChangedListener {
 	
 	private View nicknameLayout;
 	private TextView nicknameView;
@@ -408,7 +408,7 @@ public class UserInfoEditFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		RunningEnvironment.getInstance().removeUIListener(
-				UserExperienceListener2.class, this);
+				UserInfoChangedListener.class, this);
 		super.onPause();
 	}
 	
@@ -416,7 +416,7 @@ public class UserInfoEditFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		RunningEnvironment.getInstance().addUIListener(
-				UserExperienceListener2.class, this);
+				UserInfoChangedListener.class, this);
 		refreshHeader();
 		refreshNickname();
 	}

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tells the UI listeners registered under UserExperienceListener2, then those registered only
+ * Tells the UI listeners registered under UserInfoChangedListener, then those registered only
  * under UserInfoListener, that the name or avatar of the user changed. Each listener is called
  * once.
  */
@@ -22,12 +22,12 @@ class UserInfoChangedNotifier implements Runnable {
 
     @Override
     public void run() {
-        List<UserExperienceListener2> listeners = new ArrayList<UserExperienceListener2>(
-                RunningEnvironment.getInstance().getUIListeners(UserExperienceListener2.class));
+        List<UserInfoChangedListener> listeners = new ArrayList<UserInfoChangedListener>(
+                RunningEnvironment.getInstance().getUIListeners(UserInfoChangedListener.class));
         for (UserInfoListener listener : RunningEnvironment.getInstance().getUIListeners(
                 UserInfoListener.class)) {
             boolean known = false;
-            for (UserExperienceListener2 l : listeners) {
+            for (UserInfoChangedListener l : listeners) {
                 if (l == listener) {
                     known = true;
                     break;
@@ -37,7 +37,7 @@ class UserInfoChangedNotifier implements Runnable {
                 listeners.add(listener);
             }
         }
-        for (UserExperienceListener2 listener : listeners) {
+        for (UserInfoChangedListener listener : listeners) {
             listener.onUserInfoChanged(guid);
         }
     }

@@ -3,9 +3,9 @@ package com.sina.sinaraider.sharesdk;
 /**
  * 用户资料、经验值、新消息数变化的界面监听（账户页使用），在UI线程调用。
  * Name and avatar changes arrive through onUserInfoChanged, inherited from
- * UserExperienceListener2; a listener registered under both types is told once.
+ * UserInfoChangedListener; a listener registered under both types is told once.
  */
-public interface UserInfoListener extends UserExperienceListener2 {
+public interface UserInfoListener extends UserInfoChangedListener {
 
     /**
      * 当前用户的等级、徽章或经验值已改变
