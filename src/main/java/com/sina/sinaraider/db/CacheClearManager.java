@@ -7,7 +7,7 @@ import com.android.overlay.RunningEnvironment;
 import com.android.overlay.utils.LogUtils;
 import com.sina.engine.base.db4o.DbRegistry;
 import com.sina.engine.base.manager.EngineManager;
-import com.sina.engine.base.storage.StorageUtils2;
+import com.sina.engine.base.storage.InternalStorageUtils;
 import com.sina.sinaraider.constant.DBConstant;
 
 import java.io.File;
@@ -68,8 +68,8 @@ public class CacheClearManager implements OnClearListener {
         if (context == null) {
             return;
         }
-        File dbDir = EngineManager.debugEnabled ? StorageUtils2.getStorageDir(context, "/db")
-                : StorageUtils2.getStorageRoot(context);
+        File dbDir = EngineManager.debugEnabled ? InternalStorageUtils.getStorageDir(context, "/db")
+                : InternalStorageUtils.getStorageRoot(context);
         File[] files = dbDir.listFiles();
         if (files == null) {
             return;

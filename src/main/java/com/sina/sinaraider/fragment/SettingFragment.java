@@ -18,7 +18,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.sina.engine.base.storage.StorageUtils2;
+import com.sina.engine.base.storage.InternalStorageUtils;
 import com.sina.engine.base.manager.EngineManager;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.R;
@@ -425,9 +425,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Uses the "/db" subdirectory only when EngineManager.debugEnabled is set, otherwise the
         // default storage directory.
         if (EngineManager.debugEnabled) {
-            dbDir = StorageUtils2.getStorageDir(getActivity(), "/db");
+            dbDir = InternalStorageUtils.getStorageDir(getActivity(), "/db");
         } else {
-            dbDir = StorageUtils2.getDefaultStorageDir(getActivity());
+            dbDir = InternalStorageUtils.getDefaultStorageDir(getActivity());
         }
         // The trailing separator lets constant.getPath() be appended directly.
         String dbDirPath = dbDir.getAbsolutePath() + File.separator;

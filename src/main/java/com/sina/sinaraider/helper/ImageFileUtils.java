@@ -10,7 +10,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.sina.engine.base.storage.StorageUtils2;
+import com.sina.engine.base.storage.InternalStorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ public class ImageFileUtils {
         if (context == null || TextUtils.isEmpty(fileName) || bitmap == null || bitmap.isRecycled()) {
             return null;
         }
-        File file = new File(StorageUtils2.getStorageDir(context, IMAGE_DIR), fileName);
+        File file = new File(InternalStorageUtils.getStorageDir(context, IMAGE_DIR), fileName);
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);

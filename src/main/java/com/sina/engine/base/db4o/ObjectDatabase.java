@@ -8,7 +8,7 @@ import com.db4o.ObjectSet;
 import com.db4o.config.EmbeddedConfiguration;
 import com.db4o.query.Predicate;
 import com.sina.engine.base.manager.EngineManager;
-import com.sina.engine.base.storage.StorageUtils2;
+import com.sina.engine.base.storage.InternalStorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,9 +55,9 @@ public class ObjectDatabase {
         try {
             File dbFolder = null;
             if (useSubDir) {
-                dbFolder = StorageUtils2.getStorageDir(DbRegistry.context, "/db");
+                dbFolder = InternalStorageUtils.getStorageDir(DbRegistry.context, "/db");
             } else {
-                dbFolder = StorageUtils2.getStorageRoot(DbRegistry.context);
+                dbFolder = InternalStorageUtils.getStorageRoot(DbRegistry.context);
             }
             if (dbFolder != null && !dbFolder.exists()) {
                 dbFolder.mkdirs();

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * 存储目录：应用私有的files目录为根目录
  */
-public class StorageUtils2 {
+public class InternalStorageUtils {
 
     public static File getStorageRoot(Context context) {
         return context.getFilesDir();
