@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.db4o.query.Predicate;
 import com.android.overlay.RunningEnvironment;
 import com.android.overlay.utils.LogUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -234,7 +235,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 
 	public List<QAListRecommendModel> loadCachedList() {
 		ObjectDatabase db = new ObjectDatabase(DBConstant.QA_LIST_RECOMMEND_DB_NAME.getPath()).open();
-		List<QAListRecommendModel> ll = db.query(new QaHomeRecommendTabItemFragment.NonNullListPredicate(this),
+		List<QAListRecommendModel> ll = db.query(new NonNullListPredicate(this),
 				new RecommendComparator(this));
 		db.close();
 		return ll;
@@ -244,7 +245,7 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 		ObjectDatabase db = new ObjectDatabase(DBConstant.QA_LIST_RECOMMEND_DB_NAME.getPath()).open();
 		// Called for every page that succeeds, so later pages are stored on top of what page 1
 		// left.
-		db.update(l, new QaHomeRecommendTabItemFragment.AnyListPredicate(this), QAListRecommendModel.class.getName());
+		db.update(l, new AnyListPredicate(this), QAListRecommendModel.class.getName());
 		db.close();
 	}
 
@@ -392,6 +393,41 @@ public class QaRecommendFragment extends BaseFragment implements OnClickListener
 			if (find) {
 				listAdapter.notifyDataSetChanged();
 			}
+		}
+	}
+
+	/**
+	 * Query of the cached recommend list: every stored list model.
+	 */
+	static class NonNullListPredicate extends Predicate<QAListRecommendModel> {
+		private static final long serialVersionUID = 1;
+		final QaRecommendFragment fragment;
+
+		NonNullListPredicate(QaRecommendFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean match(QAListRecommendModel candidate) {
+			return candidate != null;
+		}
+	}
+
+	/**
+	 * Update of the cached recommend list: the one stored list model, whichever it is, takes the new
+	 * page.
+	 */
+	static class AnyListPredicate extends Predicate<QAListRecommendModel> {
+		private static final long serialVersionUID = 1;
+		final QaRecommendFragment fragment;
+
+		AnyListPredicate(QaRecommendFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean match(QAListRecommendModel candidate) {
+			return true;
 		}
 	}
 }
