@@ -549,7 +549,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 if (data != null) {
                     // The cropped image comes back inline in "data" because cropImage sets
                     // return-data.
-                    Bitmap headBitmap = (Bitmap) data.getParcelableExtra("data");
+                    Bitmap headBitmap = data.getParcelableExtra("data");
                     if (headBitmap != null) {
                         String filePath = ImageFileUtils.saveBitmap(getActivity(), "Avatar.jpg",
                                 headBitmap);
@@ -619,7 +619,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             else {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
-                    Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+                    Bitmap bitmap = extras.getParcelable("data");
                     if (bitmap != null) {
                         String strUri = MediaStore.Images.Media.insertImage(getActivity()
                                 .getContentResolver(), bitmap, null, null);

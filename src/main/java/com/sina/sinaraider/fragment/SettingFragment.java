@@ -563,8 +563,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         LogUtils.d("CLEAR", "IMG_PIPELINE SIZE:" + ipCache + "MB");
         String dbCacheSize = getDbCacheSize();
         LogUtils.d("CLEAR", "DB SIZE:" + dbCacheSize + "MB");
-        float mbCache = (float) (parseSize(cacheSize)
-                + parseSize(ipCache) + parseSize(dbCacheSize));
+        float mbCache = parseSize(cacheSize)
+                + parseSize(ipCache) + parseSize(dbCacheSize);
         totalCacheSize = String.valueOf(mbCache);
         LogUtils.d("CLEAR", "TOTAL SIZE:" + totalCacheSize + "MB");
         if (cacheSizeText != null) {

@@ -224,7 +224,7 @@ public class UserInfoEditFragment extends BaseFragment implements
 			} else {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
+					Bitmap bitmap = bundle.getParcelable("data");
 					if (bitmap != null) {
 						// 保存图片到媒体库，以便裁剪
 						Uri imgUri = Uri.parse(MediaStore.Images.Media
