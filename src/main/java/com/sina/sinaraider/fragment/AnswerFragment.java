@@ -726,7 +726,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 	 */
 	final void uploadImages() {
 		// Requires pendingAnswer, which is set by a prior successful AnswerPostCallback.
-		String remoteImgUrls1 = pendingAnswer.absId;
+		String answerAbsId = pendingAnswer.absId;
 		List<String> remoteImgUrls = pendingAnswer.imageUrls;
 		List<String> localImagePaths = pendingAnswer.localImagePaths;
 		if (localImagePaths == null || localImagePaths.size() <= 0) {
@@ -737,7 +737,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 			return;
 		}
 
-		AskContentUploader.removeImages(remoteImgUrls1, remoteImgUrls,
+		AskContentUploader.removeImages(answerAbsId, remoteImgUrls,
 				localImagePaths, new ImageUploadCallback());
 
 	}
