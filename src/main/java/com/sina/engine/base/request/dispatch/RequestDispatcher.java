@@ -157,6 +157,10 @@ public class RequestDispatcher {
             task.setResult(envelope.getString("result"));
             task.setMessage(envelope.getString("message"));
             data = envelope.get(builder.getDataKey());
+            if (RESULT_SUCCESS.equals(task.getResult())) {
+                // 成功的数据与模型不合时，与请求失败一样处理
+                task.setReturnModel(parseData(builder, data));
+            }
         } catch (Exception e) {
             Logger.log("request failed: " + task.getRequestUrl() + " " + e);
             task.setResult(RESULT_NET_ERROR);
@@ -175,18 +179,6 @@ public class RequestDispatcher {
                 Logger.log("parse failed: " + task.getRequestUrl() + " " + e);
             }
             if (taskCallback != null) {
-                taskCallback.onFailure(task);
-            }
-            return;
-        }
-        try {
-            task.setReturnModel(parseData(builder, data));
-        } catch (Exception e) {
-            Logger.log("parse failed: " + task.getRequestUrl() + " " + e);
-            task.setResult(RESULT_NET_ERROR);
-            task.setMessage(e.getMessage());
-            if (taskCallback != null) {
-                taskCallback.onFallback(task);
                 taskCallback.onFailure(task);
             }
             return;
