@@ -169,7 +169,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         if (commentListModel != null) {
             // The next page comes from the loaded count. For example, 40 comments with PAGE_SIZE
             // 20 give page 3, and 25 comments give page 2.
-            page = (comments.size() - localCommentCount) / ApiConstants.PAGE_SIZE + 1;
+            page = serverCommentCount() / ApiConstants.PAGE_SIZE + 1;
         }
 
         if (isRefresh) {
@@ -178,7 +178,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 
         // a partly filled last page means there is nothing more to load
         if (pullListView != null && commentListModel != null &&
-                (comments.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0 &&
+                serverCommentCount() % ApiConstants.PAGE_SIZE > 0 &&
                 pullListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             // This ends the pull-up spinner without sending any request.
             pullListView.onRefreshComplete();
@@ -307,6 +307,14 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /**
+     * The comments the server's pages gave; the ones posted on this screen sit on top and are left
+     * out of the page and footer arithmetic.
+     */
+    private int serverCommentCount() {
+        return comments.size() - localCommentCount;
+    }
+
     private void refreshCommentList() {
         // The adapter holds the same list object as comments, so later in-place changes show after
         // a notifyDataSetChanged call.
@@ -314,7 +322,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         adapter.notifyDataSetChanged();
         // The footer is hidden when the last page came back partly filled. For example, 25 items
         // with PAGE_SIZE 20 leave 5 and hide it, while 40 leave 0 and keep it.
-        pullListView.setHideFooterView((comments.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0);
+        pullListView.setHideFooterView(serverCommentCount() % ApiConstants.PAGE_SIZE > 0);
     }
 
     @Override
@@ -346,9 +354,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         statusView.setState(2);
         // The new comment goes to the top; it is left out of the page and footer arithmetic.
         comments.add(0, buildLocalComment(content));
-        pullListView.setHideFooterView((comments.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0);
-        adapter.setItems(comments);
-        adapter.notifyDataSetChanged();
+        refreshCommentList();
     }
 
     private CommentListItemtModel buildLocalComment(String content) {
