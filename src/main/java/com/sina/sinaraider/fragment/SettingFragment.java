@@ -368,24 +368,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     
     /**
      * Returns megabytes as text with two decimals; a missing file gives "0". For example, a
-     * 1,572,864-byte file gives "1.50". A directory adds up its children's byte lengths before
+     * 1,572,864-byte file gives "1.50". A directory adds up its files' byte lengths before
      * formatting.
      */
     public static String getFolderSize(File file) {
         String tempSizeStr = "0";
         if (file.exists()) {
             DecimalFormat df = new DecimalFormat("0.00");
-            if (file.isDirectory()) {
-                File[] fileList = file.listFiles();
-                double size = 0;
-                for (File f : fileList) {
-                    size += folderBytes(f);
-                }
-                tempSizeStr = df.format(size / 1024.0 / 1024.0);
-            } else {
-                double size = file.length() / 1024.0 / 1024.0;
-                tempSizeStr = df.format(size);
-            }
+            double size = folderBytes(file) / 1024.0 / 1024.0;
+            tempSizeStr = df.format(size);
         }
         return tempSizeStr;
     }
