@@ -694,9 +694,11 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 			pendingAnswer.imageUrls = remoteImgUrls;
 			pendingAnswer.localImagePaths = localImagePaths;
 
-			// An answer without local images is finished right away. Otherwise the remote URLs are
-			// passed, together with the local paths, for image handling.
-			if (localImagePaths == null || localImagePaths.size() <= 0) {
+			// An answer without local images, or whose post gave no image URLs, is finished right
+			// away. Otherwise the remote URLs are passed, together with the local paths, for image
+			// handling.
+			if (localImagePaths == null || localImagePaths.size() <= 0
+					|| remoteImgUrls == null || remoteImgUrls.size() <= 0) {
 				loadingDialog.dismiss();
 				logPostSuccess();
 				new MessageDialog(getActivity())
@@ -704,16 +706,6 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 				clearDraft();
 				finishAnswer(true);
 			} else {
-				if (remoteImgUrls == null || remoteImgUrls.size() <= 0) {
-					loadingDialog.dismiss();
-					logPostSuccess();
-					new MessageDialog(getActivity())
-							.showMessage(R.string.toast_post_success, Toast.LENGTH_SHORT).show();
-					clearDraft();
-					finishAnswer(true);
-					return;
-				}
-
 				AskContentUploader.removeImages(answerAbsId, remoteImgUrls,
 						localImagePaths, new ImageUploadCallback());
 			}
