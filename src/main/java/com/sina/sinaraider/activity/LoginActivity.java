@@ -19,9 +19,7 @@ public class LoginActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_frame);
-        if (savedInstanceState != null) {
-            loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        }
+        loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (loginFragment == null) {
             addFragment();
         }
