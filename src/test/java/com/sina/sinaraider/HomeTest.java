@@ -244,6 +244,16 @@ public class HomeTest {
     }
 
     @Test
+    public void theStartScreenWaitsOutItsSecondOnTheLooperAndThenShowsTheGuide() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the startup runs at 1000 ms; its routing waits on the looper instead of sleeping in it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(null, activity.findViewById(R.id.guide_viewpager));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNotNull(activity.findViewById(R.id.guide_viewpager));
+    }
+
+    @Test
     public void oneBackIsSwallowedAndASecondWithin500msExits() throws Exception {
         MainActivity activity = TestSupport.launchHome();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

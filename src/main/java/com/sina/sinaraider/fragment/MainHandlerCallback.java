@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 10120 routes startup right away; 10122 first waits the splash ad's display seconds. Both
- * do nothing if getActivity() is null or finishing.
+ * Message 10120 routes startup right away; 10122 first waits the splash ad's display seconds, by
+ * coming back marked waited (arg1 1). Both do nothing if getActivity() is null or finishing.
  */
 class MainHandlerCallback implements Handler.Callback {
     final MainFragment fragment;
@@ -29,18 +29,18 @@ class MainHandlerCallback implements Handler.Callback {
     		if (this.fragment.getActivity() == null) return false;
     		if (this.fragment.getActivity().isFinishing()) return false;
     		
-    		long time = SplashAdManager.DEFAULT_DISPLAY_SECONDS;
-    		if (fragment.splashAd != null) {
-    			time = fragment.splashAd.getDisplaySeconds();
+    		if (message.arg1 == 0) {
+    			long time = SplashAdManager.DEFAULT_DISPLAY_SECONDS;
+    			if (fragment.splashAd != null) {
+    				time = fragment.splashAd.getDisplaySeconds();
+    			}
+				// wait time
+				time *= 1000;
+    			// Seconds become milliseconds here: 3 seconds sends the message again, marked waited,
+    			// 3000 ms later, and the looper keeps running meanwhile.
+    			fragment.mainHandler.sendMessageDelayed(fragment.mainHandler.obtainMessage(10122, 1, 0), time);
+    			return false;
     		}
-			// sleep time
-			time *= 1000;
-    		// Seconds become milliseconds here: 3 seconds blocks this thread for 3000 ms.
-    		try {
-				Thread.sleep(time);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
     		
 			fragment.routeStartup();
     	}

@@ -23,15 +23,11 @@ class StartupRunnable implements Runnable {
 
         // 启动过程至少持续1秒
         long offset = 1000 - (System.currentTimeMillis() - startTime);
-        // Pads startup to at least one second. If startAppLogic took 300 ms, it sleeps 700 ms;
-        // past 1000 ms the offset is negative and there is no sleep.
+        // Pads startup to at least one second. If startAppLogic took 300 ms, routing waits 700 ms;
+        // past 1000 ms the offset is negative and there is no wait. The wait is the handler's
+        // 10122 marked waited, so this thread is not blocked.
         long sleepTime = offset >= 0 ? offset : 0;
-        try {
-            Thread.sleep(sleepTime);
-            LogUtils.d("ADLOG", "start fragment sleeptime:" + sleepTime);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        fragment.routeStartup();
+        LogUtils.d("ADLOG", "start fragment sleeptime:" + sleepTime);
+        fragment.mainHandler.sendMessageDelayed(fragment.mainHandler.obtainMessage(10122, 1, 0), sleepTime);
     }
 }
