@@ -24,6 +24,7 @@ import com.sina.sinaraider.activity.RaiderClassfyContentListActivity;
 import com.sina.sinaraider.activity.RaiderDetailActivity;
 import com.sina.sinaraider.activity.RaiderMashUpDetailActivity;
 import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.fragment.RaiderClassifyContentFragment;
 import com.sina.sinaraider.fragment.RaiderVideoListFragment;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.returnmodel.ImagesBrowseModel;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -178,8 +180,8 @@ public class GamePagesTest {
         assertEquals("a103", open.getStringExtra("news_detail_newsid"));
     }
 
-    @Test
-    public void categoryWithSubCategoriesShowsTabsAndVideos() throws Exception {
+    /** The category 英雄攻略 with a strategy tab (c21) and a video tab (c22). */
+    private static Intent heroIntent() {
         RaiderClassifyModel hero = category("c2", "英雄攻略");
         java.util.List<com.sina.sinaraider.returnmodel.RaiderSubClassifyModel> subs =
                 new java.util.ArrayList<com.sina.sinaraider.returnmodel.RaiderSubClassifyModel>();
@@ -192,24 +194,49 @@ public class GamePagesTest {
             subs.add(sub);
         }
         hero.setItem(subs);
-        final FragmentActivity activity = Robolectric.buildActivity(RaiderClassfyContentListActivity.class,
-                categoryIntent(hero)).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.classfy_indicator).getVisibility());
+        return categoryIntent(hero);
+    }
+
+    /** The list of the category page's tab of that fragment class. */
+    private static ListView tabList(FragmentActivity activity, Class<? extends Fragment> tab) {
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        RaiderVideoListFragment videos = null;
+        Fragment found = null;
         for (Fragment child : page.getChildFragmentManager().getFragments()) {
-            if (child instanceof RaiderVideoListFragment) {
-                videos = (RaiderVideoListFragment) child;
+            if (tab.isInstance(child)) {
+                found = child;
             }
         }
-        assertNotNull(videos);
-        final ListView videoList = ((PullToRefreshListView) videos.getView()
+        assertNotNull(found);
+        return ((PullToRefreshListView) found.getView()
                 .findViewById(R.id.listview_classfylist)).getRefreshableView();
+    }
+
+    @Test
+    public void categoryWithSubCategoriesShowsTabsAndVideos() throws Exception {
+        final FragmentActivity activity = Robolectric.buildActivity(RaiderClassfyContentListActivity.class,
+                heroIntent()).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.classfy_indicator).getVisibility());
+        final ListView videoList = tabList(activity, RaiderVideoListFragment.class);
         TestSupport.waitFor(() -> videoList.getAdapter().getCount() == 2);
         assertEquals("视频：竞技场三星打法", title(videoList.getAdapter(), 0));
         videoList.performItemClick(null, 1, 1);
         Intent open = next(activity);
         assertEquals(RaiderDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("a222", open.getStringExtra("news_detail_newsid"));
+    }
+
+    @Test
+    public void aRecreatedCategoryPageKeepsOneListAndItsTabsKeepTheirCategory() throws Exception {
+        ActivityController<RaiderClassfyContentListActivity> controller =
+                Robolectric.buildActivity(RaiderClassfyContentListActivity.class, heroIntent()).setup();
+        controller.recreate();
+        FragmentActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        final ListView videoList = tabList(activity, RaiderVideoListFragment.class);
+        TestSupport.waitFor(() -> videoList.getAdapter().getCount() == 2);
+        assertEquals("视频：竞技场三星打法", title(videoList.getAdapter(), 0));
+        final ListView strategyList = tabList(activity, RaiderClassifyContentFragment.class);
+        TestSupport.waitFor(() -> strategyList.getAdapter().getCount() == 2);
+        assertEquals("英雄解析：小黑", title(strategyList.getAdapter(), 0));
     }
 }

@@ -15,6 +15,9 @@ public class RaiderClassfyContentListActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
         setContentView(R.layout.content_frame);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new RaiderClassfyListFragment()).commit();
+        // A list the system restored (rotation, restart) stays; another would cover it.
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, new RaiderClassfyListFragment()).commit();
+        }
     }
 }

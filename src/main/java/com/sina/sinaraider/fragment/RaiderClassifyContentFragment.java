@@ -81,11 +81,23 @@ public class RaiderClassifyContentFragment extends BaseFragment implements
 			(this.gameId == null ? "" : this.gameId), 
 			(this.classId == null ? "" : this.classId),
 		};
+		// kept for the copy that the system recreates with the empty constructor
+		Bundle args = new Bundle();
+		args.putStringArray("page", new String[] { classId, logTag, gameId, gameName });
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (dbKeyParts == null && getArguments() != null) {
+			String[] page = getArguments().getStringArray("page");
+			classId = page[0];
+			logTag = page[1];
+			gameId = page[2];
+			gameName = page[3];
+			dbKeyParts = new String[] { (gameId == null ? "" : gameId), (classId == null ? "" : classId) };
+		}
 		// Both registrations are undone in the override below; a new listener must be added in
 		// both places.
 		RunningEnvironment.getInstance().addUIListener(PairListener.class, this);

@@ -65,11 +65,22 @@ public class RaiderVideoListFragment extends BaseFragment implements View.OnClic
 		this.gameId = gameId;
 		this.gameName = gameName;
 		this.dbKeyParts = new String[] { (gameId == null ? "" : gameId), (classId == null ? "" : classId) };
+		// kept for the copy that the system recreates with the empty constructor
+		Bundle args = new Bundle();
+		args.putStringArray("page", new String[] { classId, gameId, gameName });
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (dbKeyParts == null && getArguments() != null) {
+			String[] page = getArguments().getStringArray("page");
+			classId = page[0];
+			gameId = page[1];
+			gameName = page[2];
+			dbKeyParts = new String[] { (gameId == null ? "" : gameId), (classId == null ? "" : classId) };
+		}
 		displayOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.default_224_170)
 				.showImageOnFail(R.drawable.default_224_170)
