@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,12 +280,18 @@ public class QaTest {
     // ---------------------------------------------------------------- answer detail
 
     @Test
+    // a screen as wide as the window's later layouts, so the row is as wide as at the first one
+    @Config(qualifiers = "w480dp-h800dp")
     public void answerOpensWithItsText() throws Exception {
         AnswerDetailActivity activity = openAnswer("a1");
         TestSupport.waitFor(() -> webText(activity).contains("每天把体力买满"));
         assertTrue(shows(root(activity), "攻略达人"));
         assertTrue(shows(root(activity), "刀塔传奇怎么快速升级？"));
         assertTrue(shows(root(activity), "12"));
+        // the author has a level and a medal: the nickname may use the row less both
+        TextView nickname = (TextView) activity.findViewById(R.id.tv_nickname);
+        assertEquals(activity.findViewById(R.id.ly_userinfo).getWidth() - activity.findViewById(R.id.tv_level).getWidth()
+                - activity.findViewById(R.id.tv_medalLevel).getWidth(), nickname.getMaxWidth());
     }
 
     @Test

@@ -125,7 +125,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
     private View rightLayout;
     private ImageView reviewIcon;
     TextView levelView;
-    private ImageView medalView;
+    ImageView medalView;
     boolean hasUserLevel;
     boolean hasMedal;
     ImageView collectIcon;

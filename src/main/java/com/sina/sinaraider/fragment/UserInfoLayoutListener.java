@@ -24,7 +24,7 @@ class UserInfoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             width -= fragment.levelView.getWidth();
         }
         if (fragment.hasMedal) {
-            width -= fragment.levelView.getHeight();
+            width -= fragment.medalView.getWidth();
         }
         fragment.nicknameView.setMaxWidth(Math.max(width, 0));
         if (Build.VERSION.SDK_INT >= 16) {
