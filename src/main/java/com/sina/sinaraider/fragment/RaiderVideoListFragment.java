@@ -60,12 +60,11 @@ public class RaiderVideoListFragment extends BaseFragment implements View.OnClic
 	public RaiderVideoListFragment() {
 	}
 
+	/**
+	 * The page goes in the arguments, so that the copy the system recreates with the empty
+	 * constructor (rotation, restart) reads the same one in onCreate.
+	 */
 	public RaiderVideoListFragment(String classId, String gameId, String gameName) {
-		this.classId = classId;
-		this.gameId = gameId;
-		this.gameName = gameName;
-		this.dbKeyParts = new String[] { (gameId == null ? "" : gameId), (classId == null ? "" : classId) };
-		// kept for the copy that the system recreates with the empty constructor
 		Bundle args = new Bundle();
 		args.putStringArray("page", new String[] { classId, gameId, gameName });
 		setArguments(args);
@@ -74,7 +73,7 @@ public class RaiderVideoListFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (dbKeyParts == null && getArguments() != null) {
+		if (getArguments() != null) {
 			String[] page = getArguments().getStringArray("page");
 			classId = page[0];
 			gameId = page[1];
