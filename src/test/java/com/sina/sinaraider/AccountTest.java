@@ -85,11 +85,11 @@ public class AccountTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (UserManager.getInstance().isLogin()) {
             UserManager.getInstance().logout();
         }
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---------------------------------------------------------------- helpers

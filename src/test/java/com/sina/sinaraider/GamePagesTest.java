@@ -56,8 +56,8 @@ public class GamePagesTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopServer(server);
     }
 
     private static TextView text(Activity activity, int id) {

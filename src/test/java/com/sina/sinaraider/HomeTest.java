@@ -78,11 +78,11 @@ public class HomeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (UserManager.getInstance().isLogin()) {
             UserManager.getInstance().logout();
         }
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -67,8 +67,8 @@ public class QaTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopServer(server);
     }
 
     // ---------------------------------------------------------------- helpers

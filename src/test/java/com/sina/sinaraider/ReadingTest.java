@@ -77,9 +77,9 @@ public class ReadingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         UserManager.getInstance().logout();
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     // ---- helpers ----

@@ -59,8 +59,8 @@ public class RequestEngineTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        TestSupport.stopServer(server);
     }
 
     private CheckStatusRequestModel statusModel() {

@@ -65,6 +65,12 @@ public final class TestSupport {
         return new ApiServer(ApiConstants.BASE_URL).start();
     }
 
+    /** Stops the server once the engine's requests are answered: one still running would answer into the next test's looper. */
+    public static void stopServer(ApiServer server) throws Exception {
+        settle();
+        server.stop();
+    }
+
     /** The row of the adapter view showing the text. */
     public static View row(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
